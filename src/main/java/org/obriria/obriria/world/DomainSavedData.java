@@ -45,14 +45,14 @@ public final class DomainSavedData extends SavedData {
      */
     public void beginDomain(long seed, BlockPos center) {
         if (domains.containsKey(seed)) return;
-        domains.put(seed, new DomainRecord(center.asLong()));
+        domains.put(seed, new DomainRecord(center.m_121878_()));
         setDirty();
     }
 
     public void setArrival(long seed, BlockPos arrival) {
         DomainRecord record = domains.get(seed);
         if (record == null) return;
-        record.arrival = arrival.asLong();
+        record.arrival = arrival.m_121878_();
         setDirty();
     }
 
@@ -63,7 +63,7 @@ public final class DomainSavedData extends SavedData {
     public BlockPos arrival(long seed, BlockPos fallback) {
         DomainRecord record = domains.get(seed);
         return record == null || record.arrival == Long.MIN_VALUE
-            ? fallback : BlockPos.of(record.arrival);
+            ? fallback : BlockPos.m_122022_(record.arrival);
     }
 
     public boolean hasDomain(long seed) {
@@ -76,27 +76,27 @@ public final class DomainSavedData extends SavedData {
      */
     public BlockPos allocateCenter(long seed, BlockPos proposed, int spacing) {
         DomainRecord existing = domains.get(seed);
-        if (existing != null) return BlockPos.of(existing.center);
+        if (existing != null) return BlockPos.m_122022_(existing.center);
 
         BlockPos candidate = proposed;
         Set<Long> occupied = new HashSet<>();
         domains.values().forEach(record -> occupied.add(record.center));
-        while (occupied.contains(candidate.asLong())) {
+        while (occupied.contains(candidate.m_121878_())) {
             // Step along the X axis until a free center is found.
-            int nextX = candidate.getX() + spacing;
+            int nextX = candidate.m_123341_() + spacing;
             // Past X 20,000,000 the search wraps to -20,000,000. A spacing of 0 with an occupied
             // candidate would loop forever.
             if (nextX > 20_000_000) nextX = -20_000_000;
-            candidate = new BlockPos(nextX, candidate.getY(), candidate.getZ());
+            candidate = new BlockPos(nextX, candidate.m_123342_(), candidate.m_123343_());
         }
-        domains.put(seed, new DomainRecord(candidate.asLong()));
+        domains.put(seed, new DomainRecord(candidate.m_121878_()));
         setDirty();
         return candidate;
     }
 
     public void registerEncounter(long seed, BlockPos corePos) {
         DomainRecord record = domains.get(seed);
-        if (record != null && record.registeredCores.add(corePos.asLong())) setDirty();
+        if (record != null && record.registeredCores.add(corePos.m_121878_())) setDirty();
     }
 
     public void finishGeneration(long seed) {
@@ -112,9 +112,9 @@ public final class DomainSavedData extends SavedData {
      */
     public void clearEncounter(long seed, BlockPos corePos) {
         DomainRecord record = domains.get(seed);
-        if (record == null || record.clearedCores.contains(corePos.asLong())) return;
+        if (record == null || record.clearedCores.contains(corePos.m_121878_())) return;
         if (record.cleared() < record.total()) {
-            record.clearedCores.add(corePos.asLong());
+            record.clearedCores.add(corePos.m_121878_());
             setDirty();
         }
     }
@@ -144,52 +144,52 @@ public final class DomainSavedData extends SavedData {
     public static DomainSavedData load(CompoundTag tag) {
         DomainSavedData data = new DomainSavedData();
         Arrays.stream(tag.getLongArray("Generated")).forEach(data.generated::add);
-        ListTag records = tag.getList("Domains", Tag.TAG_COMPOUND);
+        ListTag records = tag.m_128437_("Domains", Tag.TAG_COMPOUND);
         for (int i = 0; i < records.size(); i++) {
-            CompoundTag entry = records.getCompound(i);
+            CompoundTag entry = records.m_128728_(i);
             Set<Long> registeredCores = new HashSet<>();
             Set<Long> clearedCores = new HashSet<>();
             int legacyTotal, legacyCleared;
             // Newer saves have per-core sets plus carried-over legacy counts. Older saves only had
             // Total and Cleared, which become the legacy counts.
-            if (entry.contains("RegisteredCores")) {
+            if (entry.m_128441_("RegisteredCores")) {
                 Arrays.stream(entry.getLongArray("RegisteredCores")).forEach(registeredCores::add);
                 Arrays.stream(entry.getLongArray("ClearedCores")).forEach(clearedCores::add);
-                legacyTotal = entry.getInt("LegacyTotal");
-                legacyCleared = entry.getInt("LegacyCleared");
+                legacyTotal = entry.m_128451_("LegacyTotal");
+                legacyCleared = entry.m_128451_("LegacyCleared");
             } else {
-                legacyTotal = entry.getInt("Total");
-                legacyCleared = entry.getInt("Cleared");
+                legacyTotal = entry.m_128451_("Total");
+                legacyCleared = entry.m_128451_("Cleared");
             }
-            data.domains.put(entry.getLong("Seed"), new DomainRecord(entry.getLong("Center"),
+            data.domains.put(entry.m_128454_("Seed"), new DomainRecord(entry.m_128454_("Center"),
                 registeredCores, clearedCores, legacyTotal, legacyCleared,
-                entry.getBoolean("Complete"), entry.getBoolean("Claimed"),
-                entry.contains("Arrival") ? entry.getLong("Arrival") : Long.MIN_VALUE));
+                entry.m_128471_("Complete"), entry.m_128471_("Claimed"),
+                entry.m_128441_("Arrival") ? entry.m_128454_("Arrival") : Long.MIN_VALUE));
         }
         return data;
     }
 
     @Override
     public CompoundTag save(CompoundTag tag) {
-        tag.put("Generated", new LongArrayTag(generated.stream().mapToLong(Long::longValue).toArray()));
+        tag.m_128365_("Generated", new LongArrayTag(generated.stream().mapToLong(Long::longValue).toArray()));
         ListTag records = new ListTag();
         domains.forEach((seed, record) -> {
             CompoundTag entry = new CompoundTag();
-            entry.putLong("Seed", seed);
-            entry.putLong("Center", record.center);
+            entry.m_128356_("Seed", seed);
+            entry.m_128356_("Center", record.center);
             // An unset arrival is left out, so a reload reads it as unset again.
-            if (record.arrival != Long.MIN_VALUE) entry.putLong("Arrival", record.arrival);
-            entry.put("RegisteredCores",
+            if (record.arrival != Long.MIN_VALUE) entry.m_128356_("Arrival", record.arrival);
+            entry.m_128365_("RegisteredCores",
                 new LongArrayTag(record.registeredCores.stream().mapToLong(Long::longValue).toArray()));
-            entry.put("ClearedCores",
+            entry.m_128365_("ClearedCores",
                 new LongArrayTag(record.clearedCores.stream().mapToLong(Long::longValue).toArray()));
-            entry.putInt("LegacyTotal", record.legacyTotal);
-            entry.putInt("LegacyCleared", record.legacyCleared);
-            entry.putBoolean("Complete", record.generationComplete);
-            entry.putBoolean("Claimed", record.claimed);
+            entry.m_128405_("LegacyTotal", record.legacyTotal);
+            entry.m_128405_("LegacyCleared", record.legacyCleared);
+            entry.m_128379_("Complete", record.generationComplete);
+            entry.m_128379_("Claimed", record.claimed);
             records.add(entry);
         });
-        tag.put("Domains", records);
+        tag.m_128365_("Domains", records);
         return tag;
     }
 
