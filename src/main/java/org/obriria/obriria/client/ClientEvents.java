@@ -903,7 +903,7 @@ public final class ClientEvents {
             try {
                 // Reflection finds the nearest declaration of use; anything other than the base
                 // Block class counts as custom.
-                Method use = state.m_60734_().getClass().getMethod("use",
+                Method use = state.m_60734_().getClass().getMethod("m_6227_",
                         BlockState.class, Level.class, BlockPos.class, Player.class,
                         InteractionHand.class, BlockHitResult.class);
                 return use.getDeclaringClass() != Block.class;
@@ -924,9 +924,9 @@ public final class ClientEvents {
             // Items that override use or useOn keep the click.
             Class<?> itemClass = stack.m_41720_().getClass();
             try {
-                Method use = itemClass.getMethod("use", Level.class, Player.class, InteractionHand.class);
+                Method use = itemClass.getMethod("m_7203_", Level.class, Player.class, InteractionHand.class);
                 if (use.getDeclaringClass() != Item.class) return true;
-                Method useOn = itemClass.getMethod("useOn", UseOnContext.class);
+                Method useOn = itemClass.getMethod("m_6225_", UseOnContext.class);
                 return useOn.getDeclaringClass() != Item.class;
             } catch (ReflectiveOperationException impossible) {
                 // A method that cannot be resolved is treated as a custom use.
@@ -1114,6 +1114,11 @@ public final class ClientEvents {
             // The line batch is flushed here so the box draws in this stage and not later.
             buffers.m_109912_(RenderType.m_110504_());
             pose.m_85849_();
+        }
+
+        @SubscribeEvent
+        public static void phaseTorchGlow(RenderLevelStageEvent event) {
+            PhaseTorchGlowRenderer.render(event);
         }
 
         @SubscribeEvent

@@ -251,7 +251,7 @@ public class DreadKnight extends Zombie {
         if (state == PARLEY_NONE) {
             // Taking any real damage resets the kneel count, so a player cannot hit him and then
             // kneel to open a parley.
-            if (getHealth() >= getMaxHealth() - 0.5F) {
+            if (this.m_21223_() >= this.m_21233_() - 0.5F) {
                 if (kneeling == null) {
                     kneelTicks = 0;
                 } else {

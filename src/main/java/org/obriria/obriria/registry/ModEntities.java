@@ -73,7 +73,7 @@ public final class ModEntities {
     public static final RegistryObject<EntityType<ArcaneField>> ARCANE_FIELD = ENTITIES.register("arcane_field",
             () -> EntityType.Builder.m_20704_(ArcaneField::new, MobCategory.MISC).m_20699_(0.1F, 0.1F).m_20702_(12).m_20717_(1).m_20712_("arcane_field"));
     public static final RegistryObject<EntityType<MoltenRelic>> MOLTEN_RELIC = ENTITIES.register("molten_relic",
-            () -> EntityType.Builder.m_20704_(MoltenRelic::new, MobCategory.MISC).m_20699_(0.45F, 0.45F).m_20702_(10).m_20717_(1).m_20712_("molten_relic"));
+            () -> EntityType.Builder.<MoltenRelic>m_20704_(MoltenRelic::new, MobCategory.MISC).m_20699_(0.45F, 0.45F).m_20702_(10).m_20717_(1).m_20712_("molten_relic"));
     public static final RegistryObject<EntityType<CinderChunk>> CINDER_CHUNK = ENTITIES.register("cinder_chunk",
             () -> EntityType.Builder.<CinderChunk>m_20704_(CinderChunk::new, MobCategory.MISC).m_20699_(0.24F, 0.24F).m_20702_(8).m_20717_(1).setShouldReceiveVelocityUpdates(true).m_20712_("cinder_chunk"));
     public static final RegistryObject<EntityType<MagicEffectInstance>> MAGIC_EFFECT = ENTITIES.register("magic_effect",

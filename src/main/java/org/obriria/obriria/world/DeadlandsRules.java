@@ -12,10 +12,10 @@ public final class DeadlandsRules {
     public static void rejectVanillaMobs(EntityJoinLevelEvent event) {
         // Only the server decides which entities may join, so the client side is ignored.
         if (event.getLevel().isClientSide()) return;
-        if (!event.getLevel().dimension().equals(ModDimensions.DEADLANDS)) return;
+        if (!event.getLevel().m_46472_().equals(ModDimensions.DEADLANDS)) return;
         if (!(event.getEntity() instanceof Mob mob)) return;
         // Mobs whose type has no registry key are let in.
-        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(mob.getType());
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
         // Only mobs from Minecraft's own namespace are rejected.
         if (id != null && "minecraft".equals(id.getNamespace())) event.setCanceled(true);
     }

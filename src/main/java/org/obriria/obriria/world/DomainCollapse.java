@@ -121,8 +121,9 @@ public final class DomainCollapse {
             if (collapse.ticks >= DURATION + 5) iterator.remove();
         }
         // Any player still in a domain that has no active collapse but is already claimed is sent
-        // out; Long.MIN_VALUE means no journey.
-        for (ServerPlayer player : dl.m_6907_()) {
+        // out; Long.MIN_VALUE means no journey. The loop runs over a copy, because an ejected
+        // player leaves the level's own list.
+        for (ServerPlayer player : new ArrayList<>(dl.m_6907_())) {
             long id = GateTravel.journeyDomain(player);
             if (id != Long.MIN_VALUE && !ACTIVE.containsKey(id) && DomainSavedData.get(dl).progress(id).claimed()) GateTravel.eject(player);
         }

@@ -1,33 +1,73 @@
-/** Stand-in for Minecraft's CompoundTag: only the members this mod uses. */
+/** Stand-in for Minecraft's CompoundTag: named tags, kept in insertion order. */
 package net.minecraft.nbt;
 
+import java.io.DataOutput;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public Set<String> m_128431_() { return tags.keySet(); }
+    public boolean m_128456_() { return tags.isEmpty(); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public Tag m_128423_(String key) { return tags.get(key); }
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
     public void m_128473_(String key) { tags.remove(key); }
 
-    public void m_128356_(String key, long value) { tags.put(key, new NumericTag(TAG_LONG, value)); }
-    public void m_128405_(String key, int value) { tags.put(key, new NumericTag(TAG_INT, value)); }
-    public void m_128379_(String key, boolean value) { tags.put(key, new NumericTag(TAG_BYTE, value ? 1 : 0)); }
-
-    private Number number(String key) {
-        return tags.get(key) instanceof NumericTag n ? n.value : 0;
+    /** The type id of the tag under key, or TAG_END when there is none. */
+    public byte m_128435_(String key) {
+        Tag tag = tags.get(key);
+        return tag == null ? TAG_END : tag.m_7060_();
     }
 
-    public long m_128454_(String key) { return number(key).longValue(); }
-    public int m_128451_(String key) { return number(key).intValue(); }
-    public boolean m_128471_(String key) { return number(key).byteValue() != 0; }
+    /** Whether key holds a tag of the type (TAG_ANY_NUMERIC matches every number). */
+    public boolean m_128425_(String key, int type) {
+        int actual = m_128435_(key);
+        if (actual == type) return true;
+        return type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+    }
+
+    public void m_128344_(String key, byte value) { tags.put(key, ByteTag.m_128266_(value)); }
+    public void m_128376_(String key, short value) { tags.put(key, ShortTag.m_129258_(value)); }
+    public void m_128405_(String key, int value) { tags.put(key, IntTag.m_128679_(value)); }
+    public void m_128356_(String key, long value) { tags.put(key, LongTag.m_128882_(value)); }
+    public void m_128350_(String key, float value) { tags.put(key, FloatTag.m_128566_(value)); }
+    public void m_128347_(String key, double value) { tags.put(key, DoubleTag.m_128500_(value)); }
+    public void m_128359_(String key, String value) { tags.put(key, StringTag.m_129297_(value)); }
+    public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.m_128273_(value)); }
+    public void m_128362_(String key, UUID value) { tags.put(key, NbtUtils.m_129226_(value)); }
+
+    private NumericTag number(String key) {
+        return tags.get(key) instanceof NumericTag n ? n : null;
+    }
+
+    public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); }
+    public short m_128448_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7053_(); }
+    public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); }
+    public long m_128454_(String key) { NumericTag n = number(key); return n == null ? 0L : n.m_7046_(); }
+    public float m_128457_(String key) { NumericTag n = number(key); return n == null ? 0.0F : n.m_7057_(); }
+    public double m_128459_(String key) { NumericTag n = number(key); return n == null ? 0.0D : n.m_7061_(); }
+    public boolean m_128471_(String key) { return m_128445_(key) != 0; }
+
+    public String m_128461_(String key) {
+        return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
+    }
 
     public long[] getLongArray(String key) {
         return tags.get(key) instanceof LongArrayTag t ? t.m_128851_() : new long[0];
+    }
+
+    /** Whether key holds a UUID (an int array of four). */
+    public boolean m_128403_(String key) {
+        return tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4;
+    }
+
+    public UUID m_128342_(String key) {
+        return NbtUtils.m_129233_(tags.get(key));
     }
 
     public CompoundTag m_128469_(String key) {
@@ -40,6 +80,15 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
+    /** Copies every entry of other into this tag, merging nested compounds. */
+    public CompoundTag m_128391_(CompoundTag other) {
+        other.tags.forEach((k, v) -> {
+            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
+            else tags.put(k, v.m_6426_());
+        });
+        return this;
+    }
+
     @Override public byte m_7060_() { return TAG_COMPOUND; }
 
     @Override
@@ -49,24 +98,24 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
+    /** Writes each entry as type id, name and payload, then the end tag. */
+    @Override
+    public void write(DataOutput out) throws IOException {
+        for (Map.Entry<String, Tag> e : tags.entrySet()) {
+            out.writeByte(e.getValue().m_7060_());
+            out.writeUTF(e.getKey());
+            e.getValue().write(out);
+        }
+        out.writeByte(TAG_END);
+    }
+
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }
-    @Override public String toString() { return tags.toString(); }
 
-    /** A byte, int or long value; NbtIo writes each with its own type id. */
-    static final class NumericTag implements Tag {
-        final byte type;
-        final Number value;
-
-        NumericTag(byte type, Number value) {
-            this.type = type;
-            this.value = value;
-        }
-
-        @Override public byte m_7060_() { return type; }
-        @Override public Tag m_6426_() { return this; }
-        @Override public boolean equals(Object o) { return o instanceof NumericTag n && n.type == type && n.value.equals(value); }
-        @Override public int hashCode() { return value.hashCode(); }
-        @Override public String toString() { return value.toString(); }
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("{");
+        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
+        return sb.append('}').toString();
     }
 }

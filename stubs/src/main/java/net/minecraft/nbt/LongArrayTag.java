@@ -1,5 +1,9 @@
-/** Stand-in for Minecraft's LongArrayTag: only the members this mod uses. */
+/** Stand-in for Minecraft's LongArrayTag: an array of longs. */
 package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
 
 public class LongArrayTag implements Tag {
     private final long[] data;
@@ -11,7 +15,18 @@ public class LongArrayTag implements Tag {
     public long[] m_128851_() { return data; }
 
     @Override public byte m_7060_() { return TAG_LONG_ARRAY; }
+
     @Override public Tag m_6426_() { return new LongArrayTag(data.clone()); }
-    @Override public boolean equals(Object o) { return o instanceof LongArrayTag t && java.util.Arrays.equals(t.data, data); }
-    @Override public int hashCode() { return java.util.Arrays.hashCode(data); }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        out.writeInt(data.length);
+        for (long v : data) out.writeLong(v);
+    }
+
+    @Override public boolean equals(Object o) { return o instanceof LongArrayTag t && Arrays.equals(t.data, data); }
+
+    @Override public int hashCode() { return Arrays.hashCode(data); }
+
+    @Override public String toString() { return Arrays.toString(data); }
 }

@@ -1,5 +1,8 @@
-/** Stand-in for Minecraft's NBT Tag: only the members this mod uses. */
+/** Stand-in for Minecraft's Tag: one value of the NBT format. */
 package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
 
 public interface Tag {
     byte TAG_END = 0;
@@ -15,8 +18,16 @@ public interface Tag {
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
     byte TAG_LONG_ARRAY = 12;
+    int TAG_ANY_NUMERIC = 99;
 
+    /** The type id written before the value in the binary format. */
     byte m_7060_();
 
     Tag m_6426_();
+
+    /** The value as text (the string itself for a StringTag). */
+    default String m_7916_() { return toString(); }
+
+    /** Stand-in API: writes the payload (without type id or name) in the binary NBT format. */
+    void write(DataOutput out) throws IOException;
 }

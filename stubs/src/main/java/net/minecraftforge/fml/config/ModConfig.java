@@ -1,6 +1,9 @@
 /** Stand-in for Forge's ModConfig: a mod's spec bound to its TOML file once loaded. */
 package net.minecraftforge.fml.config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -33,6 +36,11 @@ public class ModConfig {
 
     /** Opens (or creates) the file in the given folder and binds the spec to it. */
     public void load(Path folder) {
+        try {
+            Files.createDirectories(folder);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         configData = CommentedFileConfig.builder(folder.resolve(getFileName())).sync().preserveInsertionOrder().build();
         configData.load();
         spec.setConfig(configData);

@@ -1,0 +1,48 @@
+/** Stand-in for Mojang's Window: the game window's size in screen pixels and in GUI-scaled pixels. */
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private int width;
+    private int height;
+    private double guiScale;
+
+    /** Stand-in API: a window of this many screen pixels, drawn at this GUI scale. */
+    public Window(int width, int height, double guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+
+    /** Width in GUI-scaled pixels (rounded up). */
+    public int m_85445_() {
+        return (int) Math.ceil(this.width / this.guiScale);
+    }
+
+    /** Height in GUI-scaled pixels (rounded up). */
+    public int m_85446_() {
+        return (int) Math.ceil(this.height / this.guiScale);
+    }
+
+    /** Stand-in API: resizes the window. */
+    public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Stand-in API: changes the GUI scale. */
+    public void setGuiScale(double guiScale) {
+        this.guiScale = guiScale;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public double getGuiScale() {
+        return this.guiScale;
+    }
+}

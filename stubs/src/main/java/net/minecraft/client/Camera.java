@@ -1,0 +1,42 @@
+/** Stand-in for Minecraft's Camera: where the view is and where it looks. */
+package net.minecraft.client;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 position = new Vec3(0.0D, 0.0D, 0.0D);
+    private float yaw;
+    private float pitch;
+
+    /** The camera's position in the world. */
+    public Vec3 m_90583_() {
+        return this.position;
+    }
+
+    /** Stand-in API: places the camera. */
+    public void setPosition(Vec3 position) {
+        this.position = position;
+    }
+
+    /** Stand-in API: turns the camera. */
+    public void setRotation(float yaw, float pitch) {
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    /** Stand-in API: puts the camera at the entity's eyes, looking where it looks. */
+    public void follow(Entity entity) {
+        this.position = new Vec3(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
+        this.yaw = entity.m_146908_();
+        this.pitch = entity.m_146909_();
+    }
+
+    public float getYaw() {
+        return this.yaw;
+    }
+
+    public float getPitch() {
+        return this.pitch;
+    }
+}

@@ -1,0 +1,35 @@
+/** Stand-in for Minecraft's TextureSheetParticle: a square particle showing one sprite of a sprite set. */
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class TextureSheetParticle extends SingleQuadParticle {
+    private ResourceLocation sprite;
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
+        super(level, x, y, z);
+    }
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd,
+            double zd) {
+        super(level, x, y, z, xd, yd, zd);
+    }
+
+    /** Shows the frame of the sprite set that fits the particle's age. */
+    public void m_108339_(SpriteSet sprites) {
+        if (!this.f_107220_) {
+            this.sprite = sprites.spriteFor(this.f_107224_, this.f_107225_);
+        }
+    }
+
+    /** Stand-in API: shows one random frame of the sprite set. */
+    public void pickSprite(SpriteSet sprites) {
+        this.sprite = sprites.randomSprite(this.f_107223_);
+    }
+
+    /** Stand-in API: the frame shown now, or null before one was picked. */
+    public ResourceLocation getSprite() {
+        return this.sprite;
+    }
+}

@@ -1,0 +1,28 @@
+/** Stand-in for Minecraft's HolderSet: the holders of a tag. */
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.tags.TagKey;
+
+public interface HolderSet<T> extends Iterable<Holder<T>> {
+    int m_203632_();
+
+    final class Named<T> implements HolderSet<T> {
+        private final TagKey<T> key;
+        private final List<Holder<T>> contents = new ArrayList<>();
+
+        public Named(TagKey<T> key, List<T> values) {
+            this.key = key;
+            values.forEach(v -> contents.add(Holder.direct(v)));
+        }
+
+        public TagKey<T> m_203601_() { return key; }
+
+        @Override public int m_203632_() { return contents.size(); }
+
+        @Override public Iterator<Holder<T>> iterator() { return contents.iterator(); }
+    }
+}

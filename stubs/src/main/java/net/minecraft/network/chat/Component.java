@@ -1,0 +1,45 @@
+/** Stand-in for Minecraft's Component: a piece of chat text with a style and appended siblings. */
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component {
+    /** The style of this component itself (siblings have their own). */
+    Style m_7383_();
+
+    /** The components appended after this one. */
+    List<Component> m_7360_();
+
+    /** This component's own text, without siblings. */
+    String contentsText();
+
+    /** A copy of this component's own text and style, without siblings. */
+    MutableComponent m_6879_();
+
+    /** A deep copy, siblings included. */
+    MutableComponent m_6881_();
+
+    /** The plain text: this component's own text followed by each sibling's. */
+    default String getString() {
+        StringBuilder sb = new StringBuilder(contentsText());
+        for (Component sibling : m_7360_()) sb.append(sibling.getString());
+        return sb.toString();
+    }
+
+    static MutableComponent m_237113_(String text) {
+        return MutableComponent.literal(text);
+    }
+
+    static MutableComponent m_237115_(String key) {
+        return MutableComponent.translatable(key, new Object[0]);
+    }
+
+    static MutableComponent m_237110_(String key, Object... args) {
+        return MutableComponent.translatable(key, args);
+    }
+
+    static MutableComponent m_237119_() {
+        return MutableComponent.literal("");
+    }
+
+}

@@ -1,0 +1,67 @@
+/** Stand-in for Minecraft's MinecraftServer: its levels by dimension, its players, its structure templates and tick. */
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final StructureTemplateManager structureManager;
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private int tickCount;
+
+    /**
+     * Stand-in API: a server whose structure templates load from the mod's resources (data/<ns>/structures) and are
+     * saved under the given folder (generated/<ns>/structures/<path>.nbt).
+     */
+    public MinecraftServer(ClassLoader resources, Path generatedDir) {
+        this.structureManager = new StructureTemplateManager(resources, generatedDir);
+    }
+
+    /** Stand-in API: adds a level (the host makes the Overworld and each dimension of the mod's data). */
+    public ServerLevel addLevel(ServerLevel level) {
+        levels.put(level.m_46472_(), level);
+        return level;
+    }
+
+    @Nullable
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+
+    public Iterable<ServerLevel> levels() { return Collections.unmodifiableCollection(levels.values()); }
+
+    public Collection<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
+
+    public PlayerList m_6846_() { return playerList; }
+
+    public StructureTemplateManager m_236738_() { return structureManager; }
+
+    public ServerAdvancementManager m_129889_() { return advancements; }
+
+    public int tickCount() { return tickCount; }
+
+    /** Stand-in API: one server tick — ServerTickEvent START, each level's tick, ServerTickEvent END. */
+    public void tick() {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        for (ServerLevel level : levels.values().toArray(new ServerLevel[0])) {
+            level.tick();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+}

@@ -1,0 +1,21 @@
+/** Stand-in for Minecraft's Attribute: a named number with a default value. */
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+    }
+
+    public double defaultValue() { return defaultValue; }
+
+    public double sanitize(double value) { return value; }
+
+    public String descriptionId() { return descriptionId; }
+
+    @Override
+    public String toString() { return descriptionId; }
+}

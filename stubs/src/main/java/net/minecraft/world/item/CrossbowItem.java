@@ -1,0 +1,32 @@
+/** Stand-in for Minecraft's CrossbowItem: charged by holding use, then fires. */
+package net.minecraft.world.item;
+
+import java.util.function.Predicate;
+
+import net.minecraft.nbt.CompoundTag;
+
+public class CrossbowItem extends ProjectileWeaponItem {
+    public CrossbowItem(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public int m_8105_(ItemStack stack) {
+        return 25 + 3;
+    }
+
+    @Override
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.CROSSBOW;
+    }
+
+    @Override
+    public Predicate<ItemStack> m_6437_() {
+        return f_43005_;
+    }
+
+    @Override
+    public int m_6615_() {
+        return 8;
+    }
+}

@@ -1,0 +1,15 @@
+/** Stand-in for Minecraft's UseAnim: the arm pose while an item is held in use. */
+package net.minecraft.world.item;
+
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    SPEAR,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH
+}

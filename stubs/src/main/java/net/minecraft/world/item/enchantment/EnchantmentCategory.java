@@ -1,0 +1,84 @@
+/** Stand-in for Minecraft's EnchantmentCategory: which kinds of item an enchantment can go on. */
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.TridentItem;
+
+public enum EnchantmentCategory {
+    ARMOR {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof ArmorItem;
+        }
+    },
+    ARMOR_FEET {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.FEET;
+        }
+    },
+    ARMOR_LEGS {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.LEGS;
+        }
+    },
+    ARMOR_CHEST {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.CHEST;
+        }
+    },
+    ARMOR_HEAD {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.HEAD;
+        }
+    },
+    WEAPON {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof SwordItem;
+        }
+    },
+    DIGGER {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof DiggerItem;
+        }
+    },
+    TRIDENT {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof TridentItem;
+        }
+    },
+    /** Any item with durability. */
+    BREAKABLE {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item.m_41465_();
+        }
+    },
+    BOW {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof BowItem;
+        }
+    },
+    CROSSBOW {
+        @Override
+        public boolean m_7454_(Item item) {
+            return item instanceof CrossbowItem;
+        }
+    };
+
+    /** canEnchant: the item is of this category. */
+    public abstract boolean m_7454_(Item item);
+}

@@ -1,0 +1,53 @@
+/** Stand-in for Minecraft's DoublePlantBlock: a two-high plant with a lower and an upper half. */
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+public class DoublePlantBlock extends BushBlock {
+    public static final EnumProperty<DoubleBlockHalf> f_52858_ = BlockStateProperties.f_61401_;
+
+    public DoublePlantBlock(Properties properties) {
+        super(properties);
+        m_49959_(f_49792_.m_61090_().m_61124_(f_52858_, DoubleBlockHalf.LOWER));
+    }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(f_52858_);
+    }
+
+    /** The lower half checks the ground; the upper half needs its lower half below. */
+    @Override
+    public boolean m_7898_(BlockState state, BlockGetter level, BlockPos pos) {
+        if (state.m_61143_(f_52858_) == DoubleBlockHalf.UPPER) {
+            BlockState below = level.m_8055_(pos.m_7495_());
+            return below.m_60713_(this) && below.m_61143_(f_52858_) == DoubleBlockHalf.LOWER;
+        }
+        return super.m_7898_(state, level, pos);
+    }
+
+    /** Places both halves: the given state at pos as the lower half and the upper half above. */
+    public static void m_153173_(Level level, BlockState state, BlockPos pos, int flags) {
+        level.m_7731_(pos, state.m_61124_(f_52858_, DoubleBlockHalf.LOWER), flags);
+        level.m_7731_(pos.m_7494_(), state.m_61124_(f_52858_, DoubleBlockHalf.UPPER), flags);
+    }
+
+    /** Removing one half removes the other. */
+    @Override
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        super.m_6810_(state, level, pos, newState, movedByPiston);
+        if (newState.m_60713_(this)) return;
+        BlockPos other = state.m_61143_(f_52858_) == DoubleBlockHalf.LOWER ? pos.m_7494_() : pos.m_7495_();
+        BlockState otherState = level.m_8055_(other);
+        if (otherState.m_60713_(this) && otherState.m_61143_(f_52858_) != state.m_61143_(f_52858_)) {
+            level.m_7731_(other, Blocks.f_50016_.m_49966_(), 35);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+/** Stand-in for Minecraft's ChestBlockEntity: 27 item slots, a loot table id and seed, and who has it open. */
+package net.minecraft.world.level.block.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ChestBlockEntity extends BlockEntity implements MenuProvider {
+    private final List<ItemStack> items = new ArrayList<>();
+    @Nullable
+    protected ResourceLocation lootTable;
+    protected long lootTableSeed;
+    private int openCount;
+    private float openness;
+    private float prevOpenness;
+
+    protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+        for (int i = 0; i < 27; i++) items.add(ItemStack.f_41583_);
+    }
+
+    public ChestBlockEntity(BlockPos pos, BlockState state) {
+        this(BlockEntityType.f_58918_, pos, state);
+    }
+
+    /** Sets the loot table that fills the chest when first opened, with the seed for its roll. */
+    public void m_59626_(ResourceLocation lootTable, long seed) {
+        this.lootTable = lootTable;
+        this.lootTableSeed = seed;
+        m_6596_();
+    }
+
+    @Nullable
+    public ResourceLocation lootTable() { return lootTable; }
+
+    public long lootTableSeed() { return lootTableSeed; }
+
+    public int m_6643_() { return items.size(); }
+
+    public ItemStack m_8020_(int slot) { return items.get(slot); }
+
+    public void m_6836_(int slot, ItemStack stack) {
+        items.set(slot, stack);
+        m_6596_();
+    }
+
+    public boolean isEmpty() {
+        for (ItemStack stack : items) {
+            if (!stack.m_41619_()) return false;
+        }
+        return true;
+    }
+
+    /** A player opened the chest. */
+    public void startOpen(Player player) { openCount++; }
+
+    /** A player closed the chest. */
+    public void stopOpen(Player player) { openCount = Math.max(0, openCount - 1); }
+
+    /** Client tick: the lid moves a tenth of the way per tick toward open (while someone has it open) or shut. */
+    public void lidAnimateTick() {
+        prevOpenness = openness;
+        float target = openCount > 0 ? 1.0F : 0.0F;
+        openness = target > openness ? Math.min(target, openness + 0.1F) : Math.max(target, openness - 0.1F);
+    }
+
+    /** How far the lid is open (0 shut, 1 open), between the last two ticks. */
+    public float m_6683_(float partialTick) { return prevOpenness + (openness - prevOpenness) * partialTick; }
+
+    /** Stand-in API: how many players have the chest open. */
+    public int openCount() { return openCount; }
+
+    @Override
+    public Component displayName() { return Component.m_237115_("container.chest"); }
+
+    @Override
+    public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
+        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.f_41583_);
+        if (tag.m_128425_("LootTable", 8)) {
+            lootTable = new ResourceLocation(tag.m_128461_("LootTable"));
+            lootTableSeed = tag.m_128454_("LootTableSeed");
+        } else {
+            lootTable = null;
+        }
+        ListTag list = tag.m_128437_("Items", 10);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag entry = list.m_128728_(i);
+            int slot = entry.m_128445_("Slot") & 255;
+            if (slot < items.size()) items.set(slot, ItemStack.m_41712_(entry));
+        }
+    }
+
+    @Override
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
+        if (lootTable != null) {
+            tag.m_128359_("LootTable", lootTable.toString());
+            if (lootTableSeed != 0L) tag.m_128356_("LootTableSeed", lootTableSeed);
+        }
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).m_41619_()) continue;
+            CompoundTag entry = new CompoundTag();
+            entry.m_128344_("Slot", (byte) i);
+            items.get(i).m_41739_(entry);
+            list.add(entry);
+        }
+        tag.m_128365_("Items", list);
+    }
+}

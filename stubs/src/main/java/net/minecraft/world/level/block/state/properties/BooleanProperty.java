@@ -1,0 +1,25 @@
+/** Stand-in for Minecraft's BooleanProperty: a true/false block-state property. */
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+public class BooleanProperty extends Property<Boolean> {
+    private static final List<Boolean> VALUES = List.of(true, false);
+
+    protected BooleanProperty(String name) {
+        super(name, Boolean.class);
+    }
+
+    public static BooleanProperty m_61465_(String name) { return new BooleanProperty(name); }
+
+    @Override public Collection<Boolean> getPossibleValues() { return VALUES; }
+
+    @Override public String valueName(Boolean value) { return value.toString(); }
+
+    @Override
+    public Optional<Boolean> parse(String valueName) {
+        return "true".equals(valueName) || "false".equals(valueName) ? Optional.of(Boolean.parseBoolean(valueName)) : Optional.empty();
+    }
+}

@@ -1,0 +1,55 @@
+/** Stand-in for Minecraft's Heightmap: per column of a chunk, the lowest y above every block of a kind. */
+package net.minecraft.world.level.levelgen;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Heightmap {
+    private final Types type;
+    private final int minY;
+    private final int[] heights = new int[256];
+
+    public Heightmap(Types type, int minY) {
+        this.type = type;
+        this.minY = minY;
+        Arrays.fill(heights, minY);
+    }
+
+    /** The first free y above the top matching block of a column (minY when there is none). */
+    public int getFirstAvailable(int localX, int localZ) { return heights[localX + localZ * 16]; }
+
+    /** Stand-in API: sets a column's height. */
+    public void set(int localX, int localZ, int height) { heights[localX + localZ * 16] = height; }
+
+    public Types type() { return type; }
+
+    public int minY() { return minY; }
+
+    public enum Types {
+        WORLD_SURFACE_WG(state -> !state.m_60795_()),
+        WORLD_SURFACE(state -> !state.m_60795_()),
+        OCEAN_FLOOR_WG(Types::blocksMotion),
+        OCEAN_FLOOR(Types::blocksMotion),
+        MOTION_BLOCKING(state -> blocksMotion(state) || !state.fluidState().m_76178_()),
+        MOTION_BLOCKING_NO_LEAVES(state -> (blocksMotion(state) || !state.fluidState().m_76178_()) && !isLeaves(state));
+
+        private final Predicate<BlockState> opaque;
+
+        Types(Predicate<BlockState> opaque) {
+            this.opaque = opaque;
+        }
+
+        /** Whether a state counts as the top of a column for this kind of heightmap. */
+        public Predicate<BlockState> isOpaque() { return opaque; }
+
+        private static boolean blocksMotion(BlockState state) {
+            return !state.m_60795_() && state.m_60734_().properties().hasCollision();
+        }
+
+        private static boolean isLeaves(BlockState state) {
+            return String.valueOf(state.m_60734_()).contains("leaves");
+        }
+    }
+}

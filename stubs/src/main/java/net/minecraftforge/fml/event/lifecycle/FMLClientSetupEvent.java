@@ -1,0 +1,5 @@
+/** Stand-in for Forge's FMLClientSetupEvent: the client-side setup event on the mod bus. */
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
+}

@@ -1,0 +1,39 @@
+/** Stand-in for Forge's IForgeRegistry: Forge's view of one of the game's registries. */
+package net.minecraftforge.registries;
+
+import java.util.Collection;
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> extends Iterable<V> {
+    ResourceKey<Registry<V>> getRegistryKey();
+
+    ResourceLocation getRegistryName();
+
+    /** The id of an entry, or null when it is not registered. */
+    ResourceLocation getKey(V value);
+
+    Optional<ResourceKey<V>> getResourceKey(V value);
+
+    /** The entry of an id, or null when there is none. */
+    V getValue(ResourceLocation key);
+
+    boolean containsKey(ResourceLocation key);
+
+    boolean containsValue(V value);
+
+    boolean isEmpty();
+
+    Set<ResourceLocation> getKeys();
+
+    Collection<V> getValues();
+
+    /** Adds an entry (only while its registry is being filled, i.e. during its RegisterEvent). */
+    void register(ResourceLocation key, V value);
+
+    void register(String key, V value);
+}
