@@ -56,10 +56,10 @@ public final class CompanionEvents {
             // Move the cadet to the player's position in the new level.
             cadet.m_264318_(to, player.m_20185_(), player.m_20186_(), player.m_20189_(), Set.of(),
                     cadet.m_146908_(), cadet.m_146909_());
-            // Teleporting may leave the cadet dead or removed, so it is checked again before
-            // surviveDomain runs.
-            if (leavingDeadlands && cadet.m_6084_()) {
-                cadet.surviveDomain(player);
+            // Into another level the cadet arrives as a copy with the same UUID (this one is
+            // removed), so the copy is looked up and checked alive before surviveDomain runs.
+            if (leavingDeadlands && to.m_8791_(cadet.m_20148_()) instanceof Cadet moved && moved.m_6084_()) {
+                moved.surviveDomain(player);
             }
         }
     }

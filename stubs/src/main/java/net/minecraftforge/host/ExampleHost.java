@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -23,6 +24,9 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -36,6 +40,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -45,6 +54,7 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
@@ -62,18 +72,25 @@ public final class ExampleHost {
     public final MinecraftServer server;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final ServerPlayer player;
+    /** True when the host also plays the client (the logged-in player's); its Minecraft is Minecraft.m_91087_(). */
+    public final boolean client;
+    /** The dimension effects the client side registered, by effects id (empty without a client side). */
+    public final Map<ResourceLocation, DimensionSpecialEffects> dimensionEffects;
 
-    private ExampleHost(Path gameDir) {
+    private ExampleHost(Path gameDir, boolean client) {
         this.gameDir = gameDir;
+        this.client = client;
         Path modRoot = modRoot();
         Class<?> modClass = findModClass(modRoot);
-        DistExecutor.setDist(Dist.DEDICATED_SERVER);
+        Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        DistExecutor.setDist(dist);
         FMLJavaModLoadingContext.constructMod(modClass);
         modBus = FMLJavaModLoadingContext.get().getModEventBus();
         RegisterEvent.fireAll(modBus);
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new FMLCommonSetupEvent());
-        FMLJavaModLoadingContext.registerEventBusSubscribers(modClass, Dist.DEDICATED_SERVER);
+        FMLJavaModLoadingContext.registerEventBusSubscribers(modClass, dist);
+        dimensionEffects = client ? startClient() : Map.of();
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
 
         server = new MinecraftServer(modClass.getClassLoader(), gameDir.resolve("generated"));
@@ -86,12 +103,42 @@ public final class ExampleHost {
         player.m_6034_(0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
         server.m_6846_().add(player);
         overworld.m_7967_(player);
+        net.minecraftforge.network.simple.SimpleChannel.setClientPlayer(() -> player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        if (client) Minecraft.m_91087_().connect(player);
+    }
+
+    /** The client's part at start-up: client setup, then the renderer, layer, particle, key, effects and model registration. */
+    private Map<ResourceLocation, DimensionSpecialEffects> startClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        modBus.post(new FMLClientSetupEvent());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+        modBus.post(layers);
+        layers.layers().forEach((layer, definition) -> mc.m_167973_().register(layer, definition.get()));
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(renderers);
+        EntityRenderDispatcher entities = mc.m_91290_();
+        entities.registerRenderers(renderers.entityRenderers());
+        mc.m_167982_().registerRenderers(renderers.blockEntityRenderers(), mc.m_91289_(), entities.context().m_174025_(), entities);
+        modBus.post(new EntityRenderersEvent.AddLayers(entities.renderers(), entities.playerRenderers(), mc.m_167973_()));
+        modBus.post(new RegisterParticleProvidersEvent(mc.particleEngine()));
+        modBus.post(new RegisterKeyMappingsEvent(mc.f_91066_));
+        RegisterDimensionSpecialEffectsEvent effects = new RegisterDimensionSpecialEffectsEvent();
+        modBus.post(effects);
+        ModelEvent.RegisterAdditional models = new ModelEvent.RegisterAdditional();
+        modBus.post(models);
+        models.models().forEach(mc.m_91304_()::registerAdditional);
+        return effects.effects();
     }
 
     /** Loads the mod and starts its server with one operator logged in; game files go under gameDir. */
     public static ExampleHost start(Path gameDir) {
-        return new ExampleHost(gameDir);
+        return new ExampleHost(gameDir, false);
+    }
+
+    /** As start(gameDir); with client, the host also plays the logged-in player's client, ticked after each server tick. */
+    public static ExampleHost start(Path gameDir, boolean client) {
+        return new ExampleHost(gameDir, client);
     }
 
     /** Runs one typed command as the player, ticks the server once, and answers the feedback lines. */
@@ -106,13 +153,16 @@ public final class ExampleHost {
         } catch (RuntimeException e) {
             out.add("An unexpected error occurred trying to execute that command: " + e);
         }
-        server.tick();
+        tick(1);
         return out;
     }
 
-    /** Ticks the server n times. */
+    /** Ticks the server n times, and the client after each server tick when there is one. */
     public void tick(int n) {
-        for (int i = 0; i < n; i++) server.tick();
+        for (int i = 0; i < n; i++) {
+            server.tick();
+            if (client) Minecraft.m_91087_().tick();
+        }
     }
 
     public ServerLevel level(ResourceKey<Level> key) {
@@ -188,9 +238,9 @@ public final class ExampleHost {
 
     /** Starts the host in ./run and runs each argument, or else each line of standard input, as a typed command. */
     public static void main(String[] args) throws IOException {
-        ExampleHost host = start(Path.of("run"));
-        System.out.println("Logged in " + host.player.m_36316_().getName() + " in " + host.player.m_9236_().m_46472_().m_135782_());
         List<String> lines = new ArrayList<>(List.of(args));
+        ExampleHost host = start(Path.of("run"), lines.remove("--client"));
+        System.out.println("Logged in " + host.player.m_36316_().getName() + " in " + host.player.m_9236_().m_46472_().m_135782_());
         if (lines.isEmpty()) {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line = in.readLine(); line != null; line = in.readLine()) lines.add(line);

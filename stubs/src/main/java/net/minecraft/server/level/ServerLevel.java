@@ -152,11 +152,13 @@ public class ServerLevel extends Level {
     }
 
     /**
-     * Stand-in API: one game tick. LevelTickEvent START; entities (and the blocks they stand in); block-entity
-     * tickers; due scheduled block ticks; random block ticks; game time; LevelTickEvent END.
+     * Stand-in API: one game tick. LevelTickEvent START; game time; entities (and the blocks they stand in);
+     * block-entity tickers; due scheduled block ticks; random block ticks; LevelTickEvent END.
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this));
+        gameTime++;
+        if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
         tickEntities();
         for (ServerPlayer player : new ArrayList<>(players)) {
             if (!player.m_213877_()) player.m_8119_();
@@ -167,8 +169,6 @@ public class ServerLevel extends Level {
         tickBlockEntities();
         runScheduledTicks((pos, state) -> state.m_60734_().m_213897_(state, this, pos, f_46441_));
         randomTicks();
-        gameTime++;
-        if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this));
     }
 

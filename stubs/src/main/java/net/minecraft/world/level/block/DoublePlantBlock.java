@@ -2,6 +2,9 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,6 +24,19 @@ public class DoublePlantBlock extends BushBlock {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_52858_);
+    }
+
+    /** Refused when the cell above cannot take the upper half. */
+    @Override
+    public BlockState m_5573_(BlockPlaceContext context) {
+        BlockPos above = context.m_8083_().m_7494_();
+        return above.m_123342_() < context.m_43725_().m_151558_() && context.m_43725_().m_8055_(above).m_247087_() ? super.m_5573_(context) : null;
+    }
+
+    /** After a placement the upper half goes above the lower. */
+    @Override
+    public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+        level.m_7731_(pos.m_7494_(), state.m_61124_(f_52858_, DoubleBlockHalf.UPPER), 3);
     }
 
     /** The lower half checks the ground; the upper half needs its lower half below. */

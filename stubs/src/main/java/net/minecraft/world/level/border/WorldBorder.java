@@ -1,6 +1,8 @@
 /** Stand-in for Minecraft's WorldBorder: a square around a centre outside which the world stops. */
 package net.minecraft.world.level.border;
 
+import net.minecraft.world.phys.AABB;
+
 public class WorldBorder {
     private double centerX;
     private double centerZ;
@@ -23,7 +25,7 @@ public class WorldBorder {
 
     public double getMaxZ() { return centerZ + size / 2.0D; }
 
-    public boolean m_61935_(net.minecraft.world.phys.AABB box) {
+    public boolean m_61935_(AABB box) {
         return box.f_82291_ > getMinX() && box.f_82288_ < getMaxX() && box.f_82293_ > getMinZ() && box.f_82290_ < getMaxZ();
     }
 }

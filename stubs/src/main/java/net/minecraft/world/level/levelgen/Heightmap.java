@@ -2,8 +2,13 @@
 package net.minecraft.world.level.levelgen;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
@@ -35,6 +40,8 @@ public class Heightmap {
         MOTION_BLOCKING(state -> blocksMotion(state) || !state.fluidState().m_76178_()),
         MOTION_BLOCKING_NO_LEAVES(state -> (blocksMotion(state) || !state.fluidState().m_76178_()) && !isLeaves(state));
 
+        private static final Map<Block, Boolean> LEAVES = new ConcurrentHashMap<>();
+
         private final Predicate<BlockState> opaque;
 
         Types(Predicate<BlockState> opaque) {
@@ -49,7 +56,10 @@ public class Heightmap {
         }
 
         private static boolean isLeaves(BlockState state) {
-            return String.valueOf(state.m_60734_()).contains("leaves");
+            return LEAVES.computeIfAbsent(state.m_60734_(), block -> {
+                ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(block);
+                return id != null && id.getPath().endsWith("leaves");
+            });
         }
     }
 }

@@ -1,18 +1,28 @@
 /** Stand-in for Minecraft's ChestBlockEntity: 27 item slots, a loot table id and seed, and who has it open. */
 package net.minecraft.world.level.block.entity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -48,7 +58,10 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
 
     public int m_6643_() { return items.size(); }
 
-    public ItemStack m_8020_(int slot) { return items.get(slot); }
+    public ItemStack m_8020_(int slot) {
+        unpackLootTable();
+        return items.get(slot);
+    }
 
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
@@ -63,7 +76,74 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     /** A player opened the chest. */
-    public void startOpen(Player player) { openCount++; }
+    public void startOpen(Player player) {
+        unpackLootTable();
+        openCount++;
+    }
+
+    /**
+     * Stand-in API: on the server, fills the chest once from its loot table (data/<ns>/loot_tables/<path>.json),
+     * rolled with its seed: each pool picks its rolls (a number or uniform min..max) of weighted entries; an item
+     * entry's set_count gives the count; stacks go into the first empty slots.
+     */
+    public void unpackLootTable() {
+        if (lootTable == null || f_58857_ == null || f_58857_.f_46443_) return;
+        String path = "data/" + lootTable.getNamespace() + "/loot_tables/" + lootTable.getPath() + ".json";
+        lootTable = null;
+        RandomSource random = RandomSource.m_216335_(lootTableSeed);
+        try (InputStream in = ChestBlockEntity.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) throw new IllegalStateException("No loot table " + path);
+            JsonObject table = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement pool : table.getAsJsonArray("pools")) {
+                List<JsonObject> entries = new ArrayList<>();
+                int totalWeight = 0;
+                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    entries.add(entry.getAsJsonObject());
+                    totalWeight += weight(entry.getAsJsonObject());
+                }
+                for (int rolls = roll(pool.getAsJsonObject().get("rolls"), random); rolls > 0 && totalWeight > 0; rolls--) {
+                    int pick = random.m_188503_(totalWeight);
+                    JsonObject entry = entries.get(0);
+                    for (JsonObject candidate : entries) {
+                        entry = candidate;
+                        if ((pick -= weight(candidate)) < 0) break;
+                    }
+                    if (entry.get("type").getAsString().equals("minecraft:item")) addLoot(entry, random);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + path, e);
+        }
+        m_6596_();
+    }
+
+    private void addLoot(JsonObject entry, RandomSource random) {
+        Item item = BuiltInRegistries.ITEM.m_7745_(new ResourceLocation(entry.get("name").getAsString()));
+        if (item == null) throw new IllegalStateException("Unknown item in loot table: " + entry.get("name"));
+        int count = 1;
+        if (entry.has("functions")) {
+            for (JsonElement function : entry.getAsJsonArray("functions")) {
+                JsonObject f = function.getAsJsonObject();
+                if (f.get("function").getAsString().equals("minecraft:set_count")) count = roll(f.get("count"), random);
+            }
+        }
+        for (int slot = 0; slot < items.size() && count > 0; slot++) {
+            if (items.get(slot).m_41619_()) {
+                items.set(slot, new ItemStack(item, count));
+                return;
+            }
+        }
+    }
+
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+    }
+
+    private static int roll(JsonElement number, RandomSource random) {
+        if (number.isJsonPrimitive()) return number.getAsInt();
+        int min = number.getAsJsonObject().get("min").getAsInt();
+        return min + random.m_188503_(number.getAsJsonObject().get("max").getAsInt() - min + 1);
+    }
 
     /** A player closed the chest. */
     public void stopOpen(Player player) { openCount = Math.max(0, openCount - 1); }
