@@ -344,7 +344,7 @@ public abstract class Level implements BlockGetter {
     @Nullable
     public Entity entityByUuid(UUID uuid) {
         for (Entity entity : entities) {
-            if (entity.m_20148_().equals(uuid)) return entity;
+            if (!entity.m_213877_() && entity.m_20148_().equals(uuid)) return entity;
         }
         return null;
     }
