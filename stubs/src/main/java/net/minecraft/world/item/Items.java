@@ -75,6 +75,8 @@ public final class Items {
     public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties().edible()));
     /** BELL */
     public static final Item f_42777_ = register("bell", new Item(new Item.Properties()));
+    /** The block item of black concrete (the mod draws the block as an item). */
+    public static final Item BLACK_CONCRETE = register("black_concrete", new BlockItem(net.minecraft.world.level.block.Blocks.f_50505_, new Item.Properties()));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, name, item);
