@@ -21,6 +21,11 @@ public class DiggerItem extends TieredItem {
         this.modifiers = WeaponModifiers.of(this.attackDamage, attackSpeed);
     }
 
+    /** Stand-in API: the tier's mining speed. */
+    public float speed() {
+        return speed;
+    }
+
     /** hurtEnemy: hitting with a tool wears it by two. */
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {

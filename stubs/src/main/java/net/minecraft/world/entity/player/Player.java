@@ -171,6 +171,13 @@ public abstract class Player extends LivingEntity {
         return target.m_6096_(this, hand);
     }
 
+    /** How fast the player breaks the block: the main-hand tool's speed (1 by hand), then PlayerEvent.BreakSpeed (cancel: -1). */
+    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, @Nullable net.minecraft.core.BlockPos pos) {
+        float speed = m_21205_().m_41720_() instanceof net.minecraft.world.item.DiggerItem digger ? digger.speed() : 1.0F;
+        net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, speed, pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+
     // ---- experience ----
 
     public void m_6756_(int levels) {
