@@ -69,23 +69,6 @@ public class CommandSourceStack {
         return position;
     }
 
-    /** getEntity: the entity running the command, or null for the server. */
-    @Nullable
-    public Entity m_81373_() {
-        return entity;
-    }
-
-    /** getPlayer: the player running the command, or null. */
-    @Nullable
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
-    /** getTextName */
-    public String m_81357_() {
-        return textName;
-    }
-
     /** sendSuccess: records the message (built now) as feedback. */
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
         Component text = message.get();

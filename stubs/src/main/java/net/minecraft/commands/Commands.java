@@ -21,27 +21,4 @@ public class Commands {
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {
         return RequiredArgumentBuilder.argument(name, type);
     }
-
-    /** getDispatcher */
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return dispatcher;
-    }
-
-    /**
-     * performPrefixedCommand: runs a typed line (a leading "/" is dropped); a parse error or a failure
-     * thrown by the command is sent to the source as a failure and gives 0.
-     */
-    public int m_230957_(CommandSourceStack source, String line) {
-        String command = line.startsWith("/") ? line.substring(1) : line;
-        try {
-            return dispatcher.execute(command, source);
-        } catch (CommandSyntaxException e) {
-            source.m_81352_(Component.m_237113_(e.getMessage()));
-            return 0;
-        } catch (RuntimeException e) {
-            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: "
-                    + e));
-            return 0;
-        }
-    }
 }

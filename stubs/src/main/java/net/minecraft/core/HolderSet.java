@@ -19,8 +19,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             values.forEach(v -> contents.add(Holder.direct(v)));
         }
 
-        public TagKey<T> m_203601_() { return key; }
-
         @Override public int m_203632_() { return contents.size(); }
 
         @Override public Iterator<Holder<T>> iterator() { return contents.iterator(); }

@@ -14,7 +14,6 @@ public class CompoundTag implements Tag {
     public Set<String> m_128431_() { return tags.keySet(); }
     public boolean m_128456_() { return tags.isEmpty(); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    public Tag m_128423_(String key) { return tags.get(key); }
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
     public void m_128473_(String key) { tags.remove(key); }
 

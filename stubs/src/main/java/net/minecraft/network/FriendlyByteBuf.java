@@ -155,21 +155,4 @@ public class FriendlyByteBuf {
         }
         return writeBytes(bytes.toByteArray());
     }
-
-    /** Reads a compound written by m_130079_; null when an end byte was written. */
-    public CompoundTag m_130260_() {
-        need(1);
-        if (data[readerIndex] == 0) {
-            readerIndex++;
-            return null;
-        }
-        ByteArrayInputStream in = new ByteArrayInputStream(data, readerIndex, writerIndex - readerIndex);
-        try {
-            CompoundTag tag = NbtIo.m_128928_(new DataInputStream(in));
-            readerIndex = writerIndex - in.available();
-            return tag;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 }

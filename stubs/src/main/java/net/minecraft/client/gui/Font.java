@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    /** Height of one line of text, in GUI pixels. */
-    public final int f_92710_ = 9;
     /** Stand-in: each character advances this many GUI pixels (a space advances 4). */
     public static final int CHARACTER_WIDTH = 6;
     public static final int SPACE_WIDTH = 4;

@@ -17,7 +17,7 @@ public class ParticleEngine {
     /** Builds a provider from the sprite set of its particle type. */
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
-        ParticleProvider<T> m_107419_(SpriteSet sprites);
+        ParticleProvider<T> create(SpriteSet sprites);
     }
 
     /** A particle the level asked for but no provider could make: recorded, nothing more. */
@@ -43,7 +43,7 @@ public class ParticleEngine {
         SpriteSet sprites = SpriteSet.of(List.of(id == null ? new ResourceLocation("missingno")
                 : new ResourceLocation(id.getNamespace(), "particle/" + id.getPath())));
         this.spriteSets.put(type, sprites);
-        this.providers.put(type, registration.m_107419_(sprites));
+        this.providers.put(type, registration.create(sprites));
     }
 
     /** Stand-in API: the provider of a particle type, or null when none is registered. */

@@ -24,10 +24,6 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    public TextColor m_131135_() { return color; }
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-
     public Style m_131148_(TextColor color) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
     public Style m_178520_(int rgb) { return m_131148_(TextColor.m_131266_(rgb)); }
     public Style m_131140_(ChatFormatting format) { return m_131148_(format == null ? null : TextColor.m_131270_(format)); }

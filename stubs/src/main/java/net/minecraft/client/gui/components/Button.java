@@ -7,7 +7,7 @@ public class Button extends AbstractWidget {
     /** What a button does when pressed. */
     @FunctionalInterface
     public interface OnPress {
-        void m_93750_(Button button);
+        void onPress(Button button);
     }
 
     private final OnPress onPress;
@@ -23,13 +23,13 @@ public class Button extends AbstractWidget {
     }
 
     /** Presses the button: runs its action. */
-    public void m_5691_() {
-        this.onPress.m_93750_(this);
+    public void press() {
+        this.onPress.onPress(this);
     }
 
     @Override
     protected void onClick(double mouseX, double mouseY) {
-        m_5691_();
+        press();
     }
 
     /** Collects a button's label, action and bounds. */

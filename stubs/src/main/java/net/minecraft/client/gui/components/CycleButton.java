@@ -10,7 +10,7 @@ public class CycleButton<T> extends AbstractWidget {
     /** Called with the new value after each change. */
     @FunctionalInterface
     public interface OnValueChange<T> {
-        void m_168965_(CycleButton<T> button, T value);
+        void onValueChange(CycleButton<T> button, T value);
     }
 
     private final Component name;
@@ -54,7 +54,7 @@ public class CycleButton<T> extends AbstractWidget {
     protected void onClick(double mouseX, double mouseY) {
         this.index = (this.index + 1) % this.values.size();
         updateMessage();
-        this.onValueChange.m_168965_(this, getValue());
+        this.onValueChange.onValueChange(this, getValue());
     }
 
     private void updateMessage() {

@@ -13,9 +13,4 @@ public interface CollisionContext {
     static CollisionContext m_82749_() {
         return Optional::empty;
     }
-
-    /** The context of an entity. */
-    static CollisionContext m_82750_(Entity entity) {
-        return () -> Optional.of(entity);
-    }
 }
