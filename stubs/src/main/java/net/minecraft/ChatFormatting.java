@@ -34,7 +34,7 @@ public enum ChatFormatting {
     }
 
     /** The RGB colour, or null for styles. */
-    public Integer m_126665_() { return color >= 0 ? color : null; }
+    public Integer getColor() { return color >= 0 ? color : null; }
 
     @Override public String toString() { return "\u00a7" + code; }
 }

@@ -14,7 +14,7 @@ public class Advancement {
         this.criteria = List.copyOf(criteria);
     }
 
-    public ResourceLocation m_138327_() { return id; }
+    public ResourceLocation getId() { return id; }
 
     public List<String> criteria() { return criteria; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.advancements;
 
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public class AdvancementProgress {
@@ -22,6 +21,4 @@ public class AdvancementProgress {
     public boolean grant(String criterion) {
         return advancement.criteria().contains(criterion) && granted.add(criterion);
     }
-
-    public List<String> granted() { return List.copyOf(granted); }
 }

@@ -14,29 +14,10 @@ public class Camera {
         return this.position;
     }
 
-    /** Stand-in API: places the camera. */
-    public void setPosition(Vec3 position) {
-        this.position = position;
-    }
-
-    /** Stand-in API: turns the camera. */
-    public void setRotation(float yaw, float pitch) {
-        this.yaw = yaw;
-        this.pitch = pitch;
-    }
-
     /** Stand-in API: puts the camera at the entity's eyes, looking where it looks. */
     public void follow(Entity entity) {
         this.position = new Vec3(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
         this.yaw = entity.m_146908_();
         this.pitch = entity.m_146909_();
-    }
-
-    public float getYaw() {
-        return this.yaw;
-    }
-
-    public float getPitch() {
-        return this.pitch;
     }
 }

@@ -3,15 +3,11 @@ package net.minecraft.client;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
-    private int key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int defaultKey, String category) {
         this.name = name;
-        this.key = defaultKey;
-        this.category = category;
     }
 
     /** Takes one queued press, if any; true when a press was taken. */
@@ -28,11 +24,8 @@ public class KeyMapping {
         return this.down;
     }
 
-    /** Stand-in API: the host presses or releases the key; a press also queues one click. */
+    /** Stand-in API: the host holds or releases the key. */
     public void setDown(boolean down) {
-        if (down && !this.down) {
-            this.clickCount++;
-        }
         this.down = down;
     }
 
@@ -41,25 +34,8 @@ public class KeyMapping {
         this.clickCount++;
     }
 
-    /** Stand-in API: the number of presses not yet taken. */
-    public int pendingClicks() {
-        return this.clickCount;
-    }
-
     public String getName() {
         return this.name;
-    }
-
-    public String getCategory() {
-        return this.category;
-    }
-
-    public int getKey() {
-        return this.key;
-    }
-
-    public void setKey(int key) {
-        this.key = key;
     }
 
     @Override

@@ -21,7 +21,6 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
@@ -29,7 +28,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
@@ -66,7 +64,6 @@ public class Minecraft {
     private BlockEntityWithoutLevelRenderer itemStackRenderer;
     private ModelManager modelManager;
     private float partialTick;
-    private InputEvent.InteractionKeyMappingTriggered lastUseEvent;
     private long clientTicks;
 
     protected Minecraft() {
@@ -163,11 +160,6 @@ public class Minecraft {
         return this.itemStackRenderer;
     }
 
-    /** Stand-in API: the window. */
-    public Window window() {
-        return this.window;
-    }
-
     /** Stand-in API: the camera. */
     public Camera camera() {
         return this.camera;
@@ -176,11 +168,6 @@ public class Minecraft {
     /** Stand-in API: the particle engine. */
     public ParticleEngine particleEngine() {
         return this.particleEngine;
-    }
-
-    /** Stand-in API: sets the partial tick of the frame being drawn. */
-    public void setPartialTick(float partialTick) {
-        this.partialTick = Math.max(0.0F, Math.min(1.0F, partialTick));
     }
 
     /** Stand-in API: enters a level with a local player, or leaves it with (null, null). */
@@ -207,17 +194,6 @@ public class Minecraft {
         LocalPlayer player = new LocalPlayer(level, serverPlayer);
         setLevel(level, player);
         return player;
-    }
-
-    /** Stand-in API: the client leaves the world. */
-    public void disconnect() {
-        setLevel(null, null);
-        m_91152_(null);
-    }
-
-    /** Stand-in API: client ticks so far. */
-    public long ticks() {
-        return this.clientTicks;
     }
 
     /**
@@ -267,38 +243,13 @@ public class Minecraft {
         AABB span = new AABB(eye.f_82479_, eye.f_82480_, eye.f_82481_, end.f_82479_, end.f_82480_, end.f_82481_);
         for (Entity entity : this.f_91073_.m_6443_(Entity.class, span.m_82400_(1.0D),
                 e -> e != self && e != shown)) {
-            Optional<Vec3> entered = entity.m_20191_().m_82371_(eye, end);
+            Optional<Vec3> entered = entity.m_20191_().clip(eye, end);
             if (entered.isPresent() && eye.m_82557_(entered.get()) < nearest) {
                 nearest = eye.m_82557_(entered.get());
                 hit = new EntityHitResult(entity, entered.get());
             }
         }
         this.f_91077_ = hit;
-    }
-
-    /**
-     * Stand-in API: the use key fires: InteractionKeyMappingTriggered is posted for the main hand,
-     * then the off hand. The first cancelled event ends it and its hand is returned (the event says
-     * whether the hand swings); null when no event was cancelled, so the game would use the item.
-     */
-    public InteractionHand startUseItem() {
-        if (this.f_91074_ == null) {
-            return null;
-        }
-        for (InteractionHand hand : InteractionHand.values()) {
-            InputEvent.InteractionKeyMappingTriggered event =
-                    new InputEvent.InteractionKeyMappingTriggered(1, this.f_91066_.f_92095_, hand);
-            this.lastUseEvent = event;
-            if (MinecraftForge.EVENT_BUS.post(event)) {
-                return hand;
-            }
-        }
-        return null;
-    }
-
-    /** Stand-in API: the last use event posted by startUseItem, or null before any. */
-    public InputEvent.InteractionKeyMappingTriggered lastUseEvent() {
-        return this.lastUseEvent;
     }
 
     /**

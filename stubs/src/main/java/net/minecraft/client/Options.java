@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.lwjgl.glfw.GLFW;
@@ -23,11 +22,6 @@ public class Options {
         if (!this.keyMappings.contains(mapping)) {
             this.keyMappings.add(mapping);
         }
-    }
-
-    /** Stand-in API: every key binding known to the client. */
-    public List<KeyMapping> keyMappings() {
-        return Collections.unmodifiableList(this.keyMappings);
     }
 
     /** Stand-in API: the binding with this name, or null when none has it. */

@@ -2,7 +2,6 @@
 package net.minecraft.commands;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -12,17 +11,13 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
-    @Nullable
-    private final Entity entity;
     private final Vec3 position;
     private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
     private final MinecraftServer server;
     private final List<Component> successes = new ArrayList<>();
     private final List<Component> failures = new ArrayList<>();
@@ -35,11 +30,9 @@ public class CommandSourceStack {
      */
     public CommandSourceStack(@Nullable Entity entity, Vec3 position, ServerLevel level, int permissionLevel,
             String textName, MinecraftServer server) {
-        this.entity = entity;
         this.position = position;
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.server = server;
     }
 
@@ -84,21 +77,5 @@ public class CommandSourceStack {
         if (output != null) {
             output.accept("[error] " + message.getString());
         }
-    }
-
-    /** Stand-in API: the success feedback so far, in order. */
-    public List<Component> feedback() {
-        return Collections.unmodifiableList(successes);
-    }
-
-    /** Stand-in API: the failures so far, in order. */
-    public List<Component> failures() {
-        return Collections.unmodifiableList(failures);
-    }
-
-    /** Stand-in API: forgets the recorded feedback. */
-    public void clearFeedback() {
-        successes.clear();
-        failures.clear();
     }
 }

@@ -3,11 +3,8 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 import net.minecraft.util.Mth;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
@@ -35,10 +32,10 @@ public class BlockPos extends Vec3i {
 
     /** Packs x, z into 26 bits each and y into 12 bits. */
     public long m_121878_() {
-        return m_121882_(m_123341_(), m_123342_(), m_123343_());
+        return asLong(m_123341_(), m_123342_(), m_123343_());
     }
 
-    public static long m_121882_(int x, int y, int z) {
+    public static long asLong(int x, int y, int z) {
         long mask = (1L << XZ_BITS) - 1;
         return ((x & mask) << (XZ_BITS + Y_BITS)) | ((z & mask) << Y_BITS) | (y & ((1L << Y_BITS) - 1));
     }
@@ -62,8 +59,8 @@ public class BlockPos extends Vec3i {
         return m_274561_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    @Override public BlockPos m_121955_(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
-    @Override public BlockPos m_121996_(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
+    @Override public BlockPos offset(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
+    @Override public BlockPos subtract(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
 
     @Override
     public BlockPos m_5484_(Direction d, int n) {
@@ -131,23 +128,23 @@ public class BlockPos extends Vec3i {
         }
 
         public MutableBlockPos m_122178_(int x, int y, int z) {
-            m_142451_(x);
-            m_142448_(y);
-            m_142443_(z);
+            setX(x);
+            setY(y);
+            setZ(z);
             return this;
         }
 
         public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
 
-        public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); }
+        public MutableBlockPos m_122173_(Direction d) { return move(d, 1); }
 
-        public MutableBlockPos m_122175_(Direction d, int n) {
+        public MutableBlockPos move(Direction d, int n) {
             return m_122178_(m_123341_() + d.m_122429_() * n, m_123342_() + d.m_122430_() * n, m_123343_() + d.m_122431_() * n);
         }
 
-        @Override public MutableBlockPos m_142451_(int x) { super.m_142451_(x); return this; }
-        @Override public MutableBlockPos m_142448_(int y) { super.m_142448_(y); return this; }
-        @Override public MutableBlockPos m_142443_(int z) { super.m_142443_(z); return this; }
+        @Override public MutableBlockPos setX(int x) { super.setX(x); return this; }
+        @Override public MutableBlockPos setY(int y) { super.setY(y); return this; }
+        @Override public MutableBlockPos setZ(int z) { super.setZ(z); return this; }
 
         @Override
         public BlockPos m_7918_(int dx, int dy, int dz) {

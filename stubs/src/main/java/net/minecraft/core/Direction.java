@@ -53,22 +53,22 @@ public enum Direction implements StringRepresentable {
 
     public int m_122431_() { return normal.m_123343_(); }
 
-    public String m_122433_() { return name().toLowerCase(Locale.ROOT); }
+    public String getName() { return name().toLowerCase(Locale.ROOT); }
 
-    @Override public String m_7912_() { return m_122433_(); }
+    @Override public String m_7912_() { return getName(); }
 
     /** The yaw in degrees that faces this way (south = 0, west = 90). */
     public float m_122435_() { return (float) ((data2d & 3) * 90); }
 
-    public static Direction m_122407_(int index) { return BY_2D[Math.floorMod(index, BY_2D.length)]; }
+    public static Direction from2DDataValue(int index) { return BY_2D[Math.floorMod(index, BY_2D.length)]; }
 
     /** The horizontal direction nearest to a yaw in degrees. */
-    public static Direction m_122364_(double yaw) {
-        return m_122407_((int) Math.floor(yaw / 90.0D + 0.5D) & 3);
+    public static Direction fromYRot(double yaw) {
+        return from2DDataValue((int) Math.floor(yaw / 90.0D + 0.5D) & 3);
     }
 
     /** The direction whose normal is closest to the given vector. */
-    public static Direction m_122372_(double x, double y, double z) {
+    public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         double bestDot = Double.NEGATIVE_INFINITY;
         for (Direction d : BY_3D) {
@@ -81,18 +81,18 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    @Override public String toString() { return m_122433_(); }
+    @Override public String toString() { return getName(); }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X,
         Y,
         Z;
 
-        public boolean m_122478_() { return this != Y; }
+        public boolean isHorizontal() { return this != Y; }
 
-        public String m_122477_() { return name().toLowerCase(Locale.ROOT); }
+        public String getName() { return name().toLowerCase(Locale.ROOT); }
 
-        @Override public String m_7912_() { return m_122477_(); }
+        @Override public String m_7912_() { return getName(); }
 
         @Override public boolean test(Direction direction) { return direction != null && direction.m_122434_() == this; }
     }

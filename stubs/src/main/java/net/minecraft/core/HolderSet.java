@@ -8,8 +8,6 @@ import java.util.List;
 import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
-    int m_203632_();
-
     final class Named<T> implements HolderSet<T> {
         private final TagKey<T> key;
         private final List<Holder<T>> contents = new ArrayList<>();
@@ -18,8 +16,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.key = key;
             values.forEach(v -> contents.add(Holder.direct(v)));
         }
-
-        @Override public int m_203632_() { return contents.size(); }
 
         @Override public Iterator<Holder<T>> iterator() { return contents.iterator(); }
     }

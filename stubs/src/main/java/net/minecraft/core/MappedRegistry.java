@@ -25,15 +25,13 @@ public class MappedRegistry<T> implements Registry<T> {
         this.key = key;
     }
 
-    @Override public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
-
     @Override public ResourceLocation m_7981_(T value) { return byValue.get(value); }
 
     @Override public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
 
-    @Override public Set<ResourceLocation> m_6566_() { return Collections.unmodifiableSet(byId.keySet()); }
+    @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
 

@@ -4,12 +4,10 @@ package net.minecraft.core;
 import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Registry<T> extends Iterable<T> {
-    ResourceKey<? extends Registry<T>> m_123023_();
 
     /** The id of an entry, or null when it is not registered. */
     ResourceLocation m_7981_(T value);
@@ -19,7 +17,7 @@ public interface Registry<T> extends Iterable<T> {
 
     boolean m_7804_(ResourceLocation id);
 
-    Set<ResourceLocation> m_6566_();
+    Set<ResourceLocation> keySet();
 
     Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag);
 

@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
+    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
 
     private int x;
     private int y;
@@ -18,17 +18,17 @@ public class Vec3i implements Comparable<Vec3i> {
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
 
-    protected Vec3i m_142451_(int x) { this.x = x; return this; }
-    protected Vec3i m_142448_(int y) { this.y = y; return this; }
-    protected Vec3i m_142443_(int z) { this.z = z; return this; }
+    protected Vec3i setX(int x) { this.x = x; return this; }
+    protected Vec3i setY(int y) { this.y = y; return this; }
+    protected Vec3i setZ(int z) { this.z = z; return this; }
 
     public Vec3i m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
     }
 
-    public Vec3i m_121955_(Vec3i other) { return m_7918_(other.x, other.y, other.z); }
+    public Vec3i offset(Vec3i other) { return m_7918_(other.x, other.y, other.z); }
 
-    public Vec3i m_121996_(Vec3i other) { return m_7918_(-other.x, -other.y, -other.z); }
+    public Vec3i subtract(Vec3i other) { return m_7918_(-other.x, -other.y, -other.z); }
 
     public Vec3i m_7494_() { return m_6630_(1); }
     public Vec3i m_6630_(int n) { return m_5484_(Direction.UP, n); }

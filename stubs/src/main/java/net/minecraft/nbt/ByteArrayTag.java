@@ -12,7 +12,7 @@ public class ByteArrayTag implements Tag {
         this.data = data;
     }
 
-    @Override public byte m_7060_() { return TAG_BYTE_ARRAY; }
+    @Override public byte getId() { return TAG_BYTE_ARRAY; }
 
     @Override public Tag m_6426_() { return new ByteArrayTag(data.clone()); }
 

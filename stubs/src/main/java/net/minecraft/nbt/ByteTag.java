@@ -11,13 +11,13 @@ public class ByteTag extends NumericTag {
         this.value = value;
     }
 
-    public static ByteTag m_128266_(byte value) { return new ByteTag(value); }
+    public static ByteTag valueOf(byte value) { return new ByteTag(value); }
 
-    public static ByteTag m_128273_(boolean value) { return new ByteTag((byte) (value ? 1 : 0)); }
+    public static ByteTag valueOf(boolean value) { return new ByteTag((byte) (value ? 1 : 0)); }
 
-    @Override public Byte m_8103_() { return value; }
+    @Override public Byte getAsNumber() { return value; }
 
-    @Override public byte m_7060_() { return TAG_BYTE; }
+    @Override public byte getId() { return TAG_BYTE; }
 
     @Override public void write(DataOutput out) throws IOException { out.writeByte(value); }
 }

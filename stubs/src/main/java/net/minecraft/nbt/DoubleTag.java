@@ -11,11 +11,11 @@ public class DoubleTag extends NumericTag {
         this.value = value;
     }
 
-    public static DoubleTag m_128500_(double value) { return new DoubleTag(value); }
+    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
 
-    @Override public Double m_8103_() { return value; }
+    @Override public Double getAsNumber() { return value; }
 
-    @Override public byte m_7060_() { return TAG_DOUBLE; }
+    @Override public byte getId() { return TAG_DOUBLE; }
 
     @Override public void write(DataOutput out) throws IOException { out.writeDouble(value); }
 }

@@ -11,11 +11,11 @@ public class FloatTag extends NumericTag {
         this.value = value;
     }
 
-    public static FloatTag m_128566_(float value) { return new FloatTag(value); }
+    public static FloatTag valueOf(float value) { return new FloatTag(value); }
 
-    @Override public Float m_8103_() { return value; }
+    @Override public Float getAsNumber() { return value; }
 
-    @Override public byte m_7060_() { return TAG_FLOAT; }
+    @Override public byte getId() { return TAG_FLOAT; }
 
     @Override public void write(DataOutput out) throws IOException { out.writeFloat(value); }
 }

@@ -12,9 +12,9 @@ public class IntArrayTag implements Tag {
         this.data = data;
     }
 
-    public int[] m_128648_() { return data; }
+    public int[] getAsIntArray() { return data; }
 
-    @Override public byte m_7060_() { return TAG_INT_ARRAY; }
+    @Override public byte getId() { return TAG_INT_ARRAY; }
 
     @Override public Tag m_6426_() { return new IntArrayTag(data.clone()); }
 

@@ -11,11 +11,11 @@ public class IntTag extends NumericTag {
         this.value = value;
     }
 
-    public static IntTag m_128679_(int value) { return new IntTag(value); }
+    public static IntTag valueOf(int value) { return new IntTag(value); }
 
-    @Override public Integer m_8103_() { return value; }
+    @Override public Integer getAsNumber() { return value; }
 
-    @Override public byte m_7060_() { return TAG_INT; }
+    @Override public byte getId() { return TAG_INT; }
 
     @Override public void write(DataOutput out) throws IOException { out.writeInt(value); }
 }

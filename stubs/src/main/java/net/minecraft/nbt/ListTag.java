@@ -12,10 +12,10 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private byte type = TAG_END;
 
     private void accept(Tag tag) {
-        if (tag.m_7060_() == TAG_END) throw new UnsupportedOperationException("Cannot add an end tag to a list");
-        if (type == TAG_END || list.isEmpty()) type = tag.m_7060_();
-        else if (type != tag.m_7060_()) {
-            throw new UnsupportedOperationException("Trying to add tag of type " + tag.m_7060_() + " to list of " + type);
+        if (tag.getId() == TAG_END) throw new UnsupportedOperationException("Cannot add an end tag to a list");
+        if (type == TAG_END || list.isEmpty()) type = tag.getId();
+        else if (type != tag.getId()) {
+            throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
         }
     }
 
@@ -25,7 +25,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public Tag set(int index, Tag tag) {
         if (list.size() > 1) accept(tag);
-        else type = tag.m_7060_();
+        else type = tag.getId();
         return list.set(index, tag);
     }
 
@@ -46,29 +46,29 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag m_128744_(int index) {
+    public ListTag getList(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof ListTag l ? l : new ListTag();
     }
 
-    public int m_128763_(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag t ? t.m_7047_() : 0;
+    public int getInt(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag t ? t.getAsInt() : 0;
     }
 
-    public double m_128772_(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof DoubleTag t ? t.m_7061_() : 0.0D;
+    public double getDouble(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof DoubleTag t ? t.getAsDouble() : 0.0D;
     }
 
-    public float m_128775_(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof FloatTag t ? t.m_7057_() : 0.0F;
+    public float getFloat(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof FloatTag t ? t.getAsFloat() : 0.0F;
     }
 
     /** The type of the elements, or TAG_END when empty. */
-    public int m_7264_() { return list.isEmpty() ? TAG_END : type; }
+    public int getElementType() { return list.isEmpty() ? TAG_END : type; }
 
     /** Stand-in API: the element type to write, kept when the list is read back empty. */
     void readType(byte type) { this.type = type; }
 
-    @Override public byte m_7060_() { return TAG_LIST; }
+    @Override public byte getId() { return TAG_LIST; }
 
     @Override
     public ListTag m_6426_() {

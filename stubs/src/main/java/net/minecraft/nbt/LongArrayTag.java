@@ -12,9 +12,9 @@ public class LongArrayTag implements Tag {
         this.data = data;
     }
 
-    public long[] m_128851_() { return data; }
+    public long[] getAsLongArray() { return data; }
 
-    @Override public byte m_7060_() { return TAG_LONG_ARRAY; }
+    @Override public byte getId() { return TAG_LONG_ARRAY; }
 
     @Override public Tag m_6426_() { return new LongArrayTag(data.clone()); }
 

@@ -13,9 +13,9 @@ public class LongTag extends NumericTag {
 
     public static LongTag m_128882_(long value) { return new LongTag(value); }
 
-    @Override public Long m_8103_() { return value; }
+    @Override public Long getAsNumber() { return value; }
 
-    @Override public byte m_7060_() { return TAG_LONG; }
+    @Override public byte getId() { return TAG_LONG; }
 
     @Override public void write(DataOutput out) throws IOException { out.writeLong(value); }
 }

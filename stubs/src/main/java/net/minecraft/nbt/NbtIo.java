@@ -23,32 +23,32 @@ public final class NbtIo {
     }
 
     /** Reads a gzipped root compound from a stream. */
-    public static CompoundTag m_128939_(InputStream in) throws IOException {
+    public static CompoundTag readCompressed(InputStream in) throws IOException {
         DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));
-        return m_128928_(data);
+        return read(data);
     }
 
-    public static CompoundTag m_128937_(File file) throws IOException {
+    public static CompoundTag read(File file) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
-            return m_128939_(in);
+            return readCompressed(in);
         }
     }
 
     /** Writes a root compound (with an empty name), gzipped, to a stream. */
-    public static void m_128947_(CompoundTag tag, OutputStream out) throws IOException {
+    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
         DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        m_128941_(tag, data);
+        write(tag, data);
         data.close();
     }
 
-    public static void m_128944_(CompoundTag tag, File file) throws IOException {
+    public static void write(CompoundTag tag, File file) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) {
-            m_128947_(tag, out);
+            writeCompressed(tag, out);
         }
     }
 
     /** Reads an uncompressed root tag, which must be a compound. */
-    public static CompoundTag m_128928_(DataInput in) throws IOException {
+    public static CompoundTag read(DataInput in) throws IOException {
         byte type = in.readByte();
         if (type != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag, got type " + type);
         in.readUTF();
@@ -56,7 +56,7 @@ public final class NbtIo {
     }
 
     /** Writes an uncompressed root compound with an empty name. */
-    public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException {
+    public static void write(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(Tag.TAG_COMPOUND);
         out.writeUTF("");
         tag.write(out);
@@ -65,18 +65,18 @@ public final class NbtIo {
     private static Tag readPayload(DataInput in, byte type, int depth) throws IOException {
         if (depth > MAX_DEPTH) throw new IOException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
         switch (type) {
-            case Tag.TAG_BYTE: return ByteTag.m_128266_(in.readByte());
-            case Tag.TAG_SHORT: return ShortTag.m_129258_(in.readShort());
-            case Tag.TAG_INT: return IntTag.m_128679_(in.readInt());
+            case Tag.TAG_BYTE: return ByteTag.valueOf(in.readByte());
+            case Tag.TAG_SHORT: return ShortTag.valueOf(in.readShort());
+            case Tag.TAG_INT: return IntTag.valueOf(in.readInt());
             case Tag.TAG_LONG: return LongTag.m_128882_(in.readLong());
-            case Tag.TAG_FLOAT: return FloatTag.m_128566_(in.readFloat());
-            case Tag.TAG_DOUBLE: return DoubleTag.m_128500_(in.readDouble());
+            case Tag.TAG_FLOAT: return FloatTag.valueOf(in.readFloat());
+            case Tag.TAG_DOUBLE: return DoubleTag.valueOf(in.readDouble());
             case Tag.TAG_BYTE_ARRAY: {
                 byte[] data = new byte[length(in)];
                 in.readFully(data);
                 return new ByteArrayTag(data);
             }
-            case Tag.TAG_STRING: return StringTag.m_129297_(in.readUTF());
+            case Tag.TAG_STRING: return StringTag.valueOf(in.readUTF());
             case Tag.TAG_LIST: {
                 byte elementType = in.readByte();
                 int size = length(in);

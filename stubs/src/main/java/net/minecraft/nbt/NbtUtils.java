@@ -3,8 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
-
 public final class NbtUtils {
     private NbtUtils() {
     }
@@ -18,10 +16,10 @@ public final class NbtUtils {
 
     /** The UUID stored as four ints. */
     public static UUID m_129233_(Tag tag) {
-        if (!(tag instanceof IntArrayTag array) || array.m_128648_().length != 4) {
+        if (!(tag instanceof IntArrayTag array) || array.getAsIntArray().length != 4) {
             throw new IllegalArgumentException("Expected UUID-Tag to be of type IntArrayTag with length 4, but found " + tag);
         }
-        int[] a = array.m_128648_();
+        int[] a = array.getAsIntArray();
         return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));
     }
 

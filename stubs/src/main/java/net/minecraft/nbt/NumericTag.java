@@ -2,25 +2,25 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract Number m_8103_();
+    public abstract Number getAsNumber();
 
-    public long m_7046_() { return m_8103_().longValue(); }
+    public long m_7046_() { return getAsNumber().longValue(); }
 
-    public int m_7047_() { return m_8103_().intValue(); }
+    public int getAsInt() { return getAsNumber().intValue(); }
 
-    public short m_7053_() { return m_8103_().shortValue(); }
+    public short getAsShort() { return getAsNumber().shortValue(); }
 
-    public byte m_7063_() { return m_8103_().byteValue(); }
+    public byte getAsByte() { return getAsNumber().byteValue(); }
 
-    public double m_7061_() { return m_8103_().doubleValue(); }
+    public double getAsDouble() { return getAsNumber().doubleValue(); }
 
-    public float m_7057_() { return m_8103_().floatValue(); }
+    public float getAsFloat() { return getAsNumber().floatValue(); }
 
     @Override public Tag m_6426_() { return this; }
 
-    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).m_8103_().equals(m_8103_()); }
+    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber()); }
 
-    @Override public int hashCode() { return m_8103_().hashCode(); }
+    @Override public int hashCode() { return getAsNumber().hashCode(); }
 
-    @Override public String toString() { return m_8103_().toString(); }
+    @Override public String toString() { return getAsNumber().toString(); }
 }

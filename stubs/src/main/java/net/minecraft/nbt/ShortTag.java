@@ -11,11 +11,11 @@ public class ShortTag extends NumericTag {
         this.value = value;
     }
 
-    public static ShortTag m_129258_(short value) { return new ShortTag(value); }
+    public static ShortTag valueOf(short value) { return new ShortTag(value); }
 
-    @Override public Short m_8103_() { return value; }
+    @Override public Short getAsNumber() { return value; }
 
-    @Override public byte m_7060_() { return TAG_SHORT; }
+    @Override public byte getId() { return TAG_SHORT; }
 
     @Override public void write(DataOutput out) throws IOException { out.writeShort(value); }
 }

@@ -11,11 +11,11 @@ public class StringTag implements Tag {
         this.value = value;
     }
 
-    public static StringTag m_129297_(String value) { return new StringTag(value); }
+    public static StringTag valueOf(String value) { return new StringTag(value); }
 
-    @Override public String m_7916_() { return value; }
+    @Override public String getAsString() { return value; }
 
-    @Override public byte m_7060_() { return TAG_STRING; }
+    @Override public byte getId() { return TAG_STRING; }
 
     @Override public Tag m_6426_() { return this; }
 

@@ -21,12 +21,12 @@ public interface Tag {
     int TAG_ANY_NUMERIC = 99;
 
     /** The type id written before the value in the binary format. */
-    byte m_7060_();
+    byte getId();
 
     Tag m_6426_();
 
     /** The value as text (the string itself for a StringTag). */
-    default String m_7916_() { return toString(); }
+    default String getAsString() { return toString(); }
 
     /** Stand-in API: writes the payload (without type id or name) in the binary NBT format. */
     void write(DataOutput out) throws IOException;

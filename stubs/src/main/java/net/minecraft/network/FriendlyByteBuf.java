@@ -1,9 +1,7 @@
 /** Stand-in for Minecraft's FriendlyByteBuf: a growable byte buffer with separate write and read positions. */
 package net.minecraft.network;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -92,8 +90,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeDouble(double value) { return writeLong(Double.doubleToLongBits(value)); }
 
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
-
     /** Writes an int in 1 to 5 bytes, seven bits each, low bits first. */
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {
@@ -145,11 +141,11 @@ public class FriendlyByteBuf {
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
 
     /** Writes a compound in the binary NBT format, or a single end byte for null. */
-    public FriendlyByteBuf m_130079_(CompoundTag tag) {
+    public FriendlyByteBuf writeNbt(CompoundTag tag) {
         if (tag == null) return writeByte(0);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
-            NbtIo.m_128941_(tag, out);
+            NbtIo.write(tag, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

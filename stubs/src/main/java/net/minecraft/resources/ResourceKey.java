@@ -26,7 +26,7 @@ public final class ResourceKey<T> {
 
     /** The key of a registry itself. */
     @SuppressWarnings("unchecked")
-    public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) {
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
         ResourceLocation root = new ResourceLocation("minecraft", "root");
         return (ResourceKey<Registry<T>>) KEYS.computeIfAbsent(root + "/" + location, k -> new ResourceKey<>(root, location));
     }

@@ -2,8 +2,6 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,17 +41,11 @@ public class MinecraftServer {
 
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
 
-    public Iterable<ServerLevel> levels() { return Collections.unmodifiableCollection(levels.values()); }
-
-    public Collection<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
-
     public PlayerList m_6846_() { return playerList; }
 
     public StructureTemplateManager m_236738_() { return structureManager; }
 
     public ServerAdvancementManager m_129889_() { return advancements; }
-
-    public int tickCount() { return tickCount; }
 
     /** Stand-in API: one server tick — ServerTickEvent START, each level's tick, ServerTickEvent END. */
     public void tick() {

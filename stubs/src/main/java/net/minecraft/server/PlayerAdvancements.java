@@ -12,7 +12,7 @@ public class PlayerAdvancements {
     private final Map<ResourceLocation, AdvancementProgress> progress = new LinkedHashMap<>();
 
     public AdvancementProgress m_135996_(Advancement advancement) {
-        return progress.computeIfAbsent(advancement.m_138327_(), id -> new AdvancementProgress(advancement));
+        return progress.computeIfAbsent(advancement.getId(), id -> new AdvancementProgress(advancement));
     }
 
     public boolean m_135988_(Advancement advancement, String criterion) {

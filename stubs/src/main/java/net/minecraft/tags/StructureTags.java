@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
 public final class StructureTags {
-    private static final ResourceKey<Registry<Structure>> STRUCTURE = ResourceKey.m_135788_(new ResourceLocation("worldgen/structure"));
+    private static final ResourceKey<Registry<Structure>> STRUCTURE = ResourceKey.createRegistryKey(new ResourceLocation("worldgen/structure"));
 
     public static final TagKey<Structure> VILLAGE = TagKey.m_203882_(STRUCTURE, new ResourceLocation("village"));
 

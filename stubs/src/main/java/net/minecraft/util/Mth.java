@@ -2,7 +2,7 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float f_144830_ = (float) (Math.PI / 180.0D);
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180.0D);
 
     private Mth() {
     }
@@ -42,7 +42,7 @@ public final class Mth {
     public static float m_14187_(float value) { return value - (float) Math.floor(value); }
 
     /** An angle in degrees wrapped into [-180, 180). */
-    public static float m_14177_(float degrees) {
+    public static float wrapDegrees(float degrees) {
         float wrapped = degrees % 360.0F;
         if (wrapped >= 180.0F) wrapped -= 360.0F;
         if (wrapped < -180.0F) wrapped += 360.0F;
@@ -51,7 +51,7 @@ public final class Mth {
 
     /** Interpolates between two angles in degrees the short way round. */
     public static float m_14189_(float delta, float start, float end) {
-        return start + delta * m_14177_(end - start);
+        return start + delta * wrapDegrees(end - start);
     }
 
     /** Smooth ease from 0 to 1: 6t^5 - 15t^4 + 10t^3. */

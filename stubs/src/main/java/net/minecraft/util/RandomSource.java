@@ -14,7 +14,7 @@ public interface RandomSource {
 
     double m_188583_();
 
-    void m_188584_(long seed);
+    void setSeed(long seed);
 
     /** A source seeded from the clock. */
     static RandomSource m_216327_() {

@@ -11,11 +11,11 @@ public class SeededRandom implements RandomSource {
     private boolean haveNextGaussian;
 
     public SeededRandom(long seed) {
-        m_188584_(seed);
+        setSeed(seed);
     }
 
     @Override
-    public void m_188584_(long seed) {
+    public void setSeed(long seed) {
         this.seed = (seed ^ MULTIPLIER) & MASK;
         this.haveNextGaussian = false;
     }

@@ -11,17 +11,17 @@ public class InteractionResultHolder<T> {
     }
 
     /** getResult */
-    public InteractionResult m_19089_() {
+    public InteractionResult getResult() {
         return result;
     }
 
     /** getObject */
-    public T m_19095_() {
+    public T getObject() {
         return object;
     }
 
     /** success */
-    public static <T> InteractionResultHolder<T> m_19090_(T object) {
+    public static <T> InteractionResultHolder<T> success(T object) {
         return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
     }
 
@@ -31,7 +31,7 @@ public class InteractionResultHolder<T> {
     }
 
     /** pass */
-    public static <T> InteractionResultHolder<T> m_19098_(T object) {
+    public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
@@ -42,6 +42,6 @@ public class InteractionResultHolder<T> {
 
     /** sidedSuccess: success on the client side, consume on the server side. */
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
-        return clientSide ? m_19090_(object) : m_19096_(object);
+        return clientSide ? success(object) : m_19096_(object);
     }
 }

@@ -15,10 +15,6 @@ public class ForgeConfigSpec {
         this.values = Collections.unmodifiableList(values);
     }
 
-    public List<ConfigValue<?>> getValues() { return values; }
-
-    public boolean isLoaded() { return config != null; }
-
     /** Binds the spec to a loaded file: missing or out-of-range entries are corrected to their default. */
     public void setConfig(CommentedFileConfig config) {
         this.config = config;
@@ -82,10 +78,6 @@ public class ForgeConfigSpec {
             this.unboundValue = defaultValue;
         }
 
-        public String getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
-
         abstract boolean accepts(Object stored);
 
         abstract T convert(Object stored);
@@ -98,10 +90,6 @@ public class ForgeConfigSpec {
         public void set(T value) {
             if (spec != null && spec.config != null) spec.config.set(path, value);
             else unboundValue = value;
-        }
-
-        public void save() {
-            if (spec != null) spec.save();
         }
     }
 

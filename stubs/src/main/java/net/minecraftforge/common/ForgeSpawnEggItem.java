@@ -30,11 +30,6 @@ public class ForgeSpawnEggItem extends Item {
         return type.get();
     }
 
-    /** The egg's colour for a tint layer: 0 is the background, any other the highlight. */
-    public int getColor(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
-    }
-
     /** Used on a block: on the server, spawns the mob on the clicked face and uses up one egg (not in creative). */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

@@ -24,10 +24,6 @@ public class ModLoadingContext {
         this.activeModId = modId;
     }
 
-    public String getActiveNamespace() {
-        return activeModId;
-    }
-
     /** Registers the spec as the active mod's config of that type; the file is read when the host loads configs. */
     public ModConfig registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         return new ModConfig(type, spec, activeModId);

@@ -184,7 +184,7 @@ public final class ExampleHost {
             type.get("logical_height").getAsInt(), type.get("has_skylight").getAsBoolean(), type.get("has_ceiling").getAsBoolean(),
             new ResourceLocation(type.get("effects").getAsString()));
         ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(namespace, name));
-        server.addLevel(new ServerLevel(server, key, dimensionType, layers, SEED ^ key.hashCode()));
+        server.addLevel(new ServerLevel(server, key, dimensionType, layers, SEED ^ key.m_135782_().hashCode()));
     }
 
     private static Path modRoot() {

@@ -1,24 +1,7 @@
 /** Stand-in for Forge's NetworkDirection: which way a message travels. */
 package net.minecraftforge.network;
 
-import net.minecraftforge.fml.LogicalSide;
-
 public enum NetworkDirection {
-    PLAY_TO_SERVER(LogicalSide.SERVER),
-    PLAY_TO_CLIENT(LogicalSide.CLIENT);
-
-    private final LogicalSide receptionSide;
-
-    NetworkDirection(LogicalSide receptionSide) {
-        this.receptionSide = receptionSide;
-    }
-
-    /** The side that receives a message going this way. */
-    public LogicalSide getReceptionSide() {
-        return receptionSide;
-    }
-
-    public LogicalSide getOriginationSide() {
-        return receptionSide == LogicalSide.SERVER ? LogicalSide.CLIENT : LogicalSide.SERVER;
-    }
+    PLAY_TO_SERVER,
+    PLAY_TO_CLIENT;
 }

@@ -13,24 +13,15 @@ public class NetworkEvent extends Event {
         this.context = context;
     }
 
-    public Context getSource() {
-        return context;
-    }
-
     /** What a handler knows about the message it handles: its direction and, going to the server, who sent it. */
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Stand-in API: the channel makes one per delivered message. */
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The player who sent a message to the server; null for messages to the client. */
@@ -45,11 +36,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -1,7 +1,6 @@
 /** Stand-in for Forge's NetworkRegistry: makes the mod's named channels, with their protocol version. */
 package net.minecraftforge.network;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -21,11 +20,6 @@ public final class NetworkRegistry {
         SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion.get(), clientAcceptedVersions, serverAcceptedVersions);
         CHANNELS.put(name, channel);
         return channel;
-    }
-
-    /** Stand-in API: the channels made so far, by name. */
-    public static synchronized Map<ResourceLocation, SimpleChannel> getChannels() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(CHANNELS));
     }
 
     private NetworkRegistry() {

@@ -28,10 +28,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(direction, players.apply(input));
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(direction, players.apply(() -> null));
-    }
-
     /** A resolved destination: the direction, and the players a message to clients reaches. */
     public static class PacketTarget {
         private final NetworkDirection direction;

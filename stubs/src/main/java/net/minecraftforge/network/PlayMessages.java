@@ -4,7 +4,6 @@ package net.minecraftforge.network;
 import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
@@ -37,46 +36,6 @@ public final class PlayMessages {
             this.motionX = entity.m_20184_().f_82479_;
             this.motionY = entity.m_20184_().f_82480_;
             this.motionZ = entity.m_20184_().f_82481_;
-        }
-
-        @Override
-        public void m_5779_(FriendlyByteBuf buffer) {
-            buffer.m_130130_(entityId);
-            buffer.m_130085_(typeId);
-            buffer.writeLong(uuid.getMostSignificantBits());
-            buffer.writeLong(uuid.getLeastSignificantBits());
-            buffer.writeDouble(x);
-            buffer.writeDouble(y);
-            buffer.writeDouble(z);
-            buffer.writeFloat(yaw);
-            buffer.writeFloat(pitch);
-            buffer.writeDouble(motionX);
-            buffer.writeDouble(motionY);
-            buffer.writeDouble(motionZ);
-        }
-
-        public int getEntityId() {
-            return entityId;
-        }
-
-        public ResourceLocation getTypeId() {
-            return typeId;
-        }
-
-        public UUID getUuid() {
-            return uuid;
-        }
-
-        public double getX() {
-            return x;
-        }
-
-        public double getY() {
-            return y;
-        }
-
-        public double getZ() {
-            return z;
         }
     }
 

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -40,36 +38,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceLocation getKey(V value) {
         return registry().m_7981_(value);
-    }
-
-    @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) {
-        return Optional.ofNullable(getKey(value)).map(id -> ResourceKey.m_135785_(key, id));
-    }
-
-    @Override
-    public V getValue(ResourceLocation id) {
-        return registry().m_7745_(id);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return registry().m_7804_(id);
-    }
-
-    @Override
-    public boolean containsValue(V value) {
-        return getKey(value) != null;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return registry().m_6566_().isEmpty();
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        return registry().m_6566_();
     }
 
     @Override

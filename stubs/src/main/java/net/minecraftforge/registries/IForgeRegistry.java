@@ -2,8 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -16,19 +14,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     /** The id of an entry, or null when it is not registered. */
     ResourceLocation getKey(V value);
-
-    Optional<ResourceKey<V>> getResourceKey(V value);
-
-    /** The entry of an id, or null when there is none. */
-    V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
-
-    boolean containsValue(V value);
-
-    boolean isEmpty();
-
-    Set<ResourceLocation> getKeys();
 
     Collection<V> getValues();
 

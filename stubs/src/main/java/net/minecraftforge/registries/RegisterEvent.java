@@ -56,11 +56,6 @@ public class RegisterEvent extends Event {
         return (Registry<T>) registry;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return new ForgeRegistry<>((ResourceKey<Registry<T>>) registryKey);
-    }
-
     /** Registers the supplied value under the id, if this event is for the given registry. */
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (!registryKey.equals(key)) return;

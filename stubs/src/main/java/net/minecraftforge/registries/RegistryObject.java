@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -30,18 +29,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() {
         return name;
-    }
-
-    public ResourceKey<T> getKey() {
-        return key;
-    }
-
-    public boolean isPresent() {
-        return value != null;
-    }
-
-    public Optional<T> asOptional() {
-        return Optional.ofNullable(value);
     }
 
     void bind(T object) {

@@ -22,27 +22,4 @@ public class Window {
     public int m_85446_() {
         return (int) Math.ceil(this.height / this.guiScale);
     }
-
-    /** Stand-in API: resizes the window. */
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /** Stand-in API: changes the GUI scale. */
-    public void setGuiScale(double guiScale) {
-        this.guiScale = guiScale;
-    }
-
-    public int getWidth() {
-        return this.width;
-    }
-
-    public int getHeight() {
-        return this.height;
-    }
-
-    public double getGuiScale() {
-        return this.guiScale;
-    }
 }

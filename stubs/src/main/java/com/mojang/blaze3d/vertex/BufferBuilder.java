@@ -6,17 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 public class BufferBuilder implements VertexConsumer {
-    private final int capacity;
     private final List<Vertex> vertices = new ArrayList<>();
     private final List<Vertex> drawn = new ArrayList<>();
-    private VertexFormat.Mode mode = VertexFormat.Mode.QUADS;
-    private VertexFormat format = DefaultVertexFormat.NEW_ENTITY;
     private boolean building;
     private int batches;
     private Vertex current;
 
     public BufferBuilder(int capacity) {
-        this.capacity = capacity;
     }
 
     /** Starts a batch of primitives in the given mode and format; drops anything not yet drawn. */
@@ -24,8 +20,6 @@ public class BufferBuilder implements VertexConsumer {
         if (building) {
             throw new IllegalStateException("Already building!");
         }
-        this.mode = mode;
-        this.format = format;
         this.building = true;
         this.vertices.clear();
         this.current = null;
@@ -103,11 +97,6 @@ public class BufferBuilder implements VertexConsumer {
         return current;
     }
 
-    /** Stand-in API: vertices received since the batch began and not drawn yet. */
-    public List<Vertex> vertices() {
-        return Collections.unmodifiableList(vertices);
-    }
-
     /** Stand-in API: every vertex of every batch drawn so far. */
     public List<Vertex> drawnVertices() {
         return Collections.unmodifiableList(drawn);
@@ -116,31 +105,6 @@ public class BufferBuilder implements VertexConsumer {
     /** Stand-in API: every vertex received, drawn or pending. */
     public int vertexCount() {
         return drawn.size() + vertices.size();
-    }
-
-    public int batches() {
-        return batches;
-    }
-
-    public int capacity() {
-        return capacity;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
-    public VertexFormat format() {
-        return format;
-    }
-
-    /** Stand-in API: forgets everything recorded. */
-    public void clear() {
-        vertices.clear();
-        drawn.clear();
-        current = null;
-        building = false;
-        batches = 0;
     }
 
     /** One recorded vertex. */

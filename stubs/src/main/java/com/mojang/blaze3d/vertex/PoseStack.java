@@ -68,11 +68,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** True when only the base pose is left (every push was popped). */
-    public boolean isBalanced() {
-        return poses.size() == 1;
-    }
-
     /** One entry: the position matrix and the matrix for normals. */
     public static final class Pose {
         final Matrix4f pose;

@@ -16,14 +16,6 @@ public class VertexFormat {
         return name;
     }
 
-    public List<String> elements() {
-        return elements;
-    }
-
-    public boolean has(String element) {
-        return elements.contains(element);
-    }
-
     @Override
     public String toString() {
         return name + elements;

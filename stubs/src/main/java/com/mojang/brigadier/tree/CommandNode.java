@@ -27,10 +27,6 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public Collection<CommandNode<S>> getChildren() {
         return Collections.unmodifiableCollection(children.values());
     }

@@ -29,23 +29,9 @@ public class GuiGraphics {
 
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> drawn = new ArrayList<>();
-    private final int width;
-    private final int height;
 
     /** Stand-in API: a canvas of the given GUI-scaled size. */
     public GuiGraphics(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /** Stand-in API: the canvas width. */
-    public int width() {
-        return this.width;
-    }
-
-    /** Stand-in API: the canvas height. */
-    public int height() {
-        return this.height;
     }
 
     /** The pose stack that transforms everything drawn here. */
@@ -121,10 +107,5 @@ public class GuiGraphics {
             }
         }
         return texts;
-    }
-
-    /** Stand-in API: forgets what was drawn. */
-    public void clear() {
-        this.drawn.clear();
     }
 }

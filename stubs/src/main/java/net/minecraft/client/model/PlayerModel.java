@@ -18,11 +18,9 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart leftPants;
     public final ModelPart rightPants;
     public final ModelPart jacket;
-    private final boolean slim;
 
     public PlayerModel(ModelPart root, boolean slim) {
         super(root, RenderType::m_110473_);
-        this.slim = slim;
         this.f_103374_ = root.m_171324_("left_sleeve");
         this.f_103375_ = root.m_171324_("right_sleeve");
         this.leftPants = root.m_171324_("left_pants");
@@ -56,10 +54,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         root.m_171599_("jacket", CubeListBuilder.m_171558_().m_171514_(16, 32)
                 .m_171488_(-4.0F, 0.0F, -2.0F, 8, 12, 4, grow.extend(0.25F)), PartPose.f_171404_);
         return mesh;
-    }
-
-    public boolean slim() {
-        return slim;
     }
 
     @Override

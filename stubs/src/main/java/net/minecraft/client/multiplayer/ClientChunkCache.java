@@ -49,13 +49,5 @@ public class ClientChunkCache {
             }
             return Collections.unmodifiableMap(found);
         }
-
-        public int chunkX() {
-            return this.chunkX;
-        }
-
-        public int chunkZ() {
-            return this.chunkZ;
-        }
     }
 }

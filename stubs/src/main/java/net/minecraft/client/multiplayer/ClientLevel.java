@@ -37,7 +37,7 @@ public class ClientLevel extends Level {
 
     /** Stand-in API: the client's view of this server level. */
     public ClientLevel(ServerLevel server) {
-        super(server.m_46472_(), server.m_6042_(), List.of(), true, server.seed());
+        super(server.m_46472_(), server.dimensionType(), List.of(), true, server.seed());
         this.server = server;
         this.chunkSource = new ClientChunkCache(server);
     }
@@ -52,11 +52,6 @@ public class ClientLevel extends Level {
         if (!this.clientPlayers.contains(player)) {
             this.clientPlayers.add(player);
         }
-    }
-
-    /** Stand-in API: stops showing a client player. */
-    public void removePlayer(LocalPlayer player) {
-        this.clientPlayers.remove(player);
     }
 
     /** The loaded chunks. */
@@ -75,8 +70,8 @@ public class ClientLevel extends Level {
     }
 
     @Override
-    public long m_46468_() {
-        return this.server.m_46468_();
+    public long getDayTime() {
+        return this.server.getDayTime();
     }
 
     @Override
@@ -85,8 +80,8 @@ public class ClientLevel extends Level {
     }
 
     @Override
-    public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) {
-        return this.server.m_6933_(pos, state, flags, recursionLeft);
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+        return this.server.setBlock(pos, state, flags, recursionLeft);
     }
 
     @Override
@@ -167,14 +162,14 @@ public class ClientLevel extends Level {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         for (BlockEntity blockEntity : new ArrayList<>(this.server.blockEntities().values())) {
-            if (blockEntity.m_58901_()) {
+            if (blockEntity.isRemoved()) {
                 continue;
             }
             BlockState state = blockEntity.m_58900_();
             if (state.m_60734_() instanceof EntityBlock entityBlock) {
-                BlockEntityTicker ticker = entityBlock.m_142354_(this, state, blockEntity.m_58903_());
+                BlockEntityTicker ticker = entityBlock.m_142354_(this, state, blockEntity.getType());
                 if (ticker != null) {
-                    ticker.m_155252_(this, blockEntity.m_58899_(), state, blockEntity);
+                    ticker.tick(this, blockEntity.m_58899_(), state, blockEntity);
                 }
             }
         }

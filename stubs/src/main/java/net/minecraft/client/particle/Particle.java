@@ -15,14 +15,10 @@ public abstract class Particle {
     protected double x;
     protected double y;
     protected double z;
-    protected double xo;
-    protected double yo;
-    protected double zo;
     /** Motion per tick. */
     protected double xd;
     public double f_107216_;
     protected double zd;
-    protected boolean onGround;
     /** Whether blocks stop the particle. */
     protected boolean f_107219_ = true;
     /** Set once the particle is gone. */
@@ -34,9 +30,7 @@ public abstract class Particle {
     public float f_107226_;
     /** Motion kept each tick. */
     public float f_172258_ = 0.98F;
-    protected float rCol = 1.0F;
     protected float gCol = 1.0F;
-    protected float bCol = 1.0F;
     protected float alpha = 1.0F;
     /** Roll now and one tick ago. */
     protected float f_107231_;
@@ -46,9 +40,6 @@ public abstract class Particle {
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
         setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
     }
 
     /** A particle with a starting motion per tick. */
@@ -61,9 +52,6 @@ public abstract class Particle {
 
     /** Ages the particle and moves it; it is removed once its lifetime is used up. */
     public void m_5989_() {
-        this.xo = this.x;
-        this.yo = this.y;
-        this.zo = this.z;
         if (this.f_107224_++ >= this.f_107225_) {
             remove();
             return;
@@ -79,16 +67,13 @@ public abstract class Particle {
     public void move(double dx, double dy, double dz) {
         if (!this.f_107219_) {
             setPos(this.x + dx, this.y + dy, this.z + dz);
-            this.onGround = false;
             return;
         }
         double nx = this.x;
         double ny = this.y;
         double nz = this.z;
-        this.onGround = false;
         if (dy != 0.0D) {
             if (blocked(nx, ny + dy, nz)) {
-                this.onGround = dy < 0.0D;
                 this.f_107216_ = 0.0D;
             } else {
                 ny += dy;
@@ -123,9 +108,7 @@ public abstract class Particle {
 
     /** Sets the colour tint. */
     public void m_107253_(float red, float green, float blue) {
-        this.rCol = red;
         this.gCol = green;
-        this.bCol = blue;
     }
 
     /** Sets the opacity. */
@@ -155,64 +138,11 @@ public abstract class Particle {
         return pos.m_123342_() >= surface ? FULL_SKY_LIGHT : 0;
     }
 
-    /** Stand-in API: the light value the particle is drawn with. */
-    public int lightColor(float partialTick) {
-        return m_6355_(partialTick);
-    }
-
-    public double getX() {
-        return this.x;
-    }
-
-    public double getY() {
-        return this.y;
-    }
-
-    public double getZ() {
-        return this.z;
-    }
-
-    public double getXd() {
-        return this.xd;
-    }
-
-    public double getYd() {
-        return this.f_107216_;
-    }
-
-    public double getZd() {
-        return this.zd;
-    }
-
-    public int getAge() {
-        return this.f_107224_;
-    }
-
-    public int getLifetime() {
-        return this.f_107225_;
-    }
-
-    public float getRed() {
-        return this.rCol;
-    }
-
     public float getGreen() {
         return this.gCol;
     }
 
-    public float getBlue() {
-        return this.bCol;
-    }
-
     public float getAlpha() {
         return this.alpha;
-    }
-
-    public float getRoll() {
-        return this.f_107231_;
-    }
-
-    public ClientLevel getLevel() {
-        return this.level;
     }
 }

@@ -29,11 +29,6 @@ public class ParticleEngine {
     private final List<Particle> particles = new ArrayList<>();
     private final List<Requested> requested = new ArrayList<>();
 
-    /** Stand-in API: sets the provider of a particle type. */
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        this.providers.put(type, provider);
-    }
-
     /**
      * Stand-in API: gives the type a sprite set (its texture, named like the type, under
      * textures/particle/) and the provider built from it.
@@ -51,11 +46,6 @@ public class ParticleEngine {
         return this.providers.get(type);
     }
 
-    /** Stand-in API: the sprite set of a particle type, or null when it has none. */
-    public SpriteSet spriteSet(ParticleType<?> type) {
-        return this.spriteSets.get(type);
-    }
-
     /**
      * Stand-in API: makes and adds the particle for the options through its type's provider; the
      * request is recorded either way. Returns the particle, or null when none was made.
@@ -64,7 +54,7 @@ public class ParticleEngine {
     public <T extends ParticleOptions> Particle createParticle(T options, ClientLevel level, double x, double y,
             double z, double xd, double yd, double zd) {
         this.requested.add(new Requested(options, x, y, z, xd, yd, zd));
-        ParticleProvider<T> provider = (ParticleProvider<T>) this.providers.get(options.m_6012_());
+        ParticleProvider<T> provider = (ParticleProvider<T>) this.providers.get(options.getType());
         if (provider == null) {
             return null;
         }
@@ -86,11 +76,6 @@ public class ParticleEngine {
     /** Stand-in API: the live particles. */
     public List<Particle> particles() {
         return Collections.unmodifiableList(this.particles);
-    }
-
-    /** Stand-in API: every particle asked for so far, made or not. */
-    public List<Requested> requested() {
-        return Collections.unmodifiableList(this.requested);
     }
 
     /** Stand-in API: forgets the live particles and the requests (for example on leaving a level). */

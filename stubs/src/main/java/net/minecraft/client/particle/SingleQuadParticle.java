@@ -14,9 +14,4 @@ public abstract class SingleQuadParticle extends Particle {
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
         super(level, x, y, z, xd, yd, zd);
     }
-
-    /** Stand-in API: the square's half side at a partial tick. */
-    public float quadSize(float partialTick) {
-        return this.f_107663_;
-    }
 }

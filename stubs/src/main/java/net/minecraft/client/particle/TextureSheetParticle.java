@@ -22,14 +22,4 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
             this.sprite = sprites.spriteFor(this.f_107224_, this.f_107225_);
         }
     }
-
-    /** Stand-in API: shows one random frame of the sprite set. */
-    public void pickSprite(SpriteSet sprites) {
-        this.sprite = sprites.randomSprite(this.f_107223_);
-    }
-
-    /** Stand-in API: the frame shown now, or null before one was picked. */
-    public ResourceLocation getSprite() {
-        return this.sprite;
-    }
 }

@@ -7,12 +7,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    /** The level the client sees the player in. */
-    public final ClientLevel clientLevel;
-
     protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
-        this.clientLevel = level;
     }
 
     /** Stand-in API: the skin model name, "default" (wide arms) or "slim". */

@@ -13,24 +13,11 @@ import net.minecraft.world.item.ItemStack;
  * nothing; mods override m_108829_.
  */
 public class BlockEntityWithoutLevelRenderer {
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-    private final EntityModelSet entityModelSet;
-
     public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher blockEntityRenderDispatcher,
                                            EntityModelSet entityModelSet) {
-        this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
-        this.entityModelSet = entityModelSet;
     }
 
     public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers,
                           int light, int overlay) {
-    }
-
-    public BlockEntityRenderDispatcher blockEntityRenderDispatcher() {
-        return blockEntityRenderDispatcher;
-    }
-
-    public EntityModelSet entityModelSet() {
-        return entityModelSet;
     }
 }

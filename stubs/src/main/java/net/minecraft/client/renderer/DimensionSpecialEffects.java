@@ -10,19 +10,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class DimensionSpecialEffects {
-    private final float cloudLevel;
-    private final boolean hasGround;
-    private final SkyType skyType;
-    private final boolean forceBrightLightmap;
-    private final boolean constantAmbientLight;
-
     public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType,
                                    boolean forceBrightLightmap, boolean constantAmbientLight) {
-        this.cloudLevel = cloudLevel;
-        this.hasGround = hasGround;
-        this.skyType = skyType;
-        this.forceBrightLightmap = forceBrightLightmap;
-        this.constantAmbientLight = constantAmbientLight;
     }
 
     /** The fog colour once daylight has been applied. */
@@ -30,27 +19,6 @@ public abstract class DimensionSpecialEffects {
 
     /** Whether the fog is thick at a column. */
     public abstract boolean m_5781_(int x, int z);
-
-    /** Cloud height; NaN means no clouds. */
-    public float cloudLevel() {
-        return cloudLevel;
-    }
-
-    public boolean hasGround() {
-        return hasGround;
-    }
-
-    public SkyType skyType() {
-        return skyType;
-    }
-
-    public boolean forceBrightLightmap() {
-        return forceBrightLightmap;
-    }
-
-    public boolean constantAmbientLight() {
-        return constantAmbientLight;
-    }
 
     /**
      * Forge hook: draws a custom sky. Returning true means the sky was drawn here and the vanilla sky is

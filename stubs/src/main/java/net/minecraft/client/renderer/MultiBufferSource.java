@@ -3,7 +3,6 @@ package net.minecraft.client.renderer;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -50,13 +49,6 @@ public interface MultiBufferSource {
             return builders.computeIfAbsent(renderType, type -> new BufferBuilder(type.m_110507_()));
         }
 
-        /** Draws every pending batch. */
-        public void endBatch() {
-            for (RenderType type : List.copyOf(builders.keySet())) {
-                m_109912_(type);
-            }
-        }
-
         /** Draws the pending batch of one render type (sets up its state, records the draw, clears it). */
         public void m_109912_(RenderType renderType) {
             BufferBuilder builder = builders.get(renderType);
@@ -69,44 +61,9 @@ public interface MultiBufferSource {
             drawCalls.merge(renderType, 1, Integer::sum);
         }
 
-        /** Stand-in API: the render types that have received a buffer request, in order. */
-        public List<RenderType> renderTypes() {
-            return List.copyOf(builders.keySet());
-        }
-
-        /** Stand-in API: every vertex a render type has received (drawn or pending). */
-        public int vertexCount(RenderType renderType) {
-            BufferBuilder builder = builders.get(renderType);
-            return builder == null ? 0 : builder.vertexCount();
-        }
-
         /** Stand-in API: vertices received by all render types. */
         public int totalVertexCount() {
             return builders.values().stream().distinct().mapToInt(BufferBuilder::vertexCount).sum();
-        }
-
-        /** Stand-in API: vertices of one render type not yet drawn. */
-        public List<BufferBuilder.Vertex> pendingVertices(RenderType renderType) {
-            BufferBuilder builder = builders.get(renderType);
-            return builder == null ? List.of() : builder.vertices();
-        }
-
-        /** Stand-in API: vertices of one render type already drawn. */
-        public List<BufferBuilder.Vertex> drawnVertices(RenderType renderType) {
-            BufferBuilder builder = builders.get(renderType);
-            return builder == null ? List.of() : builder.drawnVertices();
-        }
-
-        /** Stand-in API: forgets every recorded vertex and draw (e.g. between frames). */
-        public void clear() {
-            builders.values().stream().distinct().forEach(BufferBuilder::clear);
-            builders.clear();
-            drawCalls.clear();
-        }
-
-        /** Stand-in API: how many times a render type's batch was drawn. */
-        public int drawCalls(RenderType renderType) {
-            return drawCalls.getOrDefault(renderType, 0);
         }
     }
 }

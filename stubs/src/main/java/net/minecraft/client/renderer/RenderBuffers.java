@@ -23,9 +23,4 @@ public class RenderBuffers {
     public MultiBufferSource.BufferSource m_110104_() {
         return bufferSource;
     }
-
-    /** Stand-in API: the fixed buffers, by render type. */
-    public SortedMap<RenderType, BufferBuilder> fixedBuffers() {
-        return f_110093_;
-    }
 }

@@ -60,11 +60,6 @@ public abstract class RenderStateShard {
         clearState.run();
     }
 
-    /** Stand-in API: the shard's name. */
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;
@@ -72,15 +67,8 @@ public abstract class RenderStateShard {
 
     /** Which shader program draws the geometry. */
     protected static class ShaderStateShard extends RenderStateShard {
-        private final String shader;
-
         public ShaderStateShard(String shader) {
             super("shader[" + shader + "]", () -> RenderSystem.setShader(() -> GameRenderer.shader(shader)), () -> { });
-            this.shader = shader;
-        }
-
-        public String shader() {
-            return shader;
         }
     }
 
@@ -102,14 +90,10 @@ public abstract class RenderStateShard {
     /** One texture, with its blur and mipmap flags. */
     public static class TextureStateShard extends EmptyTextureStateShard {
         private final ResourceLocation texture;
-        private final boolean blur;
-        private final boolean mipmap;
 
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
             super("texture[" + texture + "(blur=" + blur + ", mipmap=" + mipmap + ")]");
             this.texture = texture;
-            this.blur = blur;
-            this.mipmap = mipmap;
         }
 
         @Override
@@ -121,52 +105,24 @@ public abstract class RenderStateShard {
         public Optional<ResourceLocation> texture() {
             return Optional.of(texture);
         }
-
-        public boolean blur() {
-            return blur;
-        }
-
-        public boolean mipmap() {
-            return mipmap;
-        }
     }
 
     /** Whether colour and depth are written. */
     protected static class WriteMaskStateShard extends RenderStateShard {
-        private final boolean writeColor;
-        private final boolean writeDepth;
-
         public WriteMaskStateShard(boolean writeColor, boolean writeDepth) {
             super("write_mask_state[color=" + writeColor + ", depth=" + writeDepth + "]",
                     () -> RenderSystem.depthMask(writeDepth), () -> RenderSystem.depthMask(true));
-            this.writeColor = writeColor;
-            this.writeDepth = writeDepth;
-        }
-
-        public boolean writeColor() {
-            return writeColor;
-        }
-
-        public boolean writeDepth() {
-            return writeDepth;
         }
     }
 
     /** Whether back faces are culled. */
     protected static class CullStateShard extends RenderStateShard {
-        private final boolean enabled;
-
         public CullStateShard(boolean enabled) {
             super("cull[" + enabled + "]", () -> {
                 if (!enabled) {
                     RenderSystem.disableCull();
                 }
             }, RenderSystem::enableCull);
-            this.enabled = enabled;
-        }
-
-        public boolean enabled() {
-            return enabled;
         }
     }
 
@@ -185,8 +141,6 @@ public abstract class RenderStateShard {
 
     /** Blending. */
     protected static class TransparencyStateShard extends RenderStateShard {
-        private final boolean blends;
-
         public TransparencyStateShard(String name, boolean blends) {
             super(name, () -> {
                 if (blends) {
@@ -194,11 +148,6 @@ public abstract class RenderStateShard {
                     RenderSystem.defaultBlendFunc();
                 }
             }, RenderSystem::disableBlend);
-            this.blends = blends;
-        }
-
-        public boolean blends() {
-            return blends;
         }
     }
 

@@ -25,8 +25,6 @@ public abstract class RenderType extends RenderStateShard {
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
     private final int bufferSize;
-    private final boolean affectsCrumbling;
-    private final boolean sortOnUpload;
     private final int id = NEXT_ID.getAndIncrement();
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
@@ -35,8 +33,6 @@ public abstract class RenderType extends RenderStateShard {
         this.format = format;
         this.mode = mode;
         this.bufferSize = bufferSize;
-        this.affectsCrumbling = affectsCrumbling;
-        this.sortOnUpload = sortOnUpload;
     }
 
     /** Builds a render type from a composite state. */
@@ -196,10 +192,6 @@ public abstract class RenderType extends RenderStateShard {
         return mode;
     }
 
-    public boolean sortOnUpload() {
-        return sortOnUpload;
-    }
-
     /** Stand-in API: the texture this type binds, if any. */
     public Optional<ResourceLocation> texture() {
         return Optional.empty();
@@ -227,10 +219,6 @@ public abstract class RenderType extends RenderStateShard {
             this.state = state;
         }
 
-        public CompositeState state() {
-            return state;
-        }
-
         @Override
         public Optional<ResourceLocation> texture() {
             return state.textureState.texture();
@@ -256,15 +244,6 @@ public abstract class RenderType extends RenderStateShard {
 
         public static CompositeStateBuilder m_110628_() {
             return new CompositeStateBuilder();
-        }
-
-        /** Stand-in API: every shard set on this state, in builder order. */
-        public List<RenderStateShard> shards() {
-            return shards;
-        }
-
-        public boolean outline() {
-            return outline;
         }
 
         @Override

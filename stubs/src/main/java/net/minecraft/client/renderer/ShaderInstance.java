@@ -8,10 +8,6 @@ public class ShaderInstance {
         this.name = name;
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "ShaderInstance[" + name + "]";

@@ -2,7 +2,6 @@
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
@@ -42,23 +41,13 @@ public class SoundManager {
         }
     }
 
-    /** Stand-in API: stops a sound. */
-    public void stop(SoundInstance sound) {
-        this.playing.remove(sound);
+    /** Stand-in API: the sounds playing now. */
+    public List<SoundInstance> playing() {
+        return List.copyOf(this.playing);
     }
 
     /** Stand-in API: stops every sound. */
     public void stopAll() {
         this.playing.clear();
-    }
-
-    /** Stand-in API: the sounds playing now. */
-    public List<SoundInstance> playing() {
-        return Collections.unmodifiableList(this.playing);
-    }
-
-    /** Stand-in API: every sound started so far, in order. */
-    public List<SoundInstance> played() {
-        return Collections.unmodifiableList(this.played);
     }
 }

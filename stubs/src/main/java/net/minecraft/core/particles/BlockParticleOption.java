@@ -12,7 +12,7 @@ public class BlockParticleOption implements ParticleOptions {
         this.state = state;
     }
 
-    @Override public ParticleType<BlockParticleOption> m_6012_() { return type; }
+    @Override public ParticleType<BlockParticleOption> getType() { return type; }
 
     @Override public String toString() { return "block " + state; }
 }

@@ -12,7 +12,7 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = Math.max(0.01F, Math.min(4.0F, scale));
     }
 
-    @Override public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123805_; }
+    @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 
     @Override public String toString() { return "dust " + color.x + " " + color.y + " " + color.z + " " + scale; }
 }

@@ -7,7 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> f_123794_ = register("block", new ParticleType<BlockParticleOption>(false) { });
     public static final SimpleParticleType f_123797_ = simple("crit");
-    public static final ParticleType<DustParticleOptions> f_123805_ = register("dust", new ParticleType<DustParticleOptions>(false) { });
+    public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<DustParticleOptions>(false) { });
     public static final SimpleParticleType f_123809_ = simple("enchant");
     public static final SimpleParticleType f_123810_ = simple("end_rod");
     public static final SimpleParticleType f_123812_ = simple("explosion_emitter");

@@ -6,5 +6,5 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
         super(overrideLimiter);
     }
 
-    @Override public SimpleParticleType m_6012_() { return this; }
+    @Override public SimpleParticleType getType() { return this; }
 }

@@ -30,7 +30,7 @@ public final class Registries {
     public static final ResourceKey<Registry<DimensionType>> f_256787_ = key("dimension_type");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
-        return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));
+        return ResourceKey.createRegistryKey(new ResourceLocation("minecraft", name));
     }
 
     private Registries() {

@@ -4,25 +4,23 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public interface Component {
-    /** The style of this component itself (siblings have their own). */
-    Style m_7383_();
 
     /** The components appended after this one. */
-    List<Component> m_7360_();
+    List<Component> getSiblings();
 
     /** This component's own text, without siblings. */
     String contentsText();
 
     /** A copy of this component's own text and style, without siblings. */
-    MutableComponent m_6879_();
+    MutableComponent plainCopy();
 
     /** A deep copy, siblings included. */
-    MutableComponent m_6881_();
+    MutableComponent copy();
 
     /** The plain text: this component's own text followed by each sibling's. */
     default String getString() {
         StringBuilder sb = new StringBuilder(contentsText());
-        for (Component sibling : m_7360_()) sb.append(sibling.getString());
+        for (Component sibling : getSiblings()) sb.append(sibling.getString());
         return sb.toString();
     }
 

@@ -62,11 +62,9 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    @Override public Style m_7383_() { return style; }
+    @Override public List<Component> getSiblings() { return siblings; }
 
-    @Override public List<Component> m_7360_() { return siblings; }
-
-    public MutableComponent m_6270_(Style style) {
+    public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
     }
@@ -77,32 +75,32 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130938_(UnaryOperator<Style> change) {
-        return m_6270_(change.apply(style));
+        return setStyle(change.apply(style));
     }
 
     public MutableComponent m_130948_(Style other) {
-        return m_6270_(other.m_131146_(style));
+        return setStyle(other.applyTo(style));
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        return m_6270_(style.m_131157_(format));
+        return setStyle(style.applyFormat(format));
     }
 
     public MutableComponent m_130944_(ChatFormatting... formats) {
         Style s = style;
-        for (ChatFormatting f : formats) s = s.m_131157_(f);
-        return m_6270_(s);
+        for (ChatFormatting f : formats) s = s.applyFormat(f);
+        return setStyle(s);
     }
 
     @Override
-    public MutableComponent m_6879_() {
-        return new MutableComponent(literal, key, args).m_6270_(style);
+    public MutableComponent plainCopy() {
+        return new MutableComponent(literal, key, args).setStyle(style);
     }
 
     @Override
-    public MutableComponent m_6881_() {
-        MutableComponent copy = m_6879_();
-        for (Component sibling : siblings) copy.siblings.add(sibling.m_6881_());
+    public MutableComponent copy() {
+        MutableComponent copy = plainCopy();
+        for (Component sibling : siblings) copy.siblings.add(sibling.copy());
         return copy;
     }
 

@@ -26,28 +26,28 @@ public final class Style {
 
     public Style m_131148_(TextColor color) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
     public Style m_178520_(int rgb) { return m_131148_(TextColor.m_131266_(rgb)); }
-    public Style m_131140_(ChatFormatting format) { return m_131148_(format == null ? null : TextColor.m_131270_(format)); }
+    public Style withColor(ChatFormatting format) { return m_131148_(format == null ? null : TextColor.fromLegacyFormat(format)); }
     public Style m_131136_(Boolean bold) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
     public Style m_131155_(Boolean italic) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
-    public Style m_131162_(Boolean underlined) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
-    public Style m_178522_(Boolean strikethrough) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
+    public Style withUnderlined(Boolean underlined) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
+    public Style withStrikethrough(Boolean strikethrough) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
     public Style m_178524_(Boolean obfuscated) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated); }
 
     /** This style with one format applied: a colour replaces the colour, a style sets its flag, RESET clears all. */
-    public Style m_131157_(ChatFormatting format) {
+    public Style applyFormat(ChatFormatting format) {
         switch (format) {
             case BOLD: return m_131136_(true);
             case ITALIC: return m_131155_(true);
-            case UNDERLINE: return m_131162_(true);
-            case STRIKETHROUGH: return m_178522_(true);
+            case UNDERLINE: return withUnderlined(true);
+            case STRIKETHROUGH: return withStrikethrough(true);
             case OBFUSCATED: return m_178524_(true);
             case RESET: return f_131099_;
-            default: return m_131140_(format);
+            default: return withColor(format);
         }
     }
 
     /** This style with every unset property taken from parent. */
-    public Style m_131146_(Style parent) {
+    public Style applyTo(Style parent) {
         return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold, italic != null ? italic : parent.italic,
             underlined != null ? underlined : parent.underlined, strikethrough != null ? strikethrough : parent.strikethrough,
             obfuscated != null ? obfuscated : parent.obfuscated);

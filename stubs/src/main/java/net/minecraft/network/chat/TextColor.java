@@ -13,8 +13,8 @@ public final class TextColor {
     public static TextColor m_131266_(int rgb) { return new TextColor(rgb); }
 
     /** The colour of a colour format, or null for a style format. */
-    public static TextColor m_131270_(ChatFormatting format) {
-        Integer rgb = format.m_126665_();
+    public static TextColor fromLegacyFormat(ChatFormatting format) {
+        Integer rgb = format.getColor();
         return rgb == null ? null : new TextColor(rgb);
     }
 

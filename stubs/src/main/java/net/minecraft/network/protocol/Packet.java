@@ -1,10 +1,7 @@
 /** Stand-in for Minecraft's Packet: a message to one kind of packet listener. */
 package net.minecraft.network.protocol;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.PacketListener;
 
 public interface Packet<T extends PacketListener> {
-    /** Writes the packet's data into the buffer. */
-    void m_5779_(FriendlyByteBuf buffer);
 }

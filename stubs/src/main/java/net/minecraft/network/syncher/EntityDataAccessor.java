@@ -10,7 +10,7 @@ public class EntityDataAccessor<T> {
         this.serializer = serializer;
     }
 
-    public int m_135015_() { return id; }
+    public int getId() { return id; }
 
     @Override public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> a && a.id == id; }
 

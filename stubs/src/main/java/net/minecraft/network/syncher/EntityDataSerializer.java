@@ -3,9 +3,9 @@ package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
     /** A copy of the value that later changes to the original do not touch. */
-    T m_7020_(T value);
+    T copy(T value);
 
-    default EntityDataAccessor<T> m_135021_(int id) {
+    default EntityDataAccessor<T> createAccessor(int id) {
         return new EntityDataAccessor<>(id, this);
     }
 }

@@ -35,30 +35,30 @@ public class SynchedEntityData {
             }
             if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
             NEXT_ID.put(owner, id + 1);
-            return serializer.m_135021_(id);
+            return serializer.createAccessor(id);
         }
     }
 
     /** Defines the accessor's value once, when the entity is built. */
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
-        int id = accessor.m_135015_();
+        int id = accessor.getId();
         if (values.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
         values.put(id, value);
     }
 
     private void check(EntityDataAccessor<?> accessor) {
-        if (!values.containsKey(accessor.m_135015_())) throw new IllegalArgumentException("Unknown data " + accessor + " for " + entity);
+        if (!values.containsKey(accessor.getId())) throw new IllegalArgumentException("Unknown data " + accessor + " for " + entity);
     }
 
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> accessor) {
         check(accessor);
-        return (T) values.get(accessor.m_135015_());
+        return (T) values.get(accessor.getId());
     }
 
     /** Sets the value of a defined accessor. */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         check(accessor);
-        values.put(accessor.m_135015_(), value);
+        values.put(accessor.getId(), value);
     }
 }

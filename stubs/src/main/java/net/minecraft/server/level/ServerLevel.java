@@ -47,7 +47,7 @@ public class ServerLevel extends Level {
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     @Override
-    public MinecraftServer m_7654_() { return server; }
+    public MinecraftServer getServer() { return server; }
 
     public long m_7328_() { return seed(); }
 
@@ -128,8 +128,6 @@ public class ServerLevel extends Level {
         structures.add(new PlacedStructure(List.of(tags), pos));
     }
 
-    public List<PlacedStructure> structures() { return structures; }
-
     /** The nearest structure with the tag whose chunk lies within radius chunks of pos, or null. */
     @Nullable
     public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos pos, int radius, boolean skipKnown) {
@@ -158,7 +156,7 @@ public class ServerLevel extends Level {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this));
         gameTime++;
-        if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
+        if (m_46469_().m_46207_(GameRules.RULE_DAYLIGHT)) dayTime++;
         tickEntities();
         for (ServerPlayer player : new ArrayList<>(players)) {
             if (!player.m_213877_()) player.m_8119_();
@@ -175,12 +173,12 @@ public class ServerLevel extends Level {
     /** Calls entityInside for every block whose cell the entity's box overlaps. */
     private void insideBlocks(Entity entity) {
         var box = entity.m_20191_();
-        int x0 = (int) Math.floor(box.f_82288_ + 1.0E-3D);
-        int y0 = (int) Math.floor(box.f_82289_ + 1.0E-3D);
-        int z0 = (int) Math.floor(box.f_82290_ + 1.0E-3D);
-        int x1 = (int) Math.floor(box.f_82291_ - 1.0E-3D);
-        int y1 = (int) Math.floor(box.f_82292_ - 1.0E-3D);
-        int z1 = (int) Math.floor(box.f_82293_ - 1.0E-3D);
+        int x0 = (int) Math.floor(box.minX + 1.0E-3D);
+        int y0 = (int) Math.floor(box.minY + 1.0E-3D);
+        int z0 = (int) Math.floor(box.minZ + 1.0E-3D);
+        int x1 = (int) Math.floor(box.maxX - 1.0E-3D);
+        int y1 = (int) Math.floor(box.maxY - 1.0E-3D);
+        int z1 = (int) Math.floor(box.maxZ - 1.0E-3D);
         for (int x = x0; x <= x1; x++) {
             for (int y = y0; y <= y1; y++) {
                 for (int z = z0; z <= z1; z++) {
@@ -195,7 +193,7 @@ public class ServerLevel extends Level {
 
     /** randomTickSpeed random positions per 16-high section of each loaded chunk; blocks that tick randomly get randomTick. */
     private void randomTicks() {
-        int speed = m_46469_().getInt(GameRules.f_46143_);
+        int speed = m_46469_().getInt(GameRules.RULE_RANDOMTICKING);
         if (speed <= 0) return;
         for (ChunkPos chunk : loadedChunks()) {
             for (int sectionY = m_141937_(); sectionY < m_151558_(); sectionY += 16) {

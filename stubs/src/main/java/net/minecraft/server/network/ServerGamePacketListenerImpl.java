@@ -16,7 +16,4 @@ public class ServerGamePacketListenerImpl {
         player.m_7678_(x, y, z, yRot, xRot);
         teleports++;
     }
-
-    /** Stand-in API: how many teleports the server sent. */
-    public int teleports() { return teleports; }
 }

@@ -15,8 +15,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer server() { return server; }
-
     /** The live list of logged-in players. */
     public List<ServerPlayer> m_11314_() { return players; }
 
@@ -24,7 +22,4 @@ public class PlayerList {
     public void add(ServerPlayer player) {
         if (!players.contains(player)) players.add(player);
     }
-
-    /** Stand-in API: a player logs out. */
-    public void remove(ServerPlayer player) { players.remove(player); }
 }

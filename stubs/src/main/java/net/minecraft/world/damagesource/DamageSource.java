@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
@@ -15,18 +14,11 @@ public class DamageSource {
     private final Entity causing;
     @Nullable
     private final Entity direct;
-    @Nullable
-    private final Vec3 position;
 
     public DamageSource(ResourceKey<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) {
-        this(type, direct, causing, null);
-    }
-
-    public DamageSource(ResourceKey<DamageType> type, @Nullable Entity direct, @Nullable Entity causing, @Nullable Vec3 position) {
         this.type = type;
         this.direct = direct;
         this.causing = causing;
-        this.position = position;
     }
 
     public boolean m_276093_(ResourceKey<DamageType> key) { return type == key; }
@@ -40,15 +32,6 @@ public class DamageSource {
     /** The entity that actually hit (the arrow itself), or null. */
     @Nullable
     public Entity m_7640_() { return direct; }
-
-    @Nullable
-    public Vec3 sourcePosition() {
-        if (position != null) return position;
-        return direct != null ? direct.m_20182_() : null;
-    }
-
-    /** Stand-in API: the damage type's key. */
-    public ResourceKey<DamageType> typeKey() { return type; }
 
     public String getMsgId() { return type.m_135782_().getPath(); }
 

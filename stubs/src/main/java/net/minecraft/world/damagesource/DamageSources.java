@@ -22,20 +22,9 @@ public class DamageSources {
     /** Standing on a hot block (magma, a burning floor). */
     public DamageSource m_269047_() { return new DamageSource(DamageTypes.Keys.HOT_FLOOR, null, null); }
 
-    /** Stand-in API: a projectile thrown by someone. */
-    public DamageSource thrown(Entity projectile, @Nullable Entity thrower) {
-        return new DamageSource(DamageTypes.Keys.THROWN, projectile, thrower);
-    }
-
     /** Stand-in API: an arrow shot by someone. */
     public DamageSource arrow(Entity arrow, @Nullable Entity shooter) {
         return new DamageSource(DamageTypes.Keys.ARROW, arrow, shooter);
-    }
-
-    /** Stand-in API: an explosion caused by someone. */
-    public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
-        return new DamageSource(causing instanceof Player ? DamageTypes.Keys.PLAYER_EXPLOSION : DamageTypes.Keys.EXPLOSION,
-                direct, causing);
     }
 
     /** Stand-in API: landing after a fall. */
@@ -49,7 +38,4 @@ public class DamageSources {
 
     /** Stand-in API: below the world. */
     public DamageSource outOfWorld() { return new DamageSource(DamageTypes.f_268724_, null, null); }
-
-    /** Stand-in API: damage of no particular kind. */
-    public DamageSource generic() { return new DamageSource(DamageTypes.Keys.GENERIC, null, null); }
 }

@@ -31,7 +31,7 @@ public interface DamageTypes {
 
     /** The keys themselves and the vanilla tag contents. */
     final class Keys {
-        static final ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.m_135788_(new ResourceLocation("damage_type"));
+        static final ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.createRegistryKey(new ResourceLocation("damage_type"));
         static final Map<ResourceLocation, Set<ResourceKey<DamageType>>> TAGS = new HashMap<>();
 
         static final ResourceKey<DamageType> MAGIC = key("magic");

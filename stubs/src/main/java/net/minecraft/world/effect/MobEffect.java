@@ -14,20 +14,10 @@ public class MobEffect {
     private record Change(UUID id, double amount, AttributeModifier.Operation operation) {
     }
 
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, Change> changes = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
-
-    public MobEffectCategory category() { return category; }
-
-    public int color() { return color; }
-
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
 
     /** Stand-in API: while active, the attribute is changed by amount times (amplifier + 1). */
     public MobEffect addAttributeChange(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {

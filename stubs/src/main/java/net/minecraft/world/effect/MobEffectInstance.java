@@ -42,10 +42,6 @@ public class MobEffectInstance {
 
     public int amplifier() { return amplifier; }
 
-    public boolean isAmbient() { return ambient; }
-
-    public boolean isVisible() { return visible; }
-
     /** Stand-in API: merges another instance of the same effect: a higher level, or the same level for longer, wins. */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;
@@ -80,7 +76,7 @@ public class MobEffectInstance {
     /** Stand-in API: the instance as NBT. */
     public CompoundTag save(CompoundTag tag) {
         tag.m_128359_("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.m_7981_(effect)));
-        tag.m_128344_("amplifier", (byte) amplifier);
+        tag.putByte("amplifier", (byte) amplifier);
         tag.m_128405_("duration", duration);
         tag.m_128379_("ambient", ambient);
         tag.m_128379_("show_particles", visible);
@@ -92,7 +88,7 @@ public class MobEffectInstance {
     public static MobEffectInstance load(CompoundTag tag) {
         MobEffect effect = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.m_7745_(new ResourceLocation(tag.m_128461_("id")));
         if (effect == null) return null;
-        return new MobEffectInstance(effect, tag.m_128451_("duration"), tag.m_128445_("amplifier"),
+        return new MobEffectInstance(effect, tag.m_128451_("duration"), tag.getByte("amplifier"),
                 tag.m_128471_("ambient"), tag.m_128471_("show_particles"));
     }
 

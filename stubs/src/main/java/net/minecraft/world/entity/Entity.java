@@ -134,7 +134,7 @@ public abstract class Entity {
     }
 
     @Nullable
-    public MinecraftServer m_20194_() { return level.m_7654_(); }
+    public MinecraftServer m_20194_() { return level.getServer(); }
 
     public DamageSources m_269291_() { return level.m_269111_(); }
 
@@ -148,19 +148,16 @@ public abstract class Entity {
 
     protected abstract void m_7380_(CompoundTag tag);
 
-    /** Stand-in API: the synched data. */
-    public SynchedEntityData entityData() { return f_19804_; }
-
     /** Writes position, motion, rotation, flags, the uuid, Forge's data and then the subclass's fields. */
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.m_128365_("Pos", doubles(x, y, z));
         tag.m_128365_("Motion", doubles(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_));
         ListTag rotation = new ListTag();
-        rotation.add(FloatTag.m_128566_(yRot));
-        rotation.add(FloatTag.m_128566_(xRot));
+        rotation.add(FloatTag.valueOf(yRot));
+        rotation.add(FloatTag.valueOf(xRot));
         tag.m_128365_("Rotation", rotation);
         tag.m_128350_("FallDistance", f_19789_);
-        tag.m_128376_("Fire", (short) remainingFireTicks);
+        tag.putShort("Fire", (short) remainingFireTicks);
         tag.m_128379_("OnGround", onGround);
         tag.m_128379_("Invulnerable", invulnerable);
         tag.m_128405_("PortalCooldown", portalCooldown);
@@ -185,13 +182,13 @@ public abstract class Entity {
     /** Reads back what saveWithoutId wrote. */
     public void load(CompoundTag tag) {
         ListTag pos = tag.m_128437_("Pos", Tag.TAG_DOUBLE);
-        if (pos.size() == 3) m_6034_(pos.m_128772_(0), pos.m_128772_(1), pos.m_128772_(2));
+        if (pos.size() == 3) m_6034_(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
         ListTag motion = tag.m_128437_("Motion", Tag.TAG_DOUBLE);
-        if (motion.size() == 3) m_20334_(motion.m_128772_(0), motion.m_128772_(1), motion.m_128772_(2));
+        if (motion.size() == 3) m_20334_(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
         ListTag rotation = tag.m_128437_("Rotation", Tag.TAG_FLOAT);
         if (rotation.size() == 2) {
-            m_146922_(rotation.m_128775_(0));
-            m_146926_(rotation.m_128775_(1));
+            m_146922_(rotation.getFloat(0));
+            m_146926_(rotation.getFloat(1));
         }
         f_19854_ = x;
         f_19855_ = y;
@@ -199,7 +196,7 @@ public abstract class Entity {
         f_19859_ = yRot;
         xRotO = xRot;
         f_19789_ = tag.m_128457_("FallDistance");
-        remainingFireTicks = tag.m_128448_("Fire");
+        remainingFireTicks = tag.getShort("Fire");
         onGround = tag.m_128471_("OnGround");
         invulnerable = tag.m_128471_("Invulnerable");
         portalCooldown = tag.m_128451_("PortalCooldown");
@@ -213,7 +210,7 @@ public abstract class Entity {
 
     private static ListTag doubles(double... values) {
         ListTag list = new ListTag();
-        for (double v : values) list.add(DoubleTag.m_128500_(v));
+        for (double v : values) list.add(DoubleTag.valueOf(v));
         return list;
     }
 
@@ -241,7 +238,7 @@ public abstract class Entity {
 
     public ChunkPos m_146902_() { return new ChunkPos(m_146903_() >> 4, m_146907_() >> 4); }
 
-    public float m_20192_() { return dimensions.f_20378_() * 0.85F; }
+    public float m_20192_() { return dimensions.height() * 0.85F; }
 
     public double m_20188_() { return y + m_20192_(); }
 
@@ -289,26 +286,24 @@ public abstract class Entity {
         if (Float.isFinite(xRot)) this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot));
     }
 
-    public float m_6080_() { return 0.0F; }
+    public float getYHeadRot() { return 0.0F; }
 
     public void setYHeadRot(float yHeadRot) {
     }
 
     public Vec3 m_20154_() { return m_20252_(1.0F); }
 
-    public Vec3 m_20252_(float partialTick) { return Vec3.m_82498_(xRot, yRot); }
+    public Vec3 m_20252_(float partialTick) { return Vec3.directionFromRotation(xRot, yRot); }
 
     // ---- size ----
 
     public AABB m_20191_() { return bb; }
 
-    public void setBoundingBox(AABB box) { this.bb = box; }
-
     public AABB m_6921_() { return bb.m_82400_(0.5D); }
 
-    public float m_20205_() { return dimensions.f_20377_(); }
+    public float m_20205_() { return dimensions.width(); }
 
-    public float m_20206_() { return dimensions.f_20378_(); }
+    public float m_20206_() { return dimensions.height(); }
 
     public Pose m_20089_() { return Pose.STANDING; }
 
@@ -331,12 +326,12 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double m_20238_(Vec3 pos) { return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+    public double distanceToSqr(Vec3 pos) { return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
 
     public boolean m_6783_(double distanceSqr) {
-        double size = bb.m_82309_() * 64.0D;
+        double size = bb.getSize() * 64.0D;
         if (Double.isNaN(size)) size = 1.0D;
         return distanceSqr < size * size;
     }
@@ -355,8 +350,6 @@ public abstract class Entity {
     }
 
     public boolean m_20096_() { return onGround; }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     /**
      * Moves by the given amount, one axis at a time (y, x, z); an axis stops at the first solid block in the way
@@ -396,12 +389,12 @@ public abstract class Entity {
         if (amount == 0.0D) return 0.0D;
         AABB swept = axis == 0 ? box.m_82369_(new Vec3(amount, 0, 0))
                 : axis == 1 ? box.m_82369_(new Vec3(0, amount, 0)) : box.m_82369_(new Vec3(0, 0, amount));
-        int minX = (int) Math.floor(swept.f_82288_);
-        int minY = (int) Math.floor(swept.f_82289_);
-        int minZ = (int) Math.floor(swept.f_82290_);
-        int maxX = (int) Math.floor(swept.f_82291_ - 1.0E-7D);
-        int maxY = (int) Math.floor(swept.f_82292_ - 1.0E-7D);
-        int maxZ = (int) Math.floor(swept.f_82293_ - 1.0E-7D);
+        int minX = (int) Math.floor(swept.minX);
+        int minY = (int) Math.floor(swept.minY);
+        int minZ = (int) Math.floor(swept.minZ);
+        int maxX = (int) Math.floor(swept.maxX - 1.0E-7D);
+        int maxY = (int) Math.floor(swept.maxY - 1.0E-7D);
+        int maxZ = (int) Math.floor(swept.maxZ - 1.0E-7D);
         double result = amount;
         for (int bx = minX; bx <= maxX; bx++) {
             for (int by = minY; by <= maxY; by++) {
@@ -409,10 +402,10 @@ public abstract class Entity {
                     BlockPos pos = new BlockPos(bx, by, bz);
                     for (AABB solid : solidBoxes(pos)) {
                         if (!overlapsOtherAxes(box, solid, axis)) continue;
-                        double lo = axis == 0 ? solid.f_82288_ : axis == 1 ? solid.f_82289_ : solid.f_82290_;
-                        double hi = axis == 0 ? solid.f_82291_ : axis == 1 ? solid.f_82292_ : solid.f_82293_;
-                        double boxLo = axis == 0 ? box.f_82288_ : axis == 1 ? box.f_82289_ : box.f_82290_;
-                        double boxHi = axis == 0 ? box.f_82291_ : axis == 1 ? box.f_82292_ : box.f_82293_;
+                        double lo = axis == 0 ? solid.minX : axis == 1 ? solid.minY : solid.minZ;
+                        double hi = axis == 0 ? solid.maxX : axis == 1 ? solid.maxY : solid.maxZ;
+                        double boxLo = axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ;
+                        double boxHi = axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ;
                         if (result > 0.0D && boxHi <= lo + 1.0E-7D) {
                             result = Math.min(result, lo - boxHi);
                         } else if (result < 0.0D && boxLo >= hi - 1.0E-7D) {
@@ -426,9 +419,9 @@ public abstract class Entity {
     }
 
     private static boolean overlapsOtherAxes(AABB a, AABB b, int axis) {
-        boolean x = a.f_82288_ < b.f_82291_ - 1.0E-7D && a.f_82291_ > b.f_82288_ + 1.0E-7D;
-        boolean y = a.f_82289_ < b.f_82292_ - 1.0E-7D && a.f_82292_ > b.f_82289_ + 1.0E-7D;
-        boolean z = a.f_82290_ < b.f_82293_ - 1.0E-7D && a.f_82293_ > b.f_82290_ + 1.0E-7D;
+        boolean x = a.minX < b.maxX - 1.0E-7D && a.maxX > b.minX + 1.0E-7D;
+        boolean y = a.minY < b.maxY - 1.0E-7D && a.maxY > b.minY + 1.0E-7D;
+        boolean z = a.minZ < b.maxZ - 1.0E-7D && a.maxZ > b.minZ + 1.0E-7D;
         return axis == 0 ? y && z : axis == 1 ? x && z : x && y;
     }
 
@@ -438,7 +431,7 @@ public abstract class Entity {
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_()) return java.util.List.of();
         java.util.List<AABB> boxes = new java.util.ArrayList<>();
-        for (AABB box : state.m_60812_(level, pos).m_83299_()) boxes.add(box.m_82338_(pos));
+        for (AABB box : state.m_60812_(level, pos).toAabbs()) boxes.add(box.move(pos));
         return boxes;
     }
 
@@ -448,11 +441,7 @@ public abstract class Entity {
 
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
 
-    public boolean isInvulnerable() { return invulnerable; }
-
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
-
-    public boolean isSilent() { return silent; }
 
     public void m_20340_(boolean silent) { this.silent = silent; }
 
@@ -611,31 +600,24 @@ public abstract class Entity {
         if (removalReason == null) removalReason = reason;
     }
 
-    /** Stand-in API: clears the removal mark (an entity moved to another level lives on there). */
-    public void unsetRemoved() { removalReason = null; }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + m_6302_() + ", " + String.format("%.2f, %.2f, %.2f", x, y, z) + "]";
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(true),
+        DISCARDED(true),
+        UNLOADED_TO_CHUNK(false),
+        UNLOADED_WITH_PLAYER(false),
+        CHANGED_DIMENSION(false);
 
         private final boolean destroy;
-        private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
+        RemovalReason(boolean destroy) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         public boolean shouldDestroy() { return destroy; }
-
-        public boolean shouldSave() { return save; }
     }
 }

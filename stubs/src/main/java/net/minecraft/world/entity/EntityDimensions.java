@@ -3,16 +3,16 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 
-public record EntityDimensions(float f_20377_, float f_20378_, boolean f_20379_) {
+public record EntityDimensions(float width, float height, boolean fixed) {
     public static EntityDimensions scalable(float width, float height) { return new EntityDimensions(width, height, false); }
 
     public static EntityDimensions fixed(float width, float height) { return new EntityDimensions(width, height, true); }
 
     /** The box of this size standing centred on (x, z) with its feet at y. */
     public AABB m_20384_(double x, double y, double z) {
-        double half = f_20377_ / 2.0D;
-        return new AABB(x - half, y, z - half, x + half, y + f_20378_, z + half);
+        double half = width / 2.0D;
+        return new AABB(x - half, y, z - half, x + half, y + height, z + half);
     }
 
-    public EntityDimensions scale(float factor) { return new EntityDimensions(f_20377_ * factor, f_20378_ * factor, f_20379_); }
+    public EntityDimensions scale(float factor) { return new EntityDimensions(width * factor, height * factor, fixed); }
 }

@@ -77,13 +77,13 @@ public class ExperienceOrb extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128376_("Age", (short) age);
+        tag.putShort("Age", (short) age);
         tag.m_128405_("Value", value);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        age = tag.m_128448_("Age");
+        age = tag.getShort("Age");
         value = tag.m_128451_("Value");
     }
 }

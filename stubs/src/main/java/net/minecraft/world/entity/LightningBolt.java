@@ -18,9 +18,6 @@ public class LightningBolt extends Entity {
         f_19794_ = true;
     }
 
-    /** Stand-in API: a bolt that only shows, hurting nothing. */
-    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
-
     /** Stand-in API: the entities this bolt struck. */
     public List<Entity> hitEntities() { return hit; }
 

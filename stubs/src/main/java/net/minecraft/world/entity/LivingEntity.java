@@ -1,7 +1,6 @@
 /** Stand-in for Minecraft's LivingEntity: health, effects, attributes, equipment, hurt/death with Forge's events, item use. */
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -50,7 +49,7 @@ public abstract class LivingEntity extends Entity {
     public int deathTime;
     public boolean swinging;
     /** Body and head yaw (the head may turn away from the body). */
-    public float f_20883_;
+    public float yBodyRot;
     public float yHeadRot;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
 
@@ -93,7 +92,7 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.f_22278_)
                 .add(Attributes.f_22279_)
                 .add(Attributes.f_22284_)
-                .add(Attributes.f_22285_);
+                .add(Attributes.ARMOR_TOUGHNESS);
     }
 
     public AttributeMap attributes() { return attributes; }
@@ -128,7 +127,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6094_() { return m_6084_() && !m_5833_(); }
 
     @Override
-    public float m_6080_() { return yHeadRot; }
+    public float getYHeadRot() { return yHeadRot; }
 
     @Override
     public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
@@ -138,8 +137,6 @@ public abstract class LivingEntity extends Entity {
     public MobType m_6336_() { return MobType.f_21640_; }
 
     // ---- effects ----
-
-    public Collection<MobEffectInstance> activeEffects() { return effects.values(); }
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
 
@@ -184,9 +181,6 @@ public abstract class LivingEntity extends Entity {
         instance.effect().removeModifiers(this);
         if (instance.effect() == MobEffects.f_19617_) absorption = 0.0F;
     }
-
-    /** Stand-in API: extra health from absorption, used up before health. */
-    public float absorptionAmount() { return absorption; }
 
     /** Invisible when made so or while the invisibility effect lasts. */
     @Override
@@ -259,9 +253,6 @@ public abstract class LivingEntity extends Entity {
         swingingArm = hand;
     }
 
-    /** Total armour after modifiers. */
-    public int armorValue() { return (int) Math.floor(attributeValue(Attributes.f_22284_)); }
-
     // ---- item use ----
 
     public boolean m_6117_() { return !useItem.m_41619_(); }
@@ -297,22 +288,14 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         useItemRemaining = event.getDuration();
-        if (useItemRemaining > 0) useItem.m_41731_(m_9236_(), this, useItemRemaining);
+        if (useItemRemaining > 0) useItem.onUseTick(m_9236_(), this, useItemRemaining);
         if (--useItemRemaining <= 0 && m_6117_()) completeUsingItem();
     }
 
     private void completeUsingItem() {
         InteractionHand hand = usedHand;
-        ItemStack result = useItem.m_41671_(m_9236_(), this);
+        ItemStack result = useItem.finishUsingItem(m_9236_(), this);
         if (hand != null && result != useItem) setItemInHand(hand, result);
-        stopUsingItem();
-    }
-
-    /** Lets go of the item early: the item's releaseUsing runs with the ticks left. */
-    public void releaseUsingItem() {
-        if (m_6117_()) {
-            useItem.m_41674_(m_9236_(), this, useItemRemaining);
-        }
         stopUsingItem();
     }
 
@@ -431,7 +414,7 @@ public abstract class LivingEntity extends Entity {
         if (amount <= 0.0F) return;
         if (!source.bypassesArmor()) {
             float armor = (float) attributeValue(Attributes.f_22284_);
-            float toughness = (float) attributeValue(Attributes.f_22285_);
+            float toughness = (float) attributeValue(Attributes.ARMOR_TOUGHNESS);
             float reduction = Math.max(armor / 5.0F, armor - amount / (2.0F + toughness / 4.0F));
             amount *= 1.0F - Math.min(20.0F, Math.max(0.0F, reduction)) / 25.0F;
         }
@@ -524,7 +507,7 @@ public abstract class LivingEntity extends Entity {
         refreshEquipmentModifiers();
         updateUsingItem();
         m_8107_();
-        f_20883_ = m_146908_();
+        yBodyRot = m_146908_();
         if (swinging && f_19797_ % 6 == 0) swinging = false;
     }
 
@@ -565,8 +548,8 @@ public abstract class LivingEntity extends Entity {
     public void m_7380_(CompoundTag tag) {
         tag.m_128350_("Health", health);
         tag.m_128350_("AbsorptionAmount", absorption);
-        tag.m_128376_("HurtTime", (short) f_20916_);
-        tag.m_128376_("DeathTime", (short) deathTime);
+        tag.putShort("HurtTime", (short) f_20916_);
+        tag.putShort("DeathTime", (short) deathTime);
         ListTag list = new ListTag();
         for (MobEffectInstance instance : effects.values()) list.add(instance.save(new CompoundTag()));
         if (!list.isEmpty()) tag.m_128365_("active_effects", list);
@@ -586,7 +569,7 @@ public abstract class LivingEntity extends Entity {
         }
         if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
         absorption = Math.max(0.0F, tag.m_128457_("AbsorptionAmount"));
-        f_20916_ = tag.m_128448_("HurtTime");
-        deathTime = tag.m_128448_("DeathTime");
+        f_20916_ = tag.getShort("HurtTime");
+        deathTime = tag.getShort("DeathTime");
     }
 }

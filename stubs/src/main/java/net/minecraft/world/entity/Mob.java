@@ -83,8 +83,6 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
 
-    public boolean isNoAi() { return noAi; }
-
     public boolean m_21531_() { return canPickUpLoot; }
 
     public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
@@ -203,7 +201,7 @@ public abstract class Mob extends LivingEntity {
         for (EquipmentSlot slot : EquipmentSlot.values()) items.add(m_6844_(slot).m_41739_(new CompoundTag()));
         tag.m_128365_("Equipment", items);
         ListTag chances = new ListTag();
-        for (float chance : dropChances) chances.add(net.minecraft.nbt.FloatTag.m_128566_(chance));
+        for (float chance : dropChances) chances.add(net.minecraft.nbt.FloatTag.valueOf(chance));
         tag.m_128365_("DropChances", chances);
     }
 
@@ -217,6 +215,6 @@ public abstract class Mob extends LivingEntity {
         EquipmentSlot[] slots = EquipmentSlot.values();
         for (int i = 0; i < items.size() && i < slots.length; i++) m_8061_(slots[i], ItemStack.m_41712_(items.m_128728_(i)));
         ListTag chances = tag.m_128437_("DropChances", Tag.TAG_FLOAT);
-        for (int i = 0; i < chances.size() && i < dropChances.length; i++) dropChances[i] = chances.m_128775_(i);
+        for (int i = 0; i < chances.size() && i < dropChances.length; i++) dropChances[i] = chances.getFloat(i);
     }
 }

@@ -30,14 +30,14 @@ public class ArmorItem extends Item {
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public ArmorItem(ArmorMaterial material, Type type, Properties properties) {
-        super(properties.m_41499_(material.m_266425_(type)));
+        super(properties.defaultDurability(material.m_266425_(type)));
         this.material = material;
         this.type = type;
         UUID id = MODIFIER_IDS.get(type);
         ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
         builder.put(Attributes.f_22284_, new AttributeModifier(id, "Armor modifier", material.m_7366_(type),
                 AttributeModifier.Operation.ADDITION));
-        builder.put(Attributes.f_22285_, new AttributeModifier(id, "Armor toughness", material.m_6651_(),
+        builder.put(Attributes.ARMOR_TOUGHNESS, new AttributeModifier(id, "Armor toughness", material.m_6651_(),
                 AttributeModifier.Operation.ADDITION));
         if (material.m_6649_() > 0) {
             builder.put(Attributes.f_22278_, new AttributeModifier(id, "Armor knockback resistance",
@@ -52,18 +52,13 @@ public class ArmorItem extends Item {
     }
 
     /** getMaterial */
-    public ArmorMaterial m_40401_() {
+    public ArmorMaterial getMaterial() {
         return material;
-    }
-
-    @Override
-    public int m_6473_() {
-        return material.m_6646_();
     }
 
     /** The modifiers apply only while worn in the armour's own slot. */
     @Override
-    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+    public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == m_40402_() ? modifiers : ImmutableMultimap.of();
     }
 
@@ -74,7 +69,7 @@ public class ArmorItem extends Item {
         EquipmentSlot slot = m_40402_();
         if (player.m_6844_(slot).m_41619_()) {
             player.m_8061_(slot, held.m_41777_());
-            held.m_41764_(0);
+            held.setCount(0);
             return InteractionResultHolder.m_19092_(held, level.f_46443_);
         }
         return InteractionResultHolder.m_19100_(held);

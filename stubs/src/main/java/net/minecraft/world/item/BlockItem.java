@@ -24,7 +24,7 @@ public class BlockItem extends Item {
     }
 
     /** getBlock */
-    public Block m_40614_() {
+    public Block getBlock() {
         return block;
     }
 
@@ -36,18 +36,18 @@ public class BlockItem extends Item {
     /** useOn: places the block. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
-        return m_40576_(new BlockPlaceContext(context));
+        return place(new BlockPlaceContext(context));
     }
 
     /**
      * place: puts the block's placement state at the context's position when that spot can be
      * replaced, then uses up one item unless the player is in creative mode.
      */
-    public InteractionResult m_40576_(BlockPlaceContext context) {
-        if (!context.m_7059_()) {
+    public InteractionResult place(BlockPlaceContext context) {
+        if (!context.canPlace()) {
             return InteractionResult.FAIL;
         }
-        BlockState state = m_5965_(context);
+        BlockState state = getPlacementState(context);
         if (state == null) {
             return InteractionResult.FAIL;
         }
@@ -66,8 +66,8 @@ public class BlockItem extends Item {
 
     /** getPlacementState: the block's state for this placement, or null when it cannot go there. */
     @Nullable
-    protected BlockState m_5965_(BlockPlaceContext context) {
+    protected BlockState getPlacementState(BlockPlaceContext context) {
         BlockState state = block.m_5573_(context);
-        return state != null && state.m_60734_().m_7898_(state, context.m_43725_(), context.m_8083_()) ? state : null;
+        return state != null && state.m_60734_().canSurvive(state, context.m_43725_(), context.m_8083_()) ? state : null;
     }
 }

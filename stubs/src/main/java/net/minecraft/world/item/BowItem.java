@@ -1,8 +1,6 @@
 /** Stand-in for Minecraft's BowItem: drawn by holding use; shoots arrows. */
 package net.minecraft.world.item;
 
-import java.util.function.Predicate;
-
 public class BowItem extends ProjectileWeaponItem {
     public BowItem(Properties properties) {
         super(properties);
@@ -16,15 +14,5 @@ public class BowItem extends ProjectileWeaponItem {
     @Override
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.BOW;
-    }
-
-    @Override
-    public Predicate<ItemStack> m_6437_() {
-        return f_43005_;
-    }
-
-    @Override
-    public int m_6615_() {
-        return 15;
     }
 }

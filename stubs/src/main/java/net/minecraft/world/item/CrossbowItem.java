@@ -1,10 +1,6 @@
 /** Stand-in for Minecraft's CrossbowItem: charged by holding use, then fires. */
 package net.minecraft.world.item;
 
-import java.util.function.Predicate;
-
-import net.minecraft.nbt.CompoundTag;
-
 public class CrossbowItem extends ProjectileWeaponItem {
     public CrossbowItem(Properties properties) {
         super(properties);
@@ -18,15 +14,5 @@ public class CrossbowItem extends ProjectileWeaponItem {
     @Override
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.CROSSBOW;
-    }
-
-    @Override
-    public Predicate<ItemStack> m_6437_() {
-        return f_43005_;
-    }
-
-    @Override
-    public int m_6615_() {
-        return 8;
     }
 }

@@ -5,7 +5,6 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
@@ -16,8 +15,8 @@ public class DiggerItem extends TieredItem {
 
     public DiggerItem(float attackDamage, float attackSpeed, Tier tier, Properties properties) {
         super(tier, properties);
-        this.speed = tier.m_6624_();
-        this.attackDamage = attackDamage + tier.m_6631_();
+        this.speed = tier.getSpeed();
+        this.attackDamage = attackDamage + tier.getAttackDamageBonus();
         this.modifiers = WeaponModifiers.of(this.attackDamage, attackSpeed);
     }
 
@@ -26,15 +25,8 @@ public class DiggerItem extends TieredItem {
         return speed;
     }
 
-    /** hurtEnemy: hitting with a tool wears it by two. */
     @Override
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.m_41622_(2, attacker, user -> { });
-        return true;
-    }
-
-    @Override
-    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+    public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? modifiers : ImmutableMultimap.of();
     }
 }

@@ -29,8 +29,6 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
     private final boolean edible;
     @Nullable
     private String descriptionId;
@@ -38,57 +36,38 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
         this.edible = properties.edible;
     }
 
     /** asItem */
     @Override
-    public Item m_5456_() {
+    public Item asItem() {
         return this;
     }
 
     /** getMaxStackSize */
-    public int m_41459_() {
+    public int getMaxStackSize() {
         return maxStackSize;
     }
 
     /** getMaxDamage */
-    public int m_41462_() {
+    public int getMaxDamage() {
         return maxDamage;
     }
 
     /** canBeDepleted: the item has durability. */
-    public boolean m_41465_() {
+    public boolean canBeDepleted() {
         return maxDamage > 0;
     }
 
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
     /** isEdible: the item is food. */
-    public boolean m_41472_() {
+    public boolean isEdible() {
         return edible;
     }
 
     /** getDefaultAttributeModifiers: the attribute modifiers the item gives in a slot (none by default). */
-    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+    public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return ImmutableMultimap.of();
-    }
-
-    /** getRarity of a stack: enchanted stacks are raised one step (common/uncommon to rare, rare to epic). */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) {
-            return rarity;
-        }
-        return switch (rarity) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            default -> rarity;
-        };
     }
 
     /** getDefaultInstance: one of this item. */
@@ -97,7 +76,7 @@ public class Item implements ItemLike {
     }
 
     /** getDescriptionId: "item.<namespace>.<path>" of the registry id ("block." for block items). */
-    public String m_5524_() {
+    public String getDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
             String key = id == null ? "unregistered" : id.getNamespace() + "." + id.getPath();
@@ -113,7 +92,7 @@ public class Item implements ItemLike {
 
     /** getDescriptionId of a stack. */
     public String m_5671_(ItemStack stack) {
-        return m_5524_();
+        return getDescriptionId();
     }
 
     /** getName of a stack. */
@@ -128,7 +107,7 @@ public class Item implements ItemLike {
             player.m_6672_(hand);
             return InteractionResultHolder.m_19096_(stack);
         }
-        return InteractionResultHolder.m_19098_(stack);
+        return InteractionResultHolder.pass(stack);
     }
 
     /** useOn: right click with the item on a block. */
@@ -156,7 +135,7 @@ public class Item implements ItemLike {
     }
 
     /** releaseUsing: called when the use is stopped early. */
-    public void m_5551_(ItemStack stack, Level level, LivingEntity user, int remainingUseDuration) {
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingUseDuration) {
     }
 
     /** inventoryTick: called each tick for stacks in an entity's inventory. */
@@ -169,17 +148,7 @@ public class Item implements ItemLike {
 
     /** isFoil: draws the enchantment glint; enchanted stacks glint. */
     public boolean m_5812_(ItemStack stack) {
-        return stack.m_41793_();
-    }
-
-    /** getEnchantmentValue */
-    public int m_6473_() {
-        return 0;
-    }
-
-    /** hurtEnemy: called when a held item hits a living entity. */
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return false;
+        return stack.isEnchanted();
     }
 
     /** Forge: the client-side extensions (custom renderer, armour model) of this item. */
@@ -202,8 +171,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
         boolean edible;
 
         /** stacksTo */
@@ -216,20 +183,19 @@ public class Item implements ItemLike {
         }
 
         /** durability: a damageable item stacks to 1. */
-        public Properties m_41503_(int damage) {
+        public Properties durability(int damage) {
             this.maxDamage = damage;
             this.maxStackSize = 1;
             return this;
         }
 
         /** defaultDurability: only when none was set yet. */
-        public Properties m_41499_(int damage) {
-            return maxDamage == 0 ? m_41503_(damage) : this;
+        public Properties defaultDurability(int damage) {
+            return maxDamage == 0 ? durability(damage) : this;
         }
 
         /** rarity */
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
@@ -241,7 +207,6 @@ public class Item implements ItemLike {
 
         /** fireResistant */
         public Properties m_41486_() {
-            this.fireResistant = true;
             return this;
         }
     }

@@ -12,11 +12,11 @@ public class ItemCooldowns {
 
     /** isOnCooldown */
     public boolean m_41519_(Item item) {
-        return m_41521_(item, 0.0F) > 0.0F;
+        return getCooldownPercent(item, 0.0F) > 0.0F;
     }
 
     /** getCooldownPercent: the part of the cooldown still left, 1 just after it started, 0 when over. */
-    public float m_41521_(Item item, float partialTick) {
+    public float getCooldownPercent(Item item, float partialTick) {
         int[] span = cooldowns.get(item);
         if (span == null) {
             return 0.0F;
@@ -27,7 +27,7 @@ public class ItemCooldowns {
     }
 
     /** tick: advances time and drops finished cooldowns. */
-    public void m_41518_() {
+    public void tick() {
         tickCount++;
         Iterator<int[]> it = cooldowns.values().iterator();
         while (it.hasNext()) {

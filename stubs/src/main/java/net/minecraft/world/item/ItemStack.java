@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.Map;
-import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -44,7 +43,7 @@ public final class ItemStack {
     }
 
     public ItemStack(@Nullable ItemLike item, int count) {
-        this.item = item == null ? null : item.m_5456_();
+        this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
@@ -52,7 +51,7 @@ public final class ItemStack {
     public static ItemStack m_41712_(CompoundTag saved) {
         ResourceLocation id = ResourceLocation.m_135820_(saved.m_128461_("id"));
         Item item = id == null ? null : BuiltInRegistries.ITEM.m_7745_(id);
-        if (item == null || item == Items.f_41852_) {
+        if (item == null || item == Items.AIR) {
             return f_41583_;
         }
         ItemStack stack = new ItemStack(item, saved.m_128451_("Count"));
@@ -66,7 +65,7 @@ public final class ItemStack {
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(m_41720_());
         out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
-        out.m_128344_("Count", (byte) count);
+        out.putByte("Count", (byte) count);
         if (tag != null) {
             out.m_128365_("tag", tag.m_6426_());
         }
@@ -75,12 +74,12 @@ public final class ItemStack {
 
     /** getItem: AIR for an empty stack. */
     public Item m_41720_() {
-        return m_41619_() ? Items.f_41852_ : item;
+        return m_41619_() ? Items.AIR : item;
     }
 
     /** isEmpty */
     public boolean m_41619_() {
-        return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
+        return this == f_41583_ || item == null || item == Items.AIR || count <= 0;
     }
 
     /** getCount: 0 for an empty stack. */
@@ -89,30 +88,30 @@ public final class ItemStack {
     }
 
     /** setCount (the shared EMPTY stack stays empty). */
-    public void m_41764_(int count) {
+    public void setCount(int count) {
         if (this != f_41583_) {
             this.count = count;
         }
     }
 
     /** grow */
-    public void m_41769_(int amount) {
-        m_41764_(count + amount);
+    public void grow(int amount) {
+        setCount(count + amount);
     }
 
     /** shrink */
     public void m_41774_(int amount) {
-        m_41764_(count - amount);
+        setCount(count - amount);
     }
 
     /** getMaxStackSize */
-    public int m_41741_() {
-        return m_41720_().m_41459_();
+    public int getMaxStackSize() {
+        return m_41720_().getMaxStackSize();
     }
 
     /** isStackable: more than one fits and it is not damaged. */
-    public boolean m_41753_() {
-        return m_41741_() > 1 && (!m_41763_() || !m_41768_());
+    public boolean isStackable() {
+        return getMaxStackSize() > 1 && (!m_41763_() || !m_41768_());
     }
 
     /** copy: an independent stack with the same item, count and a copy of the tag. */
@@ -133,7 +132,7 @@ public final class ItemStack {
             return f_41583_;
         }
         ItemStack copy = m_41777_();
-        copy.m_41764_(count);
+        copy.setCount(count);
         return copy;
     }
 
@@ -158,7 +157,7 @@ public final class ItemStack {
     }
 
     /** isSameItemSameTags: same item and equal tags (two empty stacks count as equal). */
-    public static boolean m_150942_(ItemStack a, ItemStack b) {
+    public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {
         if (!a.m_150930_(b.m_41720_())) {
             return false;
         }
@@ -193,7 +192,7 @@ public final class ItemStack {
 
     /** isDamageableItem: the item has durability and the stack is not unbreakable. */
     public boolean m_41763_() {
-        return !m_41619_() && m_41720_().m_41462_() > 0 && (tag == null || !tag.m_128471_("Unbreakable"));
+        return !m_41619_() && m_41720_().getMaxDamage() > 0 && (tag == null || !tag.m_128471_("Unbreakable"));
     }
 
     /** isDamaged */
@@ -213,39 +212,19 @@ public final class ItemStack {
 
     /** getMaxDamage */
     public int m_41776_() {
-        return m_41720_().m_41462_();
-    }
-
-    /**
-     * hurtAndBreak: adds damage to a stack an entity uses (not on the client, not for creative players);
-     * when it wears out, calls onBroken, removes one and resets the damage.
-     */
-    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        if (entity.m_9236_().f_46443_ || !m_41763_() || amount <= 0) {
-            return;
-        }
-        if (entity instanceof Player player && player.m_150110_().f_35937_) {
-            return;
-        }
-        int damage = m_41773_() + amount;
-        m_41721_(damage);
-        if (damage >= m_41776_()) {
-            onBroken.accept(entity);
-            m_41774_(1);
-            m_41721_(0);
-        }
+        return m_41720_().getMaxDamage();
     }
 
     // ---- enchantments ----
 
     /** getEnchantmentTags: the "Enchantments" list of {id, lvl} compounds (empty when none). */
-    public ListTag m_41785_() {
+    public ListTag getEnchantmentTags() {
         return tag == null ? new ListTag() : tag.m_128437_("Enchantments", Tag.TAG_COMPOUND);
     }
 
     /** isEnchanted */
-    public boolean m_41793_() {
-        return tag != null && !m_41785_().isEmpty();
+    public boolean isEnchanted() {
+        return tag != null && !getEnchantmentTags().isEmpty();
     }
 
     /** enchant: appends the enchantment at the level to the stack's "Enchantments" list. */
@@ -255,13 +234,13 @@ public final class ItemStack {
             own.m_128365_("Enchantments", new ListTag());
         }
         ListTag list = own.m_128437_("Enchantments", Tag.TAG_COMPOUND);
-        list.add(EnchantmentHelper.m_182443_(EnchantmentHelper.m_182432_(enchantment), level));
+        list.add(EnchantmentHelper.storeEnchantment(EnchantmentHelper.getEnchantmentId(enchantment), level));
     }
 
     // ---- use (hands on to the item) ----
 
     /** use */
-    public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return m_41720_().m_7203_(level, player, hand);
     }
 
@@ -271,22 +250,22 @@ public final class ItemStack {
     }
 
     /** finishUsingItem */
-    public ItemStack m_41671_(Level level, LivingEntity user) {
+    public ItemStack finishUsingItem(Level level, LivingEntity user) {
         return m_41720_().m_5922_(this, level, user);
     }
 
     /** onUseTick */
-    public void m_41731_(Level level, LivingEntity user, int remaining) {
+    public void onUseTick(Level level, LivingEntity user, int remaining) {
         m_41720_().m_5929_(level, user, this, remaining);
     }
 
     /** releaseUsing */
-    public void m_41674_(Level level, LivingEntity user, int remaining) {
-        m_41720_().m_5551_(this, level, user, remaining);
+    public void releaseUsing(Level level, LivingEntity user, int remaining) {
+        m_41720_().releaseUsing(this, level, user, remaining);
     }
 
     /** inventoryTick */
-    public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
+    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
         if (!m_41619_()) {
             m_41720_().m_6883_(this, level, entity, slot, selected);
         }
@@ -294,16 +273,11 @@ public final class ItemStack {
 
     /** isEdible: the item is food. */
     public boolean m_41614_() {
-        return m_41720_().m_41472_();
-    }
-
-    /** getRarity */
-    public Rarity m_41791_() {
-        return m_41720_().m_41460_(this);
+        return m_41720_().isEdible();
     }
 
     /** hasFoil */
-    public boolean m_41790_() {
+    public boolean hasFoil() {
         return m_41720_().m_5812_(this);
     }
 
@@ -313,7 +287,7 @@ public final class ItemStack {
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
         Multimap<Attribute, AttributeModifier> out = ArrayListMultimap.create();
         if (!m_41619_()) {
-            for (Map.Entry<Attribute, AttributeModifier> e : m_41720_().m_7167_(slot).entries()) {
+            for (Map.Entry<Attribute, AttributeModifier> e : m_41720_().getDefaultAttributeModifiers(slot).entries()) {
                 out.put(e.getKey(), e.getValue());
             }
         }

@@ -6,7 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class Items {
     /** AIR */
-    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
     /** AMETHYST_SHARD */
     public static final Item f_151049_ = register("amethyst_shard", new Item(new Item.Properties()));
     /** TORCH */

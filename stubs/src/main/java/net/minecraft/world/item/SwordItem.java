@@ -5,7 +5,6 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
@@ -15,19 +14,12 @@ public class SwordItem extends TieredItem {
 
     public SwordItem(Tier tier, int attackDamage, float attackSpeed, Properties properties) {
         super(tier, properties);
-        this.attackDamage = attackDamage + tier.m_6631_();
+        this.attackDamage = attackDamage + tier.getAttackDamageBonus();
         this.modifiers = WeaponModifiers.of(this.attackDamage, attackSpeed);
     }
 
-    /** hurtEnemy: a hit wears the sword by one. */
     @Override
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.m_41622_(1, attacker, user -> { });
-        return true;
-    }
-
-    @Override
-    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+    public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? modifiers : ImmutableMultimap.of();
     }
 }

@@ -1,24 +1,13 @@
 /** Stand-in for Minecraft's Tier: the material of a tool (durability, speed, damage bonus, level). */
 package net.minecraft.world.item;
 
-import net.minecraft.world.item.crafting.Ingredient;
-
 public interface Tier {
     /** getUses */
-    int m_6609_();
+    int getUses();
 
     /** getSpeed */
-    float m_6624_();
+    float getSpeed();
 
     /** getAttackDamageBonus */
-    float m_6631_();
-
-    /** getLevel */
-    int m_6604_();
-
-    /** getEnchantmentValue */
-    int m_6601_();
-
-    /** getRepairIngredient */
-    Ingredient m_6282_();
+    float getAttackDamageBonus();
 }

@@ -19,7 +19,7 @@ final class WeaponModifiers {
         ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
         builder.put(Attributes.f_22281_, new AttributeModifier(ATTACK_DAMAGE, "Weapon modifier", damage,
                 AttributeModifier.Operation.ADDITION));
-        builder.put(Attributes.f_22283_, new AttributeModifier(ATTACK_SPEED, "Weapon modifier", speed,
+        builder.put(Attributes.ATTACK_SPEED, new AttributeModifier(ATTACK_SPEED, "Weapon modifier", speed,
                 AttributeModifier.Operation.ADDITION));
         return builder.build();
     }

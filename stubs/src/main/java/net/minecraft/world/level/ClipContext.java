@@ -18,28 +18,16 @@ public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
     private final Block block;
-    private final Fluid fluid;
-    @Nullable
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
-        this.fluid = fluid;
-        this.entity = entity;
     }
-
-    public Vec3 from() { return from; }
-
-    public Vec3 to() { return to; }
-
-    @Nullable
-    public Entity entity() { return entity; }
 
     /** The shape of a state the ray may hit, as this context's block mode says. */
     public VoxelShape blockShape(BlockState state, BlockGetter level, BlockPos pos) {
-        CollisionContext context = CollisionContext.m_82749_();
+        CollisionContext context = CollisionContext.empty();
         return block == Block.COLLIDER ? state.collisionShape(level, pos, context) : state.shape(level, pos, context);
     }
 
@@ -83,8 +71,8 @@ public class ClipContext {
                 tMaxZ += tDeltaZ;
             }
         }
-        Direction facing = Direction.m_122372_(dx, dy, dz);
-        return BlockHitResult.m_82426_(to, facing, BlockPos.m_274446_(to));
+        Direction facing = Direction.getNearest(dx, dy, dz);
+        return BlockHitResult.miss(to, facing, BlockPos.m_274446_(to));
     }
 
     @Nullable
@@ -93,7 +81,7 @@ public class ClipContext {
         VoxelShape shape = blockShape(state, level, pos);
         double best = Double.MAX_VALUE;
         Direction bestFace = null;
-        for (AABB box : shape.m_83299_()) {
+        for (AABB box : shape.toAabbs()) {
             double[] t = new double[1];
             Direction face = clipBox(box.m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()), t);
             if (face != null && t[0] < best) {
@@ -113,13 +101,13 @@ public class ClipContext {
     private Direction clipBox(AABB box, double[] t) {
         double[] o = { from.f_82479_, from.f_82480_, from.f_82481_ };
         double[] d = { to.f_82479_ - o[0], to.f_82480_ - o[1], to.f_82481_ - o[2] };
-        double[] min = { box.f_82288_, box.f_82289_, box.f_82290_ };
-        double[] max = { box.f_82291_, box.f_82292_, box.f_82293_ };
+        double[] min = { box.minX, box.minY, box.minZ };
+        double[] max = { box.maxX, box.maxY, box.maxZ };
         Direction[] negFaces = { Direction.WEST, Direction.DOWN, Direction.NORTH };
         Direction[] posFaces = { Direction.EAST, Direction.UP, Direction.SOUTH };
         double tEnter = 0.0D;
         double tExit = 1.0D;
-        Direction face = Direction.m_122372_(-d[0], -d[1], -d[2]);
+        Direction face = Direction.getNearest(-d[0], -d[1], -d[2]);
         for (int axis = 0; axis < 3; axis++) {
             if (Math.abs(d[axis]) < 1.0E-12D) {
                 if (o[axis] < min[axis] || o[axis] > max[axis]) return null;
@@ -143,13 +131,10 @@ public class ClipContext {
 
     public enum Block {
         COLLIDER,
-        OUTLINE,
-        VISUAL
+        OUTLINE
     }
 
     public enum Fluid {
-        NONE,
-        SOURCE_ONLY,
-        ANY
+        NONE
     }
 }

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
     private static final ResourceKey<DamageType> EXPLOSION = ResourceKey.m_135785_(
-            ResourceKey.m_135788_(new ResourceLocation("minecraft", "damage_type")), new ResourceLocation("minecraft", "explosion"));
+            ResourceKey.createRegistryKey(new ResourceLocation("minecraft", "damage_type")), new ResourceLocation("minecraft", "explosion"));
 
     private final Level level;
     @Nullable
@@ -27,7 +27,6 @@ public class Explosion {
     private final double y;
     private final double z;
     private final float radius;
-    private final boolean fire;
     private final Level.ExplosionInteraction interaction;
     private final List<Entity> hitEntities = new ArrayList<>();
     private final List<BlockPos> brokenBlocks = new ArrayList<>();
@@ -39,7 +38,6 @@ public class Explosion {
         this.y = y;
         this.z = z;
         this.radius = radius;
-        this.fire = fire;
         this.interaction = interaction;
     }
 
@@ -48,7 +46,7 @@ public class Explosion {
         AABB area = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
         Vec3 centre = new Vec3(x, y, z);
         for (Entity entity : level.entitiesIn(source, area, e -> true)) {
-            double distance = Math.sqrt(entity.m_20238_(centre)) / reach;
+            double distance = Math.sqrt(entity.distanceToSqr(centre)) / reach;
             if (distance > 1.0D) continue;
             double dx = entity.m_20185_() - x;
             double dy = entity.m_20188_() - y;
@@ -78,17 +76,4 @@ public class Explosion {
             }
         }
     }
-
-    public Vec3 center() { return new Vec3(x, y, z); }
-
-    public float radius() { return radius; }
-
-    public boolean fire() { return fire; }
-
-    public Level.ExplosionInteraction interaction() { return interaction; }
-
-    /** Stand-in API: the entities this explosion hit. */
-    public List<Entity> hitEntities() { return hitEntities; }
-
-    public List<BlockPos> brokenBlocks() { return brokenBlocks; }
 }

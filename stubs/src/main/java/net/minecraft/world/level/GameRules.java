@@ -6,8 +6,8 @@ import java.util.Map;
 
 public class GameRules {
     public static final Key<BooleanValue> f_46133_ = new Key<>("keepInventory", false);
-    public static final Key<BooleanValue> f_46140_ = new Key<>("doDaylightCycle", true);
-    public static final Key<IntegerValue> f_46143_ = new Key<>("randomTickSpeed", 3);
+    public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>("doDaylightCycle", true);
+    public static final Key<IntegerValue> RULE_RANDOMTICKING = new Key<>("randomTickSpeed", 3);
 
     private final Map<Key<?>, Object> rules = new HashMap<>();
 
@@ -39,8 +39,6 @@ public class GameRules {
 
         Value<?> create() { return factory.get(); }
 
-        public String id() { return id; }
-
         @Override public String toString() { return id; }
     }
 
@@ -52,9 +50,6 @@ public class GameRules {
         }
 
         public boolean get() { return value; }
-
-        /** Stand-in API: sets the rule (the /gamerule command). */
-        public void set(boolean value) { this.value = value; }
     }
 
     public static class IntegerValue extends Value<IntegerValue> {
@@ -65,8 +60,5 @@ public class GameRules {
         }
 
         public int get() { return value; }
-
-        /** Stand-in API: sets the rule (the /gamerule command). */
-        public void set(int value) { this.value = value; }
     }
 }

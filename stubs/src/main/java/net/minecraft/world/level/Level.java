@@ -102,13 +102,13 @@ public abstract class Level implements BlockGetter {
 
     public ResourceKey<Level> m_46472_() { return dimension; }
 
-    public DimensionType m_6042_() { return dimensionType; }
+    public DimensionType dimensionType() { return dimensionType; }
 
     public boolean isClientSide() { return f_46443_; }
 
     public long m_46467_() { return gameTime; }
 
-    public long m_46468_() { return dayTime; }
+    public long getDayTime() { return dayTime; }
 
     public GameRules m_46469_() { return gameRules; }
 
@@ -118,13 +118,10 @@ public abstract class Level implements BlockGetter {
 
     public Difficulty m_46791_() { return difficulty; }
 
-    /** Stand-in API: sets the difficulty (the server's setting). */
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
-
     public long seed() { return seed; }
 
     @Nullable
-    public MinecraftServer m_7654_() { return null; }
+    public MinecraftServer getServer() { return null; }
 
     // ---- heights ----
 
@@ -155,7 +152,7 @@ public abstract class Level implements BlockGetter {
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        if (m_151570_(pos)) return Blocks.f_50626_.m_49966_();
+        if (m_151570_(pos)) return Blocks.VOID_AIR.m_49966_();
         return chunkAt(pos.m_123341_() >> 4, pos.m_123343_() >> 4).get(pos.m_123341_() & 15, pos.m_123342_(), pos.m_123343_() & 15);
     }
 
@@ -164,7 +161,7 @@ public abstract class Level implements BlockGetter {
     /** Whether any block in the box holds a fluid. */
     public boolean m_46855_(AABB box) {
         for (BlockPos pos : cellsIn(box)) {
-            if (!m_6425_(pos).m_76178_()) return true;
+            if (!m_6425_(pos).isEmpty()) return true;
         }
         return false;
     }
@@ -174,8 +171,8 @@ public abstract class Level implements BlockGetter {
         for (BlockPos pos : cellsIn(box)) {
             BlockState state = m_8055_(pos);
             if (state.m_60795_()) continue;
-            for (AABB part : state.m_60812_(this, pos).m_83299_()) {
-                if (part.m_82338_(pos).m_82381_(box)) return false;
+            for (AABB part : state.m_60812_(this, pos).toAabbs()) {
+                if (part.move(pos).m_82381_(box)) return false;
             }
         }
         return true;
@@ -187,12 +184,12 @@ public abstract class Level implements BlockGetter {
     /** Every cell the box touches. */
     protected List<BlockPos> cellsIn(AABB box) {
         List<BlockPos> cells = new ArrayList<>();
-        int x0 = (int) Math.floor(box.f_82288_);
-        int y0 = Math.max(m_141937_(), (int) Math.floor(box.f_82289_));
-        int z0 = (int) Math.floor(box.f_82290_);
-        int x1 = (int) Math.ceil(box.f_82291_) - 1;
-        int y1 = Math.min(m_151558_() - 1, (int) Math.ceil(box.f_82292_) - 1);
-        int z1 = (int) Math.ceil(box.f_82293_) - 1;
+        int x0 = (int) Math.floor(box.minX);
+        int y0 = Math.max(m_141937_(), (int) Math.floor(box.minY));
+        int z0 = (int) Math.floor(box.minZ);
+        int x1 = (int) Math.ceil(box.maxX) - 1;
+        int y1 = Math.min(m_151558_() - 1, (int) Math.ceil(box.maxY) - 1);
+        int z1 = (int) Math.ceil(box.maxZ) - 1;
         for (int x = x0; x <= x1; x++) {
             for (int y = y0; y <= y1; y++) {
                 for (int z = z0; z <= z1; z++) {
@@ -205,7 +202,7 @@ public abstract class Level implements BlockGetter {
 
     /** The difficulty here: grows with the level's age. */
     public DifficultyInstance m_6436_(BlockPos pos) {
-        return new DifficultyInstance(m_46791_(), m_46468_(), gameTime, 0.5F);
+        return new DifficultyInstance(m_46791_(), getDayTime(), gameTime, 0.5F);
     }
 
     /** The chunk holding pos (made, and filled, on first touch). */
@@ -221,7 +218,7 @@ public abstract class Level implements BlockGetter {
      * entity for an EntityBlock is made or updated, heightmaps follow, the new block's onPlace runs, and with flag 1
      * the neighbours hear of it. False when nothing changed or the position is outside the build height.
      */
-    public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         if (m_151570_(pos)) return false;
         pos = pos.m_7949_();
         Chunk chunk = chunkAt(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
@@ -258,7 +255,7 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return m_6933_(pos, state, flags, 512); }
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
     /** Replaces the block with air. */
     public boolean m_7471_(BlockPos pos, boolean movedByPiston) {
@@ -412,14 +409,6 @@ public abstract class Level implements BlockGetter {
         scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, gameTime + Math.max(0, delay), tickOrder++));
     }
 
-    /** Stand-in API: whether a tick for block at pos is waiting. */
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        for (ScheduledTick tick : scheduledTicks) {
-            if (tick.pos.equals(pos) && tick.block == block) return true;
-        }
-        return false;
-    }
-
     /** Runs the scheduled ticks that are due (only where the block is still the one scheduled). */
     protected void runScheduledTicks(java.util.function.BiConsumer<BlockPos, BlockState> runner) {
         List<ScheduledTick> due = new ArrayList<>();
@@ -443,11 +432,11 @@ public abstract class Level implements BlockGetter {
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void tickBlockEntities() {
         for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
-            if (blockEntity.m_58901_() || blockEntities.get(blockEntity.m_58899_()) != blockEntity) continue;
+            if (blockEntity.isRemoved() || blockEntities.get(blockEntity.m_58899_()) != blockEntity) continue;
             BlockState state = blockEntity.m_58900_();
             if (!(state.m_60734_() instanceof EntityBlock entityBlock)) continue;
-            BlockEntityTicker ticker = entityBlock.m_142354_(this, state, blockEntity.m_58903_());
-            if (ticker != null) ticker.m_155252_(this, blockEntity.m_58899_(), state, blockEntity);
+            BlockEntityTicker ticker = entityBlock.m_142354_(this, state, blockEntity.getType());
+            if (ticker != null) ticker.tick(this, blockEntity.m_58899_(), state, blockEntity);
         }
     }
 
@@ -490,9 +479,6 @@ public abstract class Level implements BlockGetter {
     /** Stand-in API: every sound played so far. */
     public List<PlayedSound> playedSounds() { return sounds; }
 
-    /** Stand-in API: every particle added so far. */
-    public List<AddedParticle> addedParticles() { return particles; }
-
     // ---- explosions ----
 
     /**
@@ -506,15 +492,13 @@ public abstract class Level implements BlockGetter {
         return explosion;
     }
 
-    public Explosion m_254849_(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         return m_255391_(source, x, y, z, radius, false, interaction);
     }
 
     public enum ExplosionInteraction {
         NONE,
-        BLOCK,
-        MOB,
-        TNT
+        MOB
     }
 
     // ---- chunks ----

@@ -1,7 +1,6 @@
 /** Stand-in for Minecraft's Vec3: an immutable vector of three doubles. */
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
 
@@ -23,11 +22,11 @@ public class Vec3 {
     }
 
     /** The unit look vector of a pitch (x rotation) and yaw (y rotation) in degrees. */
-    public static Vec3 m_82498_(float xRot, float yRot) {
-        float cosYaw = Mth.m_14089_(-yRot * Mth.f_144830_ - (float) Math.PI);
-        float sinYaw = Mth.m_14031_(-yRot * Mth.f_144830_ - (float) Math.PI);
-        float cosPitch = -Mth.m_14089_(-xRot * Mth.f_144830_);
-        float sinPitch = Mth.m_14031_(-xRot * Mth.f_144830_);
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        float cosYaw = Mth.m_14089_(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
+        float sinYaw = Mth.m_14031_(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
+        float cosPitch = -Mth.m_14089_(-xRot * Mth.DEG_TO_RAD);
+        float sinPitch = Mth.m_14031_(-xRot * Mth.DEG_TO_RAD);
         return new Vec3(sinYaw * cosPitch, sinPitch, cosYaw * cosPitch);
     }
 
@@ -42,16 +41,16 @@ public class Vec3 {
         return new Vec3(f_82480_ * o.f_82481_ - f_82481_ * o.f_82480_, f_82481_ * o.f_82479_ - f_82479_ * o.f_82481_, f_82479_ * o.f_82480_ - f_82480_ * o.f_82479_);
     }
 
-    public Vec3 m_82546_(Vec3 o) { return m_82492_(o.f_82479_, o.f_82480_, o.f_82481_); }
-    public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); }
+    public Vec3 m_82546_(Vec3 o) { return subtract(o.f_82479_, o.f_82480_, o.f_82481_); }
+    public Vec3 subtract(double x, double y, double z) { return m_82520_(-x, -y, -z); }
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
 
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
 
-    public double m_82557_(Vec3 o) { return m_82531_(o.f_82479_, o.f_82480_, o.f_82481_); }
+    public double m_82557_(Vec3 o) { return distanceToSqr(o.f_82479_, o.f_82480_, o.f_82481_); }
 
-    public double m_82531_(double x, double y, double z) {
+    public double distanceToSqr(double x, double y, double z) {
         double dx = x - f_82479_;
         double dy = y - f_82480_;
         double dz = z - f_82481_;

@@ -15,14 +15,11 @@ public abstract class InputEvent extends Event {
      */
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final KeyMapping keyMapping;
         private final InteractionHand hand;
-        private boolean swingHand = true;
 
         /** The mouse button: 0 attack, 1 use, 2 pick block. */
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
             this.hand = hand;
         }
 
@@ -31,32 +28,15 @@ public abstract class InputEvent extends Event {
             return true;
         }
 
-        public boolean isAttack() {
-            return this.button == 0;
-        }
-
         public boolean isUseItem() {
             return this.button == 1;
-        }
-
-        public boolean isPickBlock() {
-            return this.button == 2;
         }
 
         public InteractionHand getHand() {
             return this.hand;
         }
 
-        public KeyMapping getKeyMapping() {
-            return this.keyMapping;
-        }
-
         public void setSwingHand(boolean swingHand) {
-            this.swingHand = swingHand;
-        }
-
-        public boolean shouldSwingHand() {
-            return this.swingHand;
         }
     }
 }

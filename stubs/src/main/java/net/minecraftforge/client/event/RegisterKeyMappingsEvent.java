@@ -2,7 +2,6 @@
 package net.minecraftforge.client.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -21,10 +20,5 @@ public class RegisterKeyMappingsEvent extends Event {
     public void register(KeyMapping mapping) {
         this.registered.add(mapping);
         this.options.addKeyMapping(mapping);
-    }
-
-    /** Stand-in API: the key mappings registered through this event. */
-    public List<KeyMapping> registered() {
-        return Collections.unmodifiableList(this.registered);
     }
 }

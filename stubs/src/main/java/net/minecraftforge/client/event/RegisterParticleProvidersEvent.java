@@ -19,9 +19,4 @@ public class RegisterParticleProvidersEvent extends Event {
             ParticleEngine.SpriteParticleRegistration<T> registration) {
         this.engine.register(type, registration);
     }
-
-    /** Stand-in API: the engine registered into. */
-    public ParticleEngine engine() {
-        return this.engine;
-    }
 }

@@ -10,14 +10,12 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderGuiOverlayEvent extends Event {
     private final Window window;
     private final GuiGraphics guiGraphics;
-    private final float partialTick;
     private final NamedGuiOverlay overlay;
 
     protected RenderGuiOverlayEvent(Window window, GuiGraphics guiGraphics, float partialTick,
             NamedGuiOverlay overlay) {
         this.window = window;
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
         this.overlay = overlay;
     }
 
@@ -27,10 +25,6 @@ public abstract class RenderGuiOverlayEvent extends Event {
 
     public GuiGraphics getGuiGraphics() {
         return this.guiGraphics;
-    }
-
-    public float getPartialTick() {
-        return this.partialTick;
     }
 
     public NamedGuiOverlay getOverlay() {

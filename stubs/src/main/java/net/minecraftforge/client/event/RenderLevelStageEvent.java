@@ -39,7 +39,6 @@ public class RenderLevelStageEvent extends Event {
 
     private final Stage stage;
     private final PoseStack poseStack;
-    private final Matrix4f projectionMatrix;
     private final int renderTick;
     private final float partialTick;
     private final Camera camera;
@@ -48,7 +47,6 @@ public class RenderLevelStageEvent extends Event {
             float partialTick, Camera camera) {
         this.stage = stage;
         this.poseStack = poseStack;
-        this.projectionMatrix = projectionMatrix;
         this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
@@ -60,10 +58,6 @@ public class RenderLevelStageEvent extends Event {
 
     public PoseStack getPoseStack() {
         return this.poseStack;
-    }
-
-    public Matrix4f getProjectionMatrix() {
-        return this.projectionMatrix;
     }
 
     /** Ticks the world renderer has counted. */

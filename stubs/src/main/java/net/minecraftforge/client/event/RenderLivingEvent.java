@@ -11,28 +11,18 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>> extends Event {
     private final LivingEntity entity;
-    private final LivingEntityRenderer<T, M> renderer;
     private final float partialTick;
     private final PoseStack poseStack;
-    private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
 
     protected RenderLivingEvent(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick,
             PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
         this.entity = entity;
-        this.renderer = renderer;
         this.partialTick = partialTick;
         this.poseStack = poseStack;
-        this.multiBufferSource = multiBufferSource;
-        this.packedLight = packedLight;
     }
 
     public LivingEntity getEntity() {
         return this.entity;
-    }
-
-    public LivingEntityRenderer<T, M> getRenderer() {
-        return this.renderer;
     }
 
     public float getPartialTick() {
@@ -41,14 +31,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
 
     public PoseStack getPoseStack() {
         return this.poseStack;
-    }
-
-    public MultiBufferSource getMultiBufferSource() {
-        return this.multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return this.packedLight;
     }
 
     /** Before the entity is drawn; cancelling skips it. */

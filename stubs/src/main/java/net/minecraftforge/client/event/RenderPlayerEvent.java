@@ -10,39 +10,15 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class RenderPlayerEvent extends PlayerEvent {
     private final PlayerRenderer renderer;
-    private final float partialTick;
-    private final PoseStack poseStack;
-    private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
 
     protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,
             MultiBufferSource multiBufferSource, int packedLight) {
         super(player);
         this.renderer = renderer;
-        this.partialTick = partialTick;
-        this.poseStack = poseStack;
-        this.multiBufferSource = multiBufferSource;
-        this.packedLight = packedLight;
     }
 
     public PlayerRenderer getRenderer() {
         return this.renderer;
-    }
-
-    public float getPartialTick() {
-        return this.partialTick;
-    }
-
-    public PoseStack getPoseStack() {
-        return this.poseStack;
-    }
-
-    public MultiBufferSource getMultiBufferSource() {
-        return this.multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return this.packedLight;
     }
 
     /** Before the player is drawn; cancelling skips it. */

@@ -8,18 +8,12 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
     private final Camera camera;
     private final double partialTick;
 
     protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.renderer = renderer;
         this.camera = camera;
         this.partialTick = partialTick;
-    }
-
-    public GameRenderer getRenderer() {
-        return this.renderer;
     }
 
     public Camera getCamera() {
@@ -71,16 +65,9 @@ public abstract class ViewportEvent extends Event {
 
     /** The fog distances and shape; the changes only count when the event is cancelled. */
     public static class RenderFog extends ViewportEvent {
-        private float nearPlaneDistance;
-        private float farPlaneDistance;
-        private FogShape fogShape;
-
         public RenderFog(GameRenderer renderer, Camera camera, double partialTick, float nearPlaneDistance,
                 float farPlaneDistance, FogShape fogShape) {
             super(renderer, camera, partialTick);
-            this.nearPlaneDistance = nearPlaneDistance;
-            this.farPlaneDistance = farPlaneDistance;
-            this.fogShape = fogShape;
         }
 
         @Override
@@ -88,28 +75,13 @@ public abstract class ViewportEvent extends Event {
             return true;
         }
 
-        public float getNearPlaneDistance() {
-            return this.nearPlaneDistance;
-        }
-
         public void setNearPlaneDistance(float distance) {
-            this.nearPlaneDistance = distance;
-        }
-
-        public float getFarPlaneDistance() {
-            return this.farPlaneDistance;
         }
 
         public void setFarPlaneDistance(float distance) {
-            this.farPlaneDistance = distance;
-        }
-
-        public FogShape getFogShape() {
-            return this.fogShape;
         }
 
         public void setFogShape(FogShape shape) {
-            this.fogShape = shape;
         }
     }
 

@@ -1,7 +1,6 @@
 /** Stand-in for Forge's EntityAttributeCreationEvent: the mod gives each of its living entity types its attributes. */
 package net.minecraftforge.event.entity;
 
-import java.util.Collections;
 import java.util.Map;
 
 import net.minecraft.world.entity.EntityType;
@@ -28,10 +27,5 @@ public class EntityAttributeCreationEvent extends Event {
             throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
         }
         this.map.put(entity, map);
-    }
-
-    /** Stand-in API: what was put so far. */
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
-        return Collections.unmodifiableMap(map);
     }
 }

@@ -18,14 +18,6 @@ public class BlockEvent extends Event {
         this.state = state;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public BlockState getState() {
         return state;
     }

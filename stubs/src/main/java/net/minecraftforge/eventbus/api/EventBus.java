@@ -29,10 +29,6 @@ public class EventBus implements IEventBus {
         this("bus");
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** One listener: the event type it takes (null when it could not be found), its priority and its call. */
     private record Listener(Object owner, Class<?> eventType, EventPriority priority, boolean receiveCanceled,
                             long order, Consumer<Event> call, Object consumer, Map<Class<?>, Boolean> takes) {
@@ -120,12 +116,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void unregister(Object target) {
-        registeredTargets.remove(target);
-        listeners.removeIf(l -> l.owner() == target || l.consumer() == target);
-    }
-
-    @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
             if (event.isCanceled() && !listener.receiveCanceled()) continue;
@@ -164,16 +154,5 @@ public class EventBus implements IEventBus {
         while (i < trace.length && trace[i].getClassName().equals(listener.consumer().getClass().getName())) i++;
         return i < trace.length && trace[i].getClassName().equals(EventBus.class.getName())
             && trace[i].getMethodName().equals("callUntyped");
-    }
-
-    /** Stand-in API: how many listeners are registered (for tests). */
-    public int listenerCount() {
-        return listeners.size();
-    }
-
-    /** Stand-in API: drops every listener. */
-    public void clear() {
-        registeredTargets.clear();
-        listeners.clear();
     }
 }

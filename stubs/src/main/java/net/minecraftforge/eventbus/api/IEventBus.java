@@ -14,8 +14,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
 
-    void unregister(Object target);
-
     /** Calls every matching listener, in priority order; answers true when the event ended cancelled. */
     boolean post(Event event);
 }

@@ -30,7 +30,6 @@ public class ModConfig {
 
     public Type getType() { return type; }
     public String getModId() { return modId; }
-    public ForgeConfigSpec getSpec() { return spec; }
     public String getFileName() { return modId + "-" + type.extension() + ".toml"; }
     public CommentedFileConfig getConfigData() { return configData; }
 

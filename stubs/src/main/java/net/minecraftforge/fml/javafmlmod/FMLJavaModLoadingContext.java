@@ -43,11 +43,6 @@ public class FMLJavaModLoadingContext {
         return modEventBus;
     }
 
-    /** Stand-in API: the id of the mod this context belongs to. */
-    public String getModId() {
-        return modId;
-    }
-
     /** Stand-in API: makes the mod with this id and bus the one being loaded (also for ModLoadingContext). */
     public static FMLJavaModLoadingContext setActive(String modId, IEventBus modEventBus) {
         current = new FMLJavaModLoadingContext(modId, modEventBus);

@@ -102,10 +102,6 @@ public class SimpleChannel {
         received.handler().accept(decoded, () -> context);
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     /** Stand-in API: sets the server player whose client runs in this JVM (null: none connected). */
     public static void setClientPlayer(Supplier<ServerPlayer> player) {
         clientPlayer = player;

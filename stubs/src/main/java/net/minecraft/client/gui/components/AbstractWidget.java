@@ -42,15 +42,6 @@ public abstract class AbstractWidget {
         return this.height;
     }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public Component getMessage() {
-        return this.message;
-    }
-
     public void setMessage(Component message) {
         this.message = message;
     }

@@ -41,15 +41,6 @@ public class CycleButton<T> extends AbstractWidget {
         return this.values.get(this.index);
     }
 
-    /** Stand-in API: sets the value without calling the change listener. */
-    public void setValue(T value) {
-        int found = this.values.indexOf(value);
-        if (found >= 0) {
-            this.index = found;
-            updateMessage();
-        }
-    }
-
     @Override
     protected void onClick(double mouseX, double mouseY) {
         this.index = (this.index + 1) % this.values.size();

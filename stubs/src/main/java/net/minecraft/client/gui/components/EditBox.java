@@ -59,16 +59,6 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    /** Stand-in API: the hint, or null when none was set. */
-    public Component getHint() {
-        return this.hint;
-    }
-
-    /** Stand-in API: the length limit. */
-    public int getMaxLength() {
-        return this.maxLength;
-    }
-
     /** Stand-in API: types text at the end, as the player would; refused when the result fails the filter. */
     public boolean insertText(String typed) {
         if (!this.active || !this.visible) {

@@ -28,11 +28,6 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    /** Stand-in API: the title. */
-    public Component getTitle() {
-        return this.f_96539_;
-    }
-
     /**
      * Stand-in API: opens the screen on a client at a size: forgets the old widgets and builds them
      * again through the screen's own init.
@@ -94,11 +89,6 @@ public abstract class Screen {
     /** Stand-in API: typing one character goes to the focused widget. */
     public boolean charTyped(char character) {
         return this.focused != null && this.focused.charTyped(character);
-    }
-
-    /** Stand-in API: the focused widget, or null. */
-    public AbstractWidget getFocused() {
-        return this.focused;
     }
 
     /** Stand-in API: moves focus to a widget (or to none). */

@@ -38,10 +38,6 @@ public class EntityModelSet {
         roots.put(location, definition);
     }
 
-    public boolean has(ModelLayerLocation location) {
-        return roots.containsKey(location);
-    }
-
     /** Bakes a fresh part tree for a layer. */
     public ModelPart m_171103_(ModelLayerLocation location) {
         LayerDefinition definition = roots.get(location);

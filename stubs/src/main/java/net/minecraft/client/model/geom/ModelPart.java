@@ -129,16 +129,6 @@ public final class ModelPart {
         }
     }
 
-    /** Stand-in API: this part's own cubes. */
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
-    /** Stand-in API: this part's children by name. */
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
     /** A box with its six faces, texture-mapped from one corner of the texture (box unwrap). */
     public static final class Cube {
         private final List<Polygon> polygons;
@@ -182,11 +172,6 @@ public final class ModelPart {
             faces.add(new Polygon(new Vertex[] {f, b, c, g}, u2, v1, u4, v2, texWidth, texHeight, mirror, 1, 0, 0));
             faces.add(new Polygon(new Vertex[] {e, f, g, h}, u4, v1, u5, v2, texWidth, texHeight, mirror, 0, 0, 1));
             this.polygons = List.copyOf(faces);
-        }
-
-        /** Stand-in API: the six faces. */
-        public List<Polygon> polygons() {
-            return polygons;
         }
     }
 

@@ -5,18 +5,12 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.renderer.LightTexture;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class BlockEntityRenderDispatcher {
@@ -52,21 +46,5 @@ public class BlockEntityRenderDispatcher {
     /** Stand-in API: the built renderers per block-entity type. */
     public Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers() {
         return Collections.unmodifiableMap(renderers);
-    }
-
-    /** The renderer of a block entity, or null when its type has none. */
-    @SuppressWarnings("unchecked")
-    public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {
-        return (BlockEntityRenderer<E>) renderers.get(blockEntity.m_58903_());
-    }
-
-    /** Stand-in API: draws a block entity with its renderer (full light, no overlay), if it has one. */
-    public <E extends BlockEntity> void render(E blockEntity, float partialTick, PoseStack pose,
-                                               MultiBufferSource buffers) {
-        BlockEntityRenderer<E> renderer = getRenderer(blockEntity);
-        if (renderer != null) {
-            renderer.m_6922_(blockEntity, partialTick, pose, buffers, LightTexture.FULL_BRIGHT,
-                    OverlayTexture.f_118083_);
-        }
     }
 }

@@ -16,16 +16,9 @@ public class Frustum {
         this.intersection = new FrustumIntersection(new Matrix4f(projection).mul(pose));
     }
 
-    /** Sets the camera position that boxes are taken relative to. */
-    public void prepare(double x, double y, double z) {
-        this.camX = x;
-        this.camY = y;
-        this.camZ = z;
-    }
-
     public boolean isVisible(AABB box) {
-        return intersection.testAab((float) (box.f_82288_ - camX), (float) (box.f_82289_ - camY),
-                (float) (box.f_82290_ - camZ), (float) (box.f_82291_ - camX), (float) (box.f_82292_ - camY),
-                (float) (box.f_82293_ - camZ));
+        return intersection.testAab((float) (box.minX - camX), (float) (box.minY - camY),
+                (float) (box.minZ - camZ), (float) (box.maxX - camX), (float) (box.maxY - camY),
+                (float) (box.maxZ - camZ));
     }
 }

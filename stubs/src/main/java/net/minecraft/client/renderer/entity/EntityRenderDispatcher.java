@@ -86,11 +86,6 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
     }
 
-    /** Stand-in API: the camera's rotation, which billboarded renderers turn to face. */
-    public void setCameraOrientation(Quaternionf orientation) {
-        this.cameraOrientation = orientation;
-    }
-
     public Quaternionf cameraOrientation() {
         return cameraOrientation;
     }

@@ -18,22 +18,18 @@ public interface EntityRendererProvider<T extends Entity> {
     class Context {
         private final EntityRenderDispatcher entityRenderDispatcher;
         private final ItemRenderer itemRenderer;
-        private final BlockRenderDispatcher blockRenderDispatcher;
         private final ItemInHandRenderer itemInHandRenderer;
         private final ModelManager modelManager;
         private final EntityModelSet modelSet;
-        private final Font font;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer,
                        BlockRenderDispatcher blockRenderDispatcher, ItemInHandRenderer itemInHandRenderer,
                        ModelManager modelManager, EntityModelSet modelSet, Font font) {
             this.entityRenderDispatcher = entityRenderDispatcher;
             this.itemRenderer = itemRenderer;
-            this.blockRenderDispatcher = blockRenderDispatcher;
             this.itemInHandRenderer = itemInHandRenderer;
             this.modelManager = modelManager;
             this.modelSet = modelSet;
-            this.font = font;
         }
 
         public EntityRenderDispatcher entityRenderDispatcher() {
@@ -44,10 +40,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return itemRenderer;
         }
 
-        public BlockRenderDispatcher blockRenderDispatcher() {
-            return blockRenderDispatcher;
-        }
-
         public ItemInHandRenderer m_234598_() {
             return itemInHandRenderer;
         }
@@ -56,17 +48,9 @@ public interface EntityRendererProvider<T extends Entity> {
             return modelManager;
         }
 
-        public EntityModelSet modelSet() {
-            return modelSet;
-        }
-
         /** Bakes a model layer from the model set. */
         public ModelPart m_174023_(ModelLayerLocation layer) {
             return modelSet.m_171103_(layer);
-        }
-
-        public Font font() {
-            return font;
         }
     }
 }

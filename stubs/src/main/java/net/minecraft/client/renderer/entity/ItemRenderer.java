@@ -97,7 +97,7 @@ public class ItemRenderer {
                     overlay);
         } else {
             pose.m_252880_(-0.5F, -0.5F, -0.5F);
-            VertexConsumer consumer = getFoilBufferDirect(buffers, Sheets.m_110791_(), true, stack.m_41790_());
+            VertexConsumer consumer = getFoilBufferDirect(buffers, Sheets.m_110791_(), true, stack.hasFoil());
             model.emitQuads(pose.m_85850_(), consumer, light, overlay);
         }
         pose.m_85849_();

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -42,11 +41,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return model;
     }
 
-    /** Stand-in API: the layers, in drawing order. */
-    public List<RenderLayer<T, M>> layers() {
-        return Collections.unmodifiableList(layers);
-    }
-
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
                         int packedLight) {
@@ -57,8 +51,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         pose.m_85836_();
         model.riding = false;
         model.f_102610_ = entity.m_6162_();
-        float bodyYaw = entity.f_20883_;
-        float netHeadYaw = wrapDegrees(entity.m_6080_() - bodyYaw);
+        float bodyYaw = entity.yBodyRot;
+        float netHeadYaw = wrapDegrees(entity.getYHeadRot() - bodyYaw);
         float headPitch = entity.m_146909_();
         float ageInTicks = entity.f_19797_ + partialTick;
         // The model is drawn upside down and facing south, one and a half blocks tall, as models are built.

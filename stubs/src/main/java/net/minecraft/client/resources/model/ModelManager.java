@@ -33,11 +33,6 @@ public class ModelManager {
         return additional.getOrDefault(location, missing);
     }
 
-    /** Stand-in API: the missing model. */
-    public BakedModel missingModel() {
-        return missing;
-    }
-
     /** Stand-in API: the flat sprite model, or the one deferring to a custom renderer. */
     public BakedModel itemModel(boolean customRenderer) {
         return customRenderer ? customItem : flatItem;

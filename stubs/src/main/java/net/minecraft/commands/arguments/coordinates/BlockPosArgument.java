@@ -18,17 +18,17 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
 
     /** getBlockPos: the typed position resolved against the source. */
     public static BlockPos m_264582_(CommandContext<CommandSourceStack> context, String name) {
-        return context.getArgument(name, Coordinates.class).m_119568_(context.getSource());
+        return context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());
     }
 
     /** getLoadedBlockPos: as m_264582_, refused when the position is outside the level's build height. */
     public static BlockPos m_118242_(CommandContext<CommandSourceStack> context, String name)
             throws CommandSyntaxException {
-        return m_118245_(context, context.getSource().m_81372_(), name);
+        return getLoadedBlockPos(context, context.getSource().m_81372_(), name);
     }
 
     /** getLoadedBlockPos in the given level. */
-    public static BlockPos m_118245_(CommandContext<CommandSourceStack> context, ServerLevel level, String name)
+    public static BlockPos getLoadedBlockPos(CommandContext<CommandSourceStack> context, ServerLevel level, String name)
             throws CommandSyntaxException {
         BlockPos pos = m_264582_(context, name);
         if (level.m_151570_(pos)) {
@@ -41,11 +41,11 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
     @Override
     public Coordinates parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        WorldCoordinate x = WorldCoordinate.m_120872_(reader);
+        WorldCoordinate x = WorldCoordinate.parseInt(reader);
         expectSpace(reader, start);
-        WorldCoordinate y = WorldCoordinate.m_120872_(reader);
+        WorldCoordinate y = WorldCoordinate.parseInt(reader);
         expectSpace(reader, start);
-        WorldCoordinate z = WorldCoordinate.m_120872_(reader);
+        WorldCoordinate z = WorldCoordinate.parseInt(reader);
         return new WorldCoordinates(x, y, z);
     }
 

@@ -7,10 +7,10 @@ import net.minecraft.world.phys.Vec3;
 
 public interface Coordinates {
     /** getPosition */
-    Vec3 m_6955_(CommandSourceStack source);
+    Vec3 getPosition(CommandSourceStack source);
 
     /** getBlockPos: the block containing the position. */
-    default BlockPos m_119568_(CommandSourceStack source) {
-        return BlockPos.m_274446_(m_6955_(source));
+    default BlockPos getBlockPos(CommandSourceStack source) {
+        return BlockPos.m_274446_(getPosition(source));
     }
 }

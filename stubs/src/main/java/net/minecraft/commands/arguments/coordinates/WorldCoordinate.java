@@ -14,12 +14,12 @@ public class WorldCoordinate {
     }
 
     /** get: the coordinate given the source's own value on this axis. */
-    public double m_120867_(double base) {
+    public double get(double base) {
         return relative ? value + base : value;
     }
 
     /** parseInt: "~", "~<number>" or a whole number. */
-    public static WorldCoordinate m_120872_(StringReader reader) throws CommandSyntaxException {
+    public static WorldCoordinate parseInt(StringReader reader) throws CommandSyntaxException {
         if (reader.canRead() && reader.peek() == '^') {
             throw new CommandSyntaxException("Cannot mix world & local coordinates (everything must either use ^ or not)",
                     reader.getString(), reader.getCursor());

@@ -16,8 +16,8 @@ public class WorldCoordinates implements Coordinates {
     }
 
     @Override
-    public Vec3 m_6955_(CommandSourceStack source) {
+    public Vec3 getPosition(CommandSourceStack source) {
         Vec3 base = source.m_81371_();
-        return new Vec3(x.m_120867_(base.f_82479_), y.m_120867_(base.f_82480_), z.m_120867_(base.f_82481_));
+        return new Vec3(x.get(base.f_82479_), y.get(base.f_82480_), z.get(base.f_82481_));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -22,10 +21,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     }
 
     public CompoundTag m_131708_() { return tag; }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buffer) {
-        buffer.writeLong(pos.m_121878_());
-        buffer.m_130079_(tag);
-    }
 }

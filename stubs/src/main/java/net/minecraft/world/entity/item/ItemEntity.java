@@ -32,15 +32,11 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
 
-    public void setItem(ItemStack stack) { this.item = stack; }
-
     /** The usual half-second before anyone can pick the item up. */
     public void m_32060_() { this.pickupDelay = 10; }
 
     /** Stand-in API: ticks before it can be picked up. */
     public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     /** Stand-in API: ticks lived. */
     public int age() { return age; }
@@ -85,15 +81,15 @@ public class ItemEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128376_("Age", (short) age);
-        tag.m_128376_("PickupDelay", (short) pickupDelay);
+        tag.putShort("Age", (short) age);
+        tag.putShort("PickupDelay", (short) pickupDelay);
         if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        age = tag.m_128448_("Age");
-        pickupDelay = tag.m_128448_("PickupDelay");
+        age = tag.getShort("Age");
+        pickupDelay = tag.getShort("PickupDelay");
         item = tag.m_128441_("Item") ? ItemStack.m_41712_(tag.m_128469_("Item")) : ItemStack.f_41583_;
         if (item.m_41619_()) m_146870_();
     }

@@ -79,7 +79,7 @@ public class Creeper extends Monster {
 
     private void explode() {
         float radius = powered ? 6.0F : 3.0F;
-        m_9236_().m_254849_(this, m_20185_(), m_20186_(), m_20189_(), radius, Level.ExplosionInteraction.MOB);
+        m_9236_().explode(this, m_20185_(), m_20186_(), m_20189_(), radius, Level.ExplosionInteraction.MOB);
         m_146870_();
     }
 
@@ -87,7 +87,7 @@ public class Creeper extends Monster {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         if (powered) tag.m_128379_("powered", true);
-        tag.m_128376_("Fuse", (short) MAX_SWELL);
+        tag.putShort("Fuse", (short) MAX_SWELL);
     }
 
     @Override

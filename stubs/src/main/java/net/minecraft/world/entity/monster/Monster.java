@@ -26,9 +26,9 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     /** Stand-in API: daytime, under the open sky, not in water: time to catch fire. */
     protected boolean isInDaylight() {
         if (m_9236_().f_46443_) return false;
-        long time = m_9236_().m_46468_() % 24000L;
+        long time = m_9236_().getDayTime() % 24000L;
         if (time >= 12300L && time <= 23850L) return false;
         int top = m_9236_().m_6924_(Heightmap.Types.MOTION_BLOCKING, m_146903_(), m_146907_());
-        return m_20188_() >= top && m_9236_().m_6425_(m_20183_()).m_76178_();
+        return m_20188_() >= top && m_9236_().m_6425_(m_20183_()).isEmpty();
     }
 }

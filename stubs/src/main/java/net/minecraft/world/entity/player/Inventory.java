@@ -67,9 +67,9 @@ public class Inventory {
         for (int i = 0; i < MAIN_SIZE && !stack.m_41619_(); i++) {
             int slot = i == 0 ? selected : i <= selected ? i - 1 : i;
             ItemStack held = items.get(slot);
-            if (!held.m_41619_() && held.m_41753_() && ItemStack.m_150942_(held, stack) && held.m_41613_() < held.m_41741_()) {
-                int moved = Math.min(stack.m_41613_(), held.m_41741_() - held.m_41613_());
-                held.m_41769_(moved);
+            if (!held.m_41619_() && held.isStackable() && ItemStack.isSameItemSameTags(held, stack) && held.m_41613_() < held.getMaxStackSize()) {
+                int moved = Math.min(stack.m_41613_(), held.getMaxStackSize() - held.m_41613_());
+                held.grow(moved);
                 stack.m_41774_(moved);
                 m_6596_();
             }
@@ -77,7 +77,7 @@ public class Inventory {
         for (int i = 0; i < MAIN_SIZE && !stack.m_41619_(); i++) {
             int slot = i == 0 ? selected : i <= selected ? i - 1 : i;
             if (items.get(slot).m_41619_()) {
-                int moved = Math.min(stack.m_41613_(), stack.m_41741_());
+                int moved = Math.min(stack.m_41613_(), stack.getMaxStackSize());
                 items.set(slot, stack.m_255036_(moved));
                 stack.m_41774_(moved);
                 m_6596_();
@@ -90,7 +90,7 @@ public class Inventory {
     public void tick() {
         for (int i = 0; i < MAIN_SIZE; i++) {
             ItemStack stack = items.get(i);
-            if (!stack.m_41619_()) stack.m_41666_(player.m_9236_(), player, i, i == selected);
+            if (!stack.m_41619_()) stack.inventoryTick(player.m_9236_(), player, i, i == selected);
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class Player extends LivingEntity {
         return createLivingAttributes()
                 .m_22268_(Attributes.f_22281_, 1.0D)
                 .m_22268_(Attributes.f_22279_, 0.1D)
-                .add(Attributes.f_22283_);
+                .add(Attributes.ATTACK_SPEED);
     }
 
     public GameProfile m_36316_() { return profile; }
@@ -155,10 +155,10 @@ public abstract class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
-        InteractionResultHolder<ItemStack> result = stack.m_41682_(m_9236_(), this, hand);
-        ItemStack after = result.m_19095_();
+        InteractionResultHolder<ItemStack> result = stack.use(m_9236_(), this, hand);
+        ItemStack after = result.getObject();
         if (after != stack || after.m_41619_()) setItemInHand(hand, after);
-        return result.m_19089_();
+        return result.getResult();
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class Player extends LivingEntity {
 
     /** How charged the next hit is, 0 just after a hit to 1 after the attack-speed delay. */
     public float m_36403_(float partialTick) {
-        float delay = (float) (20.0D / attributeValue(Attributes.f_22283_));
+        float delay = (float) (20.0D / attributeValue(Attributes.ATTACK_SPEED));
         return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / delay));
     }
 
@@ -256,7 +256,7 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         if (m_6084_()) inventory.tick();
-        cooldowns.m_41518_();
+        cooldowns.tick();
         attackStrengthTicker++;
         refreshEquipmentModifiers();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));

@@ -27,8 +27,8 @@ public final class ProjectileUtil {
         Vec3 at = null;
         for (Entity candidate : level.entitiesIn(projectile, box, filter)) {
             AABB grown = candidate.m_20191_().m_82400_(margin);
-            Optional<Vec3> hit = grown.m_82371_(from, to);
-            if (grown.m_82390_(from)) hit = Optional.of(from);
+            Optional<Vec3> hit = grown.clip(from, to);
+            if (grown.contains(from)) hit = Optional.of(from);
             if (hit.isPresent()) {
                 double d = from.m_82557_(hit.get());
                 if (d < best) {

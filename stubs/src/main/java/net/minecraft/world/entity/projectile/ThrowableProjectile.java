@@ -35,7 +35,7 @@ public abstract class ThrowableProjectile extends Projectile {
         if (m_213877_()) return;
         Vec3 motion = m_20184_();
         m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
-        double drag = m_9236_().m_6425_(m_20183_()).m_76178_() ? 0.99D : 0.8D;
+        double drag = m_9236_().m_6425_(m_20183_()).isEmpty() ? 0.99D : 0.8D;
         motion = motion.m_82490_(drag);
         if (!isNoGravity()) motion = motion.m_82520_(0.0D, -m_7139_(), 0.0D);
         m_20256_(motion);

@@ -34,7 +34,7 @@ public class UseOnContext {
     }
 
     /** getHitResult */
-    protected final BlockHitResult m_43718_() {
+    protected final BlockHitResult getHitResult() {
         return hitResult;
     }
 
@@ -45,11 +45,11 @@ public class UseOnContext {
 
     /** getClickedFace */
     public Direction m_43719_() {
-        return hitResult.m_82434_();
+        return hitResult.getDirection();
     }
 
     /** getClickLocation */
-    public Vec3 m_43720_() {
+    public Vec3 getClickLocation() {
         return hitResult.m_82450_();
     }
 
@@ -65,7 +65,7 @@ public class UseOnContext {
     }
 
     /** getHand */
-    public InteractionHand m_43724_() {
+    public InteractionHand getHand() {
         return hand;
     }
 
@@ -76,11 +76,11 @@ public class UseOnContext {
 
     /** getHorizontalDirection: the way the player faces (north when there is no player). */
     public Direction m_8125_() {
-        return player == null ? Direction.NORTH : Direction.m_122364_(player.m_146908_());
+        return player == null ? Direction.NORTH : Direction.fromYRot(player.m_146908_());
     }
 
     /** getRotation: the player's yaw. */
-    public float m_7074_() {
+    public float getRotation() {
         return player == null ? 0.0F : player.m_146908_();
     }
 }

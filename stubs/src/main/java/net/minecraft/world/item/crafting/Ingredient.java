@@ -12,7 +12,7 @@ import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient implements Predicate<ItemStack> {
     /** EMPTY: accepts nothing. */
-    public static final Ingredient f_43901_ = new Ingredient(new Item[0]);
+    public static final Ingredient EMPTY = new Ingredient(new Item[0]);
 
     private final Item[] items;
 
@@ -22,7 +22,7 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     /** of: accepts any of the given items. */
     public static Ingredient m_43929_(ItemLike... items) {
-        return new Ingredient(Arrays.stream(items).map(ItemLike::m_5456_).toArray(Item[]::new));
+        return new Ingredient(Arrays.stream(items).map(ItemLike::asItem).toArray(Item[]::new));
     }
 
     /** test: the stack holds one of the accepted items. */

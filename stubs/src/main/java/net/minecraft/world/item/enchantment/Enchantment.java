@@ -17,25 +17,18 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class Enchantment {
     private final EquipmentSlot[] slots;
-    private final Rarity rarity;
     /** category */
-    public final EnchantmentCategory f_44672_;
+    public final EnchantmentCategory category;
     @Nullable
-    protected String f_44673_;
+    protected String descriptionId;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.rarity = rarity;
-        this.f_44672_ = category;
+        this.category = category;
         this.slots = slots.clone();
     }
 
-    /** getRarity */
-    public Rarity m_44699_() {
-        return rarity;
-    }
-
     /** getSlotItems: the entity's stacks in this enchantment's slots (empty stacks left out). */
-    public Map<EquipmentSlot, ItemStack> m_44684_(LivingEntity entity) {
+    public Map<EquipmentSlot, ItemStack> getSlotItems(LivingEntity entity) {
         Map<EquipmentSlot, ItemStack> out = new EnumMap<>(EquipmentSlot.class);
         for (EquipmentSlot slot : slots) {
             ItemStack stack = entity.m_6844_(slot);
@@ -53,26 +46,26 @@ public abstract class Enchantment {
 
     /** isCompatibleWith: both enchantments accept each other. */
     public final boolean m_44695_(Enchantment other) {
-        return m_5975_(other) && other.m_5975_(this);
+        return checkCompatibility(other) && other.checkCompatibility(this);
     }
 
     /** checkCompatibility: by default only a different enchantment is compatible. */
-    protected boolean m_5975_(Enchantment other) {
+    protected boolean checkCompatibility(Enchantment other) {
         return this != other;
     }
 
     /** getDescriptionId: "enchantment.<namespace>.<path>" of the registry id. */
-    public String m_44704_() {
-        if (f_44673_ == null) {
+    public String getDescriptionId() {
+        if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ENCHANTMENT.m_7981_(this);
-            f_44673_ = "enchantment." + (id == null ? "unregistered" : id.getNamespace() + "." + id.getPath());
+            descriptionId = "enchantment." + (id == null ? "unregistered" : id.getNamespace() + "." + id.getPath());
         }
-        return f_44673_;
+        return descriptionId;
     }
 
     /** getFullname: the grey name, plus the level numeral unless the enchantment has a single level. */
     public Component m_44700_(int level) {
-        MutableComponent name = Component.m_237115_(m_44704_());
+        MutableComponent name = Component.m_237115_(getDescriptionId());
         name.m_130940_(ChatFormatting.GRAY);
         if (level != 1 || m_6586_() != 1) {
             name.m_7220_(Component.m_237113_(" ")).m_7220_(Component.m_237115_("enchantment.level." + level));
@@ -82,7 +75,7 @@ public abstract class Enchantment {
 
     /** canEnchant: the stack's item is of this enchantment's category. */
     public boolean m_6081_(ItemStack stack) {
-        return f_44672_.m_7454_(stack.m_41720_());
+        return category.canEnchant(stack.m_41720_());
     }
 
     @Override
@@ -93,20 +86,9 @@ public abstract class Enchantment {
 
     /** Stand-in for Enchantment.Rarity: how often an enchantment is offered (its weight). */
     public enum Rarity {
-        COMMON(10),
-        UNCOMMON(5),
-        RARE(2),
-        VERY_RARE(1);
-
-        private final int weight;
-
-        Rarity(int weight) {
-            this.weight = weight;
-        }
-
-        /** getWeight */
-        public int m_44716_() {
-            return weight;
-        }
+        COMMON,
+        UNCOMMON,
+        RARE,
+        VERY_RARE
     }
 }

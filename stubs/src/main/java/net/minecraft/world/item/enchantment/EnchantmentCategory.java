@@ -13,72 +13,72 @@ import net.minecraft.world.item.TridentItem;
 public enum EnchantmentCategory {
     ARMOR {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof ArmorItem;
         }
     },
     ARMOR_FEET {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.FEET;
         }
     },
     ARMOR_LEGS {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.LEGS;
         }
     },
     ARMOR_CHEST {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.CHEST;
         }
     },
     ARMOR_HEAD {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.HEAD;
         }
     },
     WEAPON {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof SwordItem;
         }
     },
     DIGGER {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof DiggerItem;
         }
     },
     TRIDENT {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof TridentItem;
         }
     },
     /** Any item with durability. */
     BREAKABLE {
         @Override
-        public boolean m_7454_(Item item) {
-            return item.m_41465_();
+        public boolean canEnchant(Item item) {
+            return item.canBeDepleted();
         }
     },
     BOW {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof BowItem;
         }
     },
     CROSSBOW {
         @Override
-        public boolean m_7454_(Item item) {
+        public boolean canEnchant(Item item) {
             return item instanceof CrossbowItem;
         }
     };
 
     /** canEnchant: the item is of this category. */
-    public abstract boolean m_7454_(Item item);
+    public abstract boolean canEnchant(Item item);
 }

@@ -15,27 +15,27 @@ import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
     /** storeEnchantment: one {id, lvl} entry of an "Enchantments" list. */
-    public static CompoundTag m_182443_(@Nullable ResourceLocation id, int level) {
+    public static CompoundTag storeEnchantment(@Nullable ResourceLocation id, int level) {
         CompoundTag entry = new CompoundTag();
         entry.m_128359_("id", String.valueOf(id));
-        entry.m_128376_("lvl", (short) level);
+        entry.putShort("lvl", (short) level);
         return entry;
     }
 
     /** getEnchantmentLevel of an entry, kept within 0..255. */
-    public static int m_182438_(CompoundTag entry) {
+    public static int getEnchantmentLevel(CompoundTag entry) {
         return Math.max(0, Math.min(255, entry.m_128451_("lvl")));
     }
 
     /** getEnchantmentId of an entry, or null when it is not a valid id. */
     @Nullable
-    public static ResourceLocation m_182446_(CompoundTag entry) {
+    public static ResourceLocation getEnchantmentId(CompoundTag entry) {
         return ResourceLocation.m_135820_(entry.m_128461_("id"));
     }
 
     /** getEnchantmentId of an enchantment (its registry id). */
     @Nullable
-    public static ResourceLocation m_182432_(Enchantment enchantment) {
+    public static ResourceLocation getEnchantmentId(Enchantment enchantment) {
         return BuiltInRegistries.ENCHANTMENT.m_7981_(enchantment);
     }
 
@@ -44,15 +44,15 @@ public final class EnchantmentHelper {
         if (stack.m_41619_()) {
             return 0;
         }
-        ResourceLocation wanted = m_182432_(enchantment);
+        ResourceLocation wanted = getEnchantmentId(enchantment);
         if (wanted == null) {
             return 0;
         }
-        ListTag list = stack.m_41785_();
+        ListTag list = stack.getEnchantmentTags();
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
-            if (wanted.equals(m_182446_(entry))) {
-                return m_182438_(entry);
+            if (wanted.equals(getEnchantmentId(entry))) {
+                return getEnchantmentLevel(entry);
             }
         }
         return 0;
@@ -61,13 +61,13 @@ public final class EnchantmentHelper {
     /** getEnchantments: the stack's registered enchantments with their levels, in the order they were added. */
     public static Map<Enchantment, Integer> m_44831_(ItemStack stack) {
         Map<Enchantment, Integer> out = new LinkedHashMap<>();
-        ListTag list = stack.m_41785_();
+        ListTag list = stack.getEnchantmentTags();
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
-            ResourceLocation id = m_182446_(entry);
+            ResourceLocation id = getEnchantmentId(entry);
             Enchantment enchantment = id == null ? null : BuiltInRegistries.ENCHANTMENT.m_7745_(id);
             if (enchantment != null) {
-                out.put(enchantment, m_182438_(entry));
+                out.put(enchantment, getEnchantmentLevel(entry));
             }
         }
         return out;
@@ -76,7 +76,7 @@ public final class EnchantmentHelper {
     /** getEnchantmentLevel on an entity: the highest level over the stacks in the enchantment's slots. */
     public static int m_44836_(Enchantment enchantment, LivingEntity entity) {
         int best = 0;
-        for (ItemStack stack : enchantment.m_44684_(entity).values()) {
+        for (ItemStack stack : enchantment.getSlotItems(entity).values()) {
             best = Math.max(best, m_44843_(enchantment, stack));
         }
         return best;

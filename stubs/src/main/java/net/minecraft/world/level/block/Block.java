@@ -70,7 +70,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** A shape given in sixteenths of a block. */
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return Shapes.m_83048_(x1 / 16.0D, y1 / 16.0D, z1 / 16.0D, x2 / 16.0D, y2 / 16.0D, z2 / 16.0D);
+        return Shapes.box(x1 / 16.0D, y1 / 16.0D, z1 / 16.0D, x2 / 16.0D, y2 / 16.0D, z2 / 16.0D);
     }
 
     /** Whether a shape covers the whole face of its cell on the given side. */
@@ -81,19 +81,19 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Whether a shape touches the face of its cell over the square from lo to hi (in block units) on that face. */
     public static boolean coversFace(VoxelShape shape, Direction face, double lo, double hi) {
         final double eps = 1.0E-7D;
-        for (AABB box : shape.m_83299_()) {
+        for (AABB box : shape.toAabbs()) {
             boolean touches = switch (face) {
-                case DOWN -> box.f_82289_ <= eps;
-                case UP -> box.f_82292_ >= 1.0D - eps;
-                case NORTH -> box.f_82290_ <= eps;
-                case SOUTH -> box.f_82293_ >= 1.0D - eps;
-                case WEST -> box.f_82288_ <= eps;
-                case EAST -> box.f_82291_ >= 1.0D - eps;
+                case DOWN -> box.minY <= eps;
+                case UP -> box.maxY >= 1.0D - eps;
+                case NORTH -> box.minZ <= eps;
+                case SOUTH -> box.maxZ >= 1.0D - eps;
+                case WEST -> box.minX <= eps;
+                case EAST -> box.maxX >= 1.0D - eps;
             };
             boolean covers = switch (face.m_122434_()) {
-                case X -> box.f_82289_ <= lo + eps && box.f_82292_ >= hi - eps && box.f_82290_ <= lo + eps && box.f_82293_ >= hi - eps;
-                case Y -> box.f_82288_ <= lo + eps && box.f_82291_ >= hi - eps && box.f_82290_ <= lo + eps && box.f_82293_ >= hi - eps;
-                case Z -> box.f_82288_ <= lo + eps && box.f_82291_ >= hi - eps && box.f_82289_ <= lo + eps && box.f_82292_ >= hi - eps;
+                case X -> box.minY <= lo + eps && box.maxY >= hi - eps && box.minZ <= lo + eps && box.maxZ >= hi - eps;
+                case Y -> box.minX <= lo + eps && box.maxX >= hi - eps && box.minZ <= lo + eps && box.maxZ >= hi - eps;
+                case Z -> box.minX <= lo + eps && box.maxX >= hi - eps && box.minY <= lo + eps && box.maxY >= hi - eps;
             };
             if (touches && covers) return true;
         }
@@ -103,9 +103,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Whether a shape fills its whole cell. */
     public static boolean isShapeFullBlock(VoxelShape shape) {
         final double eps = 1.0E-7D;
-        for (AABB box : shape.m_83299_()) {
-            if (box.f_82288_ <= eps && box.f_82289_ <= eps && box.f_82290_ <= eps
-                    && box.f_82291_ >= 1.0D - eps && box.f_82292_ >= 1.0D - eps && box.f_82293_ >= 1.0D - eps) {
+        for (AABB box : shape.toAabbs()) {
+            if (box.minX <= eps && box.minY <= eps && box.minZ <= eps
+                    && box.maxX >= 1.0D - eps && box.maxY >= 1.0D - eps && box.maxZ >= 1.0D - eps) {
                 return true;
             }
         }
@@ -114,16 +114,16 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** The item that places this block (the registered BlockItem), or air when there is none. */
     @Override
-    public Item m_5456_() {
+    public Item asItem() {
         if (item == null) {
             for (Item candidate : BuiltInRegistries.ITEM) {
-                if (candidate instanceof BlockItem blockItem && blockItem.m_40614_() == this) {
+                if (candidate instanceof BlockItem blockItem && blockItem.getBlock() == this) {
                     item = candidate;
                     break;
                 }
             }
         }
-        return item != null ? item : Items.f_41852_;
+        return item != null ? item : Items.AIR;
     }
 
     public MutableComponent m_49954_() { return Component.m_237115_(descriptionId()); }

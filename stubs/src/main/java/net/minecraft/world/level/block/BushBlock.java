@@ -20,7 +20,7 @@ public class BushBlock extends Block {
     }
 
     @Override
-    public boolean m_7898_(BlockState state, BlockGetter level, BlockPos pos) {
+    public boolean canSurvive(BlockState state, BlockGetter level, BlockPos pos) {
         BlockPos below = pos.m_7495_();
         return m_6266_(level.m_8055_(below), level, below);
     }
@@ -28,7 +28,7 @@ public class BushBlock extends Block {
     /** A plant breaks when the block below can no longer hold it. */
     @Override
     public void neighborChanged(BlockState state, Level level, BlockPos pos, Block fromBlock, BlockPos fromPos, boolean movedByPiston) {
-        if (!level.f_46443_ && fromPos.equals(pos.m_7495_()) && !m_7898_(state, level, pos)) {
+        if (!level.f_46443_ && fromPos.equals(pos.m_7495_()) && !canSurvive(state, level, pos)) {
             level.destroyBlock(pos, true);
         }
     }

@@ -14,7 +14,7 @@ public class ChainBlock extends RotatedPillarBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch (state.m_61143_(f_55923_)) {
+        return switch (state.m_61143_(AXIS)) {
             case X -> m_49796_(0.0D, 6.5D, 6.5D, 16.0D, 9.5D, 9.5D);
             case Y -> m_49796_(6.5D, 0.0D, 6.5D, 9.5D, 16.0D, 9.5D);
             case Z -> m_49796_(6.5D, 6.5D, 0.0D, 9.5D, 9.5D, 16.0D);

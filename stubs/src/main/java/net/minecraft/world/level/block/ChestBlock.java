@@ -29,7 +29,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class ChestBlock extends BaseEntityBlock {
     public static final DirectionProperty f_51478_ = HorizontalDirectionalBlock.f_54117_;
-    public static final EnumProperty<ChestType> f_51479_ = BlockStateProperties.f_61392_;
+    public static final EnumProperty<ChestType> f_51479_ = BlockStateProperties.CHEST_TYPE;
 
     protected final Supplier<BlockEntityType<? extends ChestBlockEntity>> blockEntityType;
 

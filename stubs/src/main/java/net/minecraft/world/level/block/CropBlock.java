@@ -10,23 +10,23 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class CropBlock extends BushBlock {
-    public static final IntegerProperty f_52244_ = BlockStateProperties.f_61409_;
+    public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
 
     public CropBlock(Properties properties) {
         super(properties);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_52244_, 0));
+        m_49959_(f_49792_.m_61090_().m_61124_(AGE, 0));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_52244_);
+        builder.m_61104_(AGE);
     }
 
     public int maxAge() { return 7; }
 
-    public int age(BlockState state) { return state.m_61143_(f_52244_); }
+    public int age(BlockState state) { return state.m_61143_(AGE); }
 
-    public BlockState stateForAge(int age) { return m_49966_().m_61124_(f_52244_, age); }
+    public BlockState stateForAge(int age) { return m_49966_().m_61124_(AGE, age); }
 
     public boolean m_52307_(BlockState state) { return age(state) >= maxAge(); }
 

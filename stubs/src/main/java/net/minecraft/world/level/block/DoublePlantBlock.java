@@ -14,16 +14,16 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class DoublePlantBlock extends BushBlock {
-    public static final EnumProperty<DoubleBlockHalf> f_52858_ = BlockStateProperties.f_61401_;
+    public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
 
     public DoublePlantBlock(Properties properties) {
         super(properties);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_52858_, DoubleBlockHalf.LOWER));
+        m_49959_(f_49792_.m_61090_().m_61124_(HALF, DoubleBlockHalf.LOWER));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_52858_);
+        builder.m_61104_(HALF);
     }
 
     /** Refused when the cell above cannot take the upper half. */
@@ -36,23 +36,23 @@ public class DoublePlantBlock extends BushBlock {
     /** After a placement the upper half goes above the lower. */
     @Override
     public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-        level.m_7731_(pos.m_7494_(), state.m_61124_(f_52858_, DoubleBlockHalf.UPPER), 3);
+        level.m_7731_(pos.m_7494_(), state.m_61124_(HALF, DoubleBlockHalf.UPPER), 3);
     }
 
     /** The lower half checks the ground; the upper half needs its lower half below. */
     @Override
-    public boolean m_7898_(BlockState state, BlockGetter level, BlockPos pos) {
-        if (state.m_61143_(f_52858_) == DoubleBlockHalf.UPPER) {
+    public boolean canSurvive(BlockState state, BlockGetter level, BlockPos pos) {
+        if (state.m_61143_(HALF) == DoubleBlockHalf.UPPER) {
             BlockState below = level.m_8055_(pos.m_7495_());
-            return below.m_60713_(this) && below.m_61143_(f_52858_) == DoubleBlockHalf.LOWER;
+            return below.m_60713_(this) && below.m_61143_(HALF) == DoubleBlockHalf.LOWER;
         }
-        return super.m_7898_(state, level, pos);
+        return super.canSurvive(state, level, pos);
     }
 
     /** Places both halves: the given state at pos as the lower half and the upper half above. */
     public static void m_153173_(Level level, BlockState state, BlockPos pos, int flags) {
-        level.m_7731_(pos, state.m_61124_(f_52858_, DoubleBlockHalf.LOWER), flags);
-        level.m_7731_(pos.m_7494_(), state.m_61124_(f_52858_, DoubleBlockHalf.UPPER), flags);
+        level.m_7731_(pos, state.m_61124_(HALF, DoubleBlockHalf.LOWER), flags);
+        level.m_7731_(pos.m_7494_(), state.m_61124_(HALF, DoubleBlockHalf.UPPER), flags);
     }
 
     /** Removing one half removes the other. */
@@ -60,9 +60,9 @@ public class DoublePlantBlock extends BushBlock {
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         super.m_6810_(state, level, pos, newState, movedByPiston);
         if (newState.m_60713_(this)) return;
-        BlockPos other = state.m_61143_(f_52858_) == DoubleBlockHalf.LOWER ? pos.m_7494_() : pos.m_7495_();
+        BlockPos other = state.m_61143_(HALF) == DoubleBlockHalf.LOWER ? pos.m_7494_() : pos.m_7495_();
         BlockState otherState = level.m_8055_(other);
-        if (otherState.m_60713_(this) && otherState.m_61143_(f_52858_) != state.m_61143_(f_52858_)) {
+        if (otherState.m_60713_(this) && otherState.m_61143_(HALF) != state.m_61143_(HALF)) {
             level.m_7731_(other, Blocks.f_50016_.m_49966_(), 35);
         }
     }

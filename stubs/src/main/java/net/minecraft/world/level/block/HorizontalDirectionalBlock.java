@@ -5,7 +5,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 public abstract class HorizontalDirectionalBlock extends Block {
-    public static final DirectionProperty f_54117_ = BlockStateProperties.f_61374_;
+    public static final DirectionProperty f_54117_ = BlockStateProperties.HORIZONTAL_FACING;
 
     protected HorizontalDirectionalBlock(Properties properties) {
         super(properties);

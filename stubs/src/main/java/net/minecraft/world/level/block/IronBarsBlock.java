@@ -15,28 +15,28 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class IronBarsBlock extends Block {
-    public static final BooleanProperty f_52309_ = BlockStateProperties.f_61368_;
-    public static final BooleanProperty f_52310_ = BlockStateProperties.f_61369_;
-    public static final BooleanProperty f_52311_ = BlockStateProperties.f_61370_;
-    public static final BooleanProperty f_52312_ = BlockStateProperties.f_61371_;
+    public static final BooleanProperty NORTH = BlockStateProperties.NORTH;
+    public static final BooleanProperty EAST = BlockStateProperties.EAST;
+    public static final BooleanProperty SOUTH = BlockStateProperties.SOUTH;
+    public static final BooleanProperty WEST = BlockStateProperties.WEST;
 
     public IronBarsBlock(Properties properties) {
         super(properties);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_52309_, false).m_61124_(f_52310_, false)
-                .m_61124_(f_52311_, false).m_61124_(f_52312_, false));
+        m_49959_(f_49792_.m_61090_().m_61124_(NORTH, false).m_61124_(EAST, false)
+                .m_61124_(SOUTH, false).m_61124_(WEST, false));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_52309_, f_52310_, f_52311_, f_52312_);
+        builder.m_61104_(NORTH, EAST, SOUTH, WEST);
     }
 
     private static BooleanProperty side(Direction direction) {
         return switch (direction) {
-            case NORTH -> f_52309_;
-            case EAST -> f_52310_;
-            case SOUTH -> f_52311_;
-            default -> f_52312_;
+            case NORTH -> NORTH;
+            case EAST -> EAST;
+            case SOUTH -> SOUTH;
+            default -> WEST;
         };
     }
 
@@ -71,10 +71,10 @@ public class IronBarsBlock extends Block {
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         VoxelShape shape = m_49796_(7.0D, 0.0D, 7.0D, 9.0D, 16.0D, 9.0D);
-        if (state.m_61143_(f_52309_)) shape = Shapes.m_83110_(shape, m_49796_(7.0D, 0.0D, 0.0D, 9.0D, 16.0D, 9.0D));
-        if (state.m_61143_(f_52311_)) shape = Shapes.m_83110_(shape, m_49796_(7.0D, 0.0D, 7.0D, 9.0D, 16.0D, 16.0D));
-        if (state.m_61143_(f_52312_)) shape = Shapes.m_83110_(shape, m_49796_(0.0D, 0.0D, 7.0D, 9.0D, 16.0D, 9.0D));
-        if (state.m_61143_(f_52310_)) shape = Shapes.m_83110_(shape, m_49796_(7.0D, 0.0D, 7.0D, 16.0D, 16.0D, 9.0D));
+        if (state.m_61143_(NORTH)) shape = Shapes.m_83110_(shape, m_49796_(7.0D, 0.0D, 0.0D, 9.0D, 16.0D, 9.0D));
+        if (state.m_61143_(SOUTH)) shape = Shapes.m_83110_(shape, m_49796_(7.0D, 0.0D, 7.0D, 9.0D, 16.0D, 16.0D));
+        if (state.m_61143_(WEST)) shape = Shapes.m_83110_(shape, m_49796_(0.0D, 0.0D, 7.0D, 9.0D, 16.0D, 9.0D));
+        if (state.m_61143_(EAST)) shape = Shapes.m_83110_(shape, m_49796_(7.0D, 0.0D, 7.0D, 16.0D, 16.0D, 9.0D));
         return shape;
     }
 }

@@ -19,22 +19,16 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class StairBlock extends Block {
     public static final DirectionProperty f_56841_ = HorizontalDirectionalBlock.f_54117_;
-    public static final EnumProperty<Half> f_56842_ = BlockStateProperties.f_61402_;
-
-    private final Supplier<BlockState> baseState;
+    public static final EnumProperty<Half> HALF = BlockStateProperties.HALF;
 
     public StairBlock(Supplier<BlockState> baseState, Properties properties) {
         super(properties);
-        this.baseState = baseState;
-        m_49959_(f_49792_.m_61090_().m_61124_(f_56841_, Direction.NORTH).m_61124_(f_56842_, Half.BOTTOM));
+        m_49959_(f_49792_.m_61090_().m_61124_(f_56841_, Direction.NORTH).m_61124_(HALF, Half.BOTTOM));
     }
-
-    /** The block these stairs are made of. */
-    public BlockState baseState() { return baseState.get(); }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_56841_, f_56842_);
+        builder.m_61104_(f_56841_, HALF);
     }
 
     /** Faces the way the player looks; upside down when clicked on a ceiling or the upper half of a side. */
@@ -43,14 +37,14 @@ public class StairBlock extends Block {
         Direction face = context.m_43719_();
         BlockPos pos = context.m_8083_();
         boolean top = face == Direction.DOWN
-                || (face != Direction.UP && context.m_43720_().f_82480_ - pos.m_123342_() > 0.5D);
-        return m_49966_().m_61124_(f_56841_, context.m_8125_()).m_61124_(f_56842_, top ? Half.TOP : Half.BOTTOM);
+                || (face != Direction.UP && context.getClickLocation().f_82480_ - pos.m_123342_() > 0.5D);
+        return m_49966_().m_61124_(f_56841_, context.m_8125_()).m_61124_(HALF, top ? Half.TOP : Half.BOTTOM);
     }
 
     /** A half slab plus a raised half-step on the facing side. */
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        boolean top = state.m_61143_(f_56842_) == Half.TOP;
+        boolean top = state.m_61143_(HALF) == Half.TOP;
         VoxelShape slab = top ? m_49796_(0.0D, 8.0D, 0.0D, 16.0D, 16.0D, 16.0D) : m_49796_(0.0D, 0.0D, 0.0D, 16.0D, 8.0D, 16.0D);
         double y1 = top ? 0.0D : 8.0D;
         double y2 = top ? 8.0D : 16.0D;

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class StandingSignBlock extends BaseEntityBlock {
-    public static final IntegerProperty ROTATION = BlockStateProperties.f_61390_;
+    public static final IntegerProperty ROTATION = BlockStateProperties.ROTATION_16;
 
     public StandingSignBlock(Properties properties) {
         super(properties);
@@ -37,7 +37,7 @@ public class StandingSignBlock extends BaseEntityBlock {
     /** Turned to face the placing player, in sixteenths of a turn. */
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        float yaw = context.m_7074_();
+        float yaw = context.getRotation();
         return m_49966_().m_61124_(ROTATION, Math.floorMod(Math.round((180.0F + yaw) * 16.0F / 360.0F), 16));
     }
 

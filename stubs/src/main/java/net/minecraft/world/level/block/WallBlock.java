@@ -11,16 +11,16 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class WallBlock extends Block {
-    public static final BooleanProperty f_57949_ = BlockStateProperties.f_61366_;
+    public static final BooleanProperty UP = BlockStateProperties.UP;
 
     public WallBlock(Properties properties) {
         super(properties);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_57949_, true));
+        m_49959_(f_49792_.m_61090_().m_61124_(UP, true));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_57949_);
+        builder.m_61104_(UP);
     }
 
     @Override

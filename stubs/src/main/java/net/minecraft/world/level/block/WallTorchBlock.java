@@ -14,21 +14,21 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class WallTorchBlock extends TorchBlock {
-    public static final DirectionProperty f_58119_ = HorizontalDirectionalBlock.f_54117_;
+    public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
 
     public WallTorchBlock(Properties properties, ParticleOptions flame) {
         super(properties, flame);
-        m_49959_(f_49792_.m_61090_().m_61124_(f_58119_, Direction.NORTH));
+        m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_58119_);
+        builder.m_61104_(FACING);
     }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch (state.m_61143_(f_58119_)) {
+        return switch (state.m_61143_(FACING)) {
             case SOUTH -> m_49796_(5.5D, 3.0D, 0.0D, 10.5D, 13.0D, 5.0D);
             case WEST -> m_49796_(11.0D, 3.0D, 5.5D, 16.0D, 13.0D, 10.5D);
             case EAST -> m_49796_(0.0D, 3.0D, 5.5D, 5.0D, 13.0D, 10.5D);
@@ -39,7 +39,7 @@ public class WallTorchBlock extends TorchBlock {
     /** Flame offset toward the wall the torch leans from. */
     @Override
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
-        Direction away = state.m_61143_(f_58119_).m_122424_();
+        Direction away = state.m_61143_(FACING).m_122424_();
         double x = pos.m_123341_() + 0.5D + 0.27D * away.m_122429_();
         double y = pos.m_123342_() + 0.92D;
         double z = pos.m_123343_() + 0.5D + 0.27D * away.m_122431_();

@@ -5,15 +5,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 public class LevelChunk {
-    private final Level level;
-    private final ChunkPos pos;
 
     public LevelChunk(Level level, ChunkPos pos) {
-        this.level = level;
-        this.pos = pos;
     }
-
-    public Level level() { return level; }
-
-    public ChunkPos pos() { return pos; }
 }

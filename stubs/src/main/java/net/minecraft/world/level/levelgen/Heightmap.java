@@ -13,12 +13,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
     private final Types type;
-    private final int minY;
     private final int[] heights = new int[256];
 
     public Heightmap(Types type, int minY) {
         this.type = type;
-        this.minY = minY;
         Arrays.fill(heights, minY);
     }
 
@@ -30,15 +28,13 @@ public class Heightmap {
 
     public Types type() { return type; }
 
-    public int minY() { return minY; }
-
     public enum Types {
         WORLD_SURFACE_WG(state -> !state.m_60795_()),
         WORLD_SURFACE(state -> !state.m_60795_()),
         OCEAN_FLOOR_WG(Types::blocksMotion),
         OCEAN_FLOOR(Types::blocksMotion),
-        MOTION_BLOCKING(state -> blocksMotion(state) || !state.fluidState().m_76178_()),
-        MOTION_BLOCKING_NO_LEAVES(state -> (blocksMotion(state) || !state.fluidState().m_76178_()) && !isLeaves(state));
+        MOTION_BLOCKING(state -> blocksMotion(state) || !state.fluidState().isEmpty()),
+        MOTION_BLOCKING_NO_LEAVES(state -> (blocksMotion(state) || !state.fluidState().isEmpty()) && !isLeaves(state));
 
         private static final Map<Block, Boolean> LEAVES = new ConcurrentHashMap<>();
 

@@ -12,7 +12,7 @@ public final class FluidState {
         this.empty = empty;
     }
 
-    public boolean m_76178_() { return empty; }
+    public boolean isEmpty() { return empty; }
 
     public boolean m_205070_(TagKey<Fluid> tag) { return fluid.isIn(tag); }
 

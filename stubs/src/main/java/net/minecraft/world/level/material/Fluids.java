@@ -2,9 +2,9 @@
 package net.minecraft.world.level.material;
 
 public final class Fluids {
-    public static final Fluid f_76191_ = new Fluid("empty", true);
-    public static final Fluid f_76193_ = new Fluid("water", false);
-    public static final Fluid f_76195_ = new Fluid("lava", false);
+    public static final Fluid EMPTY = new Fluid("empty", true);
+    public static final Fluid WATER = new Fluid("water", false);
+    public static final Fluid LAVA = new Fluid("lava", false);
 
     private Fluids() {
     }

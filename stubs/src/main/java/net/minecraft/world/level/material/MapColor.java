@@ -2,8 +2,8 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor f_283808_ = new MapColor(0, 0);
-    public static final MapColor f_283947_ = new MapColor(11, 0x707070);
+    public static final MapColor NONE = new MapColor(0, 0);
+    public static final MapColor STONE = new MapColor(11, 0x707070);
     public static final MapColor f_283757_ = new MapColor(30, 0xFAEE4D);
     public static final MapColor f_283772_ = new MapColor(26, 0x664C33);
     public static final MapColor f_283816_ = new MapColor(29, 0x191919);
@@ -12,11 +12,6 @@ public class MapColor {
     public static final MapColor f_283913_ = new MapColor(28, 0x993333);
     public static final MapColor f_283927_ = new MapColor(59, 0x646464);
 
-    public final int id;
-    public final int col;
-
     private MapColor(int id, int col) {
-        this.id = id;
-        this.col = col;
     }
 }

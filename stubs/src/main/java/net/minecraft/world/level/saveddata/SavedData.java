@@ -4,13 +4,9 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag save(CompoundTag tag);
 
     public void setDirty() { setDirty(true); }
 
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
-
-    public boolean isDirty() { return dirty; }
+    public void setDirty(boolean dirty) { }
 }

@@ -18,12 +18,4 @@ public class DimensionDataStorage {
     public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> loader, Supplier<T> creator, String name) {
         return (T) cache.computeIfAbsent(name, n -> saved.containsKey(n) ? loader.apply(saved.get(n)) : creator.get());
     }
-
-    /** Writes every dirty data to its tag, as a world save does. */
-    public void save() {
-        cache.forEach((name, data) -> {
-            if (data.isDirty()) saved.put(name, data.save(new CompoundTag()));
-            data.setDirty(false);
-        });
-    }
 }

@@ -10,7 +10,7 @@ public interface CollisionContext {
     Optional<Entity> entity();
 
     /** The context of no entity. */
-    static CollisionContext m_82749_() {
+    static CollisionContext empty() {
         return Optional::empty;
     }
 }

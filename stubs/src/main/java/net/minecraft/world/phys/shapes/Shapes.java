@@ -18,13 +18,13 @@ public final class Shapes {
     public static VoxelShape m_83144_() { return BLOCK; }
 
     /** A box in block units (0..1); a box with no volume is the empty shape. */
-    public static VoxelShape m_83048_(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+    public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         if (minX > maxX || minY > maxY || minZ > maxZ) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
-        return m_83064_(new AABB(minX, minY, minZ, maxX, maxY, maxZ));
+        return create(new AABB(minX, minY, minZ, maxX, maxY, maxZ));
     }
 
-    public static VoxelShape m_83064_(AABB box) {
-        if (box.m_82362_() < 1.0E-7D || box.m_82376_() < 1.0E-7D || box.m_82385_() < 1.0E-7D) return EMPTY;
+    public static VoxelShape create(AABB box) {
+        if (box.getXsize() < 1.0E-7D || box.getYsize() < 1.0E-7D || box.getZsize() < 1.0E-7D) return EMPTY;
         return new VoxelShape(List.of(box));
     }
 
@@ -32,8 +32,8 @@ public final class Shapes {
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
         if (a.m_83281_()) return b;
         if (b.m_83281_()) return a;
-        List<AABB> boxes = new ArrayList<>(a.m_83299_());
-        boxes.addAll(b.m_83299_());
+        List<AABB> boxes = new ArrayList<>(a.toAabbs());
+        boxes.addAll(b.toAabbs());
         return new VoxelShape(boxes);
     }
 

@@ -16,7 +16,7 @@ public class VoxelShape {
 
     public boolean m_83281_() { return boxes.isEmpty(); }
 
-    public List<AABB> m_83299_() { return boxes; }
+    public List<AABB> toAabbs() { return boxes; }
 
     @Override public String toString() { return "VoxelShape" + boxes; }
 }

@@ -1,8 +1,6 @@
 /** Stand-in for Forge's PlayerEvent: events about one player (mining speed, respawn copy, log in/out, dimension change). */
 package net.minecraftforge.event.entity.player;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
@@ -26,14 +24,12 @@ public class PlayerEvent extends LivingEvent {
     /** Posted when a player's speed at breaking a block is worked out; the new speed replaces it, cancelling stops the breaking. */
     public static class BreakSpeed extends PlayerEvent {
         private final BlockState state;
-        private final float originalSpeed;
         private final BlockPos pos;
         private float newSpeed;
 
         public BreakSpeed(Player player, BlockState state, float original, BlockPos pos) {
             super(player);
             this.state = state;
-            this.originalSpeed = original;
             this.newSpeed = original;
             this.pos = pos;
         }
@@ -43,24 +39,12 @@ public class PlayerEvent extends LivingEvent {
             return true;
         }
 
-        public BlockState getState() {
-            return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
-        }
-
         public float getNewSpeed() {
             return newSpeed;
         }
 
         public void setNewSpeed(float newSpeed) {
             this.newSpeed = newSpeed;
-        }
-
-        public Optional<BlockPos> getPosition() {
-            return Optional.ofNullable(pos);
         }
     }
 
@@ -98,20 +82,14 @@ public class PlayerEvent extends LivingEvent {
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> fromDim;
-        private final ResourceKey<Level> toDim;
 
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) {
             super(player);
             this.fromDim = fromDim;
-            this.toDim = toDim;
         }
 
         public ResourceKey<Level> getFrom() {
             return fromDim;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return toDim;
         }
     }
 }

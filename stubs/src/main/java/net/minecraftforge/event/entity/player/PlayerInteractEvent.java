@@ -14,23 +14,17 @@ import net.minecraft.world.phys.BlockHitResult;
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
     @Override
     public boolean isCancelable() {
         return true;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     /** The item in the hand used (the main hand for a left click). */
@@ -41,10 +35,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** The block clicked, or the player's own position for item and entity clicks. */
     public BlockPos getPos() {
         return pos;
-    }
-
-    public Direction getFace() {
-        return face;
     }
 
     public Level getLevel() {
@@ -67,15 +57,8 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos, hitVec.m_82434_());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
+            super(player, hand, pos, hitVec.getDirection());
         }
     }
 
@@ -86,15 +69,8 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class EntityInteract extends PlayerInteractEvent {
-        private final Entity target;
-
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand, target.m_20183_(), null);
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
         }
     }
 }

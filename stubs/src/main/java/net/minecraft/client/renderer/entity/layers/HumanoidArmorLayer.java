@@ -24,14 +24,12 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         extends RenderLayer<T, M> {
     private final A innerModel;
     private final A outerModel;
-    private final ModelManager modelManager;
 
     public HumanoidArmorLayer(RenderLayerParent<T, M> renderer, A innerModel, A outerModel,
                               ModelManager modelManager) {
         super(renderer);
         this.innerModel = innerModel;
         this.outerModel = outerModel;
-        this.modelManager = modelManager;
     }
 
     @Override
@@ -57,7 +55,7 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         ResourceLocation texture = armorTexture(stack, armor, entity, slot, slot == EquipmentSlot.LEGS);
         worn.m_7695_(pose, buffers.m_6299_(RenderType.armorCutoutNoCull(texture)), packedLight,
                 OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
-        if (stack.m_41790_()) {
+        if (stack.hasFoil()) {
             renderGlint(pose, buffers, packedLight, worn);
         }
     }
@@ -104,7 +102,7 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         if (custom != null) {
             return new ResourceLocation(custom);
         }
-        String name = armor.m_40401_().m_6082_();
+        String name = armor.getMaterial().m_6082_();
         String namespace = "minecraft";
         int colon = name.indexOf(':');
         if (colon >= 0) {
@@ -112,10 +110,5 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
             name = name.substring(colon + 1);
         }
         return new ResourceLocation(namespace, "textures/models/armor/" + name + "_layer_" + (inner ? 2 : 1) + ".png");
-    }
-
-    /** Stand-in API: the model manager the layer was given. */
-    public ModelManager modelManager() {
-        return modelManager;
     }
 }

@@ -31,8 +31,6 @@ public class AttributeMap {
         return instance.value();
     }
 
-    public boolean hasAttribute(Attribute attribute) { return instances.containsKey(attribute); }
-
     /** Stand-in API: every instance as NBT. */
     public ListTag save() {
         ListTag list = new ListTag();

@@ -27,10 +27,6 @@ public final class DefaultAttributes {
         return supplier;
     }
 
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type) || vanilla().containsKey(type);
-    }
-
     private static synchronized Map<EntityType<?>, AttributeSupplier> vanilla() {
         if (vanilla == null) {
             Map<EntityType<?>, AttributeSupplier> map = new LinkedHashMap<>();

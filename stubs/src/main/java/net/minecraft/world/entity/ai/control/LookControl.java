@@ -33,8 +33,6 @@ public class LookControl {
         this.lookAtCooldown = 2;
     }
 
-    public boolean isLookingAtTarget() { return lookAtCooldown > 0; }
-
     public double wantedX() { return wantedX; }
 
     public double wantedY() { return wantedY; }
@@ -44,7 +42,7 @@ public class LookControl {
     /** Each tick while asked: turn head yaw and pitch toward the point. */
     public void tick() {
         if (lookAtCooldown <= 0) {
-            mob.setYHeadRot(MoveControl.rotlerp(mob.m_6080_(), mob.m_146908_(), 10.0F));
+            mob.setYHeadRot(MoveControl.rotlerp(mob.getYHeadRot(), mob.m_146908_(), 10.0F));
             return;
         }
         lookAtCooldown--;
@@ -55,7 +53,7 @@ public class LookControl {
         if (horizontal > 1.0E-5D || Math.abs(dy) > 1.0E-5D) {
             float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D);
             float pitch = (float) -Math.toDegrees(Math.atan2(dy, horizontal));
-            mob.setYHeadRot(MoveControl.rotlerp(mob.m_6080_(), yaw, yMaxRotSpeed));
+            mob.setYHeadRot(MoveControl.rotlerp(mob.getYHeadRot(), yaw, yMaxRotSpeed));
             mob.m_146926_(MoveControl.rotlerp(mob.m_146909_(), pitch, xMaxRotAngle));
         }
     }

@@ -15,8 +15,8 @@ public class FloatGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return !mob.m_9236_().m_6425_(mob.m_20183_()).m_76178_()
-                || !mob.m_9236_().m_6425_(mob.m_20183_().m_7494_()).m_76178_() && mob.m_20184_().f_82480_ < 0.0D;
+        return !mob.m_9236_().m_6425_(mob.m_20183_()).isEmpty()
+                || !mob.m_9236_().m_6425_(mob.m_20183_().m_7494_()).isEmpty() && mob.m_20184_().f_82480_ < 0.0D;
     }
 
     @Override

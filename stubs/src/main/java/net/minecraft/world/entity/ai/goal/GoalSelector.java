@@ -27,22 +27,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public void removeGoal(Goal goal) {
-        for (Entry entry : new ArrayList<>(entries)) {
-            if (entry.goal == goal) {
-                if (entry.running) stop(entry);
-                entries.remove(entry);
-            }
-        }
-    }
-
-    /** Stand-in API: the goals now running, most important first. */
-    public List<Goal> runningGoals() {
-        List<Goal> running = new ArrayList<>();
-        for (Entry entry : entries) if (entry.running) running.add(entry.goal);
-        return running;
-    }
-
     /** Stand-in API: every goal added, most important first. */
     public List<Goal> goals() {
         List<Goal> goals = new ArrayList<>();

@@ -11,6 +11,6 @@ public class WaterAvoidingRandomStrollGoal extends RandomStrollGoal {
 
     @Override
     protected boolean acceptable(BlockPos pos) {
-        return mob.m_9236_().m_6425_(pos).m_76178_() && mob.m_9236_().m_6425_(pos.m_7495_()).m_76178_();
+        return mob.m_9236_().m_6425_(pos).isEmpty() && mob.m_9236_().m_6425_(pos.m_7495_()).isEmpty();
     }
 }

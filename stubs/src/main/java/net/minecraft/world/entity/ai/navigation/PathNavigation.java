@@ -59,13 +59,9 @@ public class PathNavigation {
 
     public boolean isDone() { return goal == null; }
 
-    public boolean isInProgress() { return goal != null; }
-
     /** Stand-in API: the point being walked to, or null. */
     @Nullable
     public Vec3 goal() { return goal; }
-
-    public void setSpeedModifier(double speed) { this.speedModifier = speed; }
 
     /** Each tick: steer the move control toward the goal; stop on arrival or after 100 ticks without progress. */
     public void tick() {

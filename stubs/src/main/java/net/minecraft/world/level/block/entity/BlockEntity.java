@@ -28,7 +28,7 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    public BlockEntityType<?> m_58903_() { return type; }
+    public BlockEntityType<?> getType() { return type; }
 
     @Nullable
     public Level m_58904_() { return f_58857_; }
@@ -58,9 +58,6 @@ public abstract class BlockEntity {
     /** Marks the data changed (so the chunk is saved). */
     public void m_6596_() { changeCount++; }
 
-    /** Stand-in API: how often setChanged was called. */
-    public int changeCount() { return changeCount; }
-
     /** The tag sent to clients when the chunk loads; nothing by default. */
     public CompoundTag m_5995_() { return new CompoundTag(); }
 
@@ -75,7 +72,7 @@ public abstract class BlockEntity {
 
     public AABB getRenderBoundingBox() { return new AABB(f_58858_); }
 
-    public boolean m_58901_() { return removed; }
+    public boolean isRemoved() { return removed; }
 
     public void setRemoved() { this.removed = true; }
 

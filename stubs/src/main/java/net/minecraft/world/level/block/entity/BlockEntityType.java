@@ -13,31 +13,26 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    public static final BlockEntityType<ChestBlockEntity> f_58918_ = Registry.register(
+    public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE, "chest", Builder.<ChestBlockEntity>m_155273_(ChestBlockEntity::new, Blocks.f_50087_).m_58966_(null));
-    public static final BlockEntityType<SignBlockEntity> f_58924_ = Registry.register(
+    public static final BlockEntityType<SignBlockEntity> SIGN = Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE, "sign", Builder.<SignBlockEntity>m_155273_(SignBlockEntity::new, Blocks.OAK_SIGN).m_58966_(null));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     @Nullable
-    public T create(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
-    /** Stand-in API: the blocks this type is valid for. */
-    public Set<Block> validBlocks() { return validBlocks; }
+    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 
     @Override
     public String toString() { return "BlockEntityType{" + BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(this) + "}"; }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
-        T m_155267_(BlockPos pos, BlockState state);
+        T create(BlockPos pos, BlockState state);
     }
 
     public static final class Builder<T extends BlockEntity> {

@@ -41,7 +41,7 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
-        this(BlockEntityType.f_58918_, pos, state);
+        this(BlockEntityType.CHEST, pos, state);
     }
 
     /** Sets the loot table that fills the chest when first opened, with the seed for its roll. */
@@ -54,18 +54,11 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
     @Nullable
     public ResourceLocation lootTable() { return lootTable; }
 
-    public long lootTableSeed() { return lootTableSeed; }
-
     public int m_6643_() { return items.size(); }
 
     public ItemStack m_8020_(int slot) {
         unpackLootTable();
         return items.get(slot);
-    }
-
-    public void m_6836_(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        m_6596_();
     }
 
     public boolean isEmpty() {
@@ -145,9 +138,6 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
         return min + random.m_188503_(number.getAsJsonObject().get("max").getAsInt() - min + 1);
     }
 
-    /** A player closed the chest. */
-    public void stopOpen(Player player) { openCount = Math.max(0, openCount - 1); }
-
     /** Client tick: the lid moves a tenth of the way per tick toward open (while someone has it open) or shut. */
     public void lidAnimateTick() {
         prevOpenness = openness;
@@ -177,7 +167,7 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
         ListTag list = tag.m_128437_("Items", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
-            int slot = entry.m_128445_("Slot") & 255;
+            int slot = entry.getByte("Slot") & 255;
             if (slot < items.size()) items.set(slot, ItemStack.m_41712_(entry));
         }
     }
@@ -193,7 +183,7 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).m_41619_()) continue;
             CompoundTag entry = new CompoundTag();
-            entry.m_128344_("Slot", (byte) i);
+            entry.putByte("Slot", (byte) i);
             items.get(i).m_41739_(entry);
             list.add(entry);
         }

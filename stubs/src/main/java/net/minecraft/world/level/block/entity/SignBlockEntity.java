@@ -9,7 +9,7 @@ public class SignBlockEntity extends BlockEntity {
     private SignText backText = new SignText();
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.f_58924_, pos, state);
+        super(BlockEntityType.SIGN, pos, state);
     }
 
     /** Sets one side's text; true when it changed. */

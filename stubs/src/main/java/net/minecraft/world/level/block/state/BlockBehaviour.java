@@ -81,7 +81,7 @@ public abstract class BlockBehaviour {
     }
 
     /** Whether the block can stay at pos (checked on placement). */
-    public boolean m_7898_(BlockState state, BlockGetter level, BlockPos pos) {
+    public boolean canSurvive(BlockState state, BlockGetter level, BlockPos pos) {
         return true;
     }
 
@@ -93,7 +93,7 @@ public abstract class BlockBehaviour {
 
     /** A block's settings, built by chaining. */
     public static class Properties {
-        MapColor mapColor = MapColor.f_283808_;
+        MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean randomTicks;
@@ -105,9 +105,9 @@ public abstract class BlockBehaviour {
         boolean ignitedByLava;
         float destroyTime;
         float explosionResistance;
-        SoundType soundType = SoundType.f_56736_;
+        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        Fluid fluid = Fluids.f_76191_;
+        Fluid fluid = Fluids.EMPTY;
 
         private Properties() {
         }
@@ -187,17 +187,7 @@ public abstract class BlockBehaviour {
 
         public boolean hasLootTable() { return !noLootTable; }
 
-        public boolean requiresCorrectToolForDrops() { return requiresCorrectToolForDrops; }
-
-        public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
-
-        public float destroyTime() { return destroyTime; }
-
         public float explosionResistance() { return explosionResistance; }
-
-        public SoundType soundType() { return soundType; }
-
-        public MapColor mapColor() { return mapColor; }
 
     }
 }

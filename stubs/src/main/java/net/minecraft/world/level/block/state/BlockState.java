@@ -93,7 +93,7 @@ public class BlockState {
         return owner.m_5939_(this, level, pos, context);
     }
 
-    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return collisionShape(level, pos, CollisionContext.m_82749_()); }
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return collisionShape(level, pos, CollisionContext.empty()); }
 
     /** Whether the given face can hold something needing the given support (full face, its centre, or all but the rim). */
     public boolean m_60659_(BlockGetter level, BlockPos pos, Direction face, SupportType support) {

@@ -11,12 +11,10 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner;
     private final Map<String, Property<?>> properties;
     private final List<S> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = Collections.unmodifiableMap(properties);
         Map<Map<Property<?>, Comparable<?>>, S> table = new HashMap<>();
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();

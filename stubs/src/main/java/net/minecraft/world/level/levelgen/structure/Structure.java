@@ -10,7 +10,5 @@ public class Structure {
         this.id = id;
     }
 
-    public ResourceLocation id() { return id; }
-
     @Override public String toString() { return "Structure{" + id + "}"; }
 }

@@ -26,12 +26,6 @@ public abstract class Property<T extends Comparable<T>> {
     /** The value written under a name, if any. */
     public abstract Optional<T> parse(String valueName);
 
-    /** The value after the given one, wrapping around. */
-    public T next(T value) {
-        java.util.List<T> values = new java.util.ArrayList<>(getPossibleValues());
-        return values.get((values.indexOf(value) + 1) % values.size());
-    }
-
     @Override
     public String toString() { return getClass().getSimpleName() + "{name=" + name + ", values=" + getPossibleValues() + "}"; }
 }

@@ -29,7 +29,7 @@ public class StructureTemplate {
     }
 
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
-    private Vec3i size = Vec3i.f_123288_;
+    private Vec3i size = Vec3i.ZERO;
     private String author = "?";
 
     public Vec3i m_163801_() { return size; }
@@ -65,7 +65,7 @@ public class StructureTemplate {
     public boolean m_230328_(Level level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
         for (StructureBlockInfo info : blocks) {
-            BlockPos at = pos.m_121955_(info.pos());
+            BlockPos at = pos.offset(info.pos());
             if (level.m_151570_(at)) continue;
             level.m_7731_(at, info.state(), flags);
             if (info.nbt() != null) {
@@ -110,9 +110,9 @@ public class StructureTemplate {
     public void load(CompoundTag tag) {
         blocks.clear();
         ListTag sizeList = tag.m_128437_("size", 3);
-        size = new Vec3i(sizeList.m_128763_(0), sizeList.m_128763_(1), sizeList.m_128763_(2));
+        size = new Vec3i(sizeList.getInt(0), sizeList.getInt(1), sizeList.getInt(2));
         author = tag.m_128425_("author", 8) ? tag.m_128461_("author") : "?";
-        ListTag paletteList = tag.m_128425_("palettes", 9) ? tag.m_128437_("palettes", 9).m_128744_(0) : tag.m_128437_("palette", 10);
+        ListTag paletteList = tag.m_128425_("palettes", 9) ? tag.m_128437_("palettes", 9).getList(0) : tag.m_128437_("palette", 10);
         List<BlockState> palette = new ArrayList<>();
         for (int i = 0; i < paletteList.size(); i++) palette.add(readState(paletteList.m_128728_(i)));
         ListTag blockList = tag.m_128437_("blocks", 10);
@@ -122,13 +122,13 @@ public class StructureTemplate {
             int index = entry.m_128451_("state");
             if (index < 0 || index >= palette.size()) continue;
             CompoundTag nbt = entry.m_128425_("nbt", 10) ? entry.m_128469_("nbt") : null;
-            blocks.add(new StructureBlockInfo(new BlockPos(p.m_128763_(0), p.m_128763_(1), p.m_128763_(2)), palette.get(index), nbt));
+            blocks.add(new StructureBlockInfo(new BlockPos(p.getInt(0), p.getInt(1), p.getInt(2)), palette.get(index), nbt));
         }
     }
 
     private static ListTag intList(int... values) {
         ListTag list = new ListTag();
-        for (int v : values) list.add(IntTag.m_128679_(v));
+        for (int v : values) list.add(IntTag.valueOf(v));
         return list;
     }
 

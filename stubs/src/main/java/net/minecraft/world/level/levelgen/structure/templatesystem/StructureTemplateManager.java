@@ -46,7 +46,7 @@ public class StructureTemplateManager {
         Path file = generatedPath(id);
         try {
             Files.createDirectories(file.getParent());
-            NbtIo.m_128944_(template.get().save(new CompoundTag()), file.toFile());
+            NbtIo.write(template.get().save(new CompoundTag()), file.toFile());
             return true;
         } catch (IOException e) {
             return false;
@@ -61,10 +61,10 @@ public class StructureTemplateManager {
     private Optional<StructureTemplate> load(ResourceLocation id) {
         File saved = generatedPath(id).toFile();
         try {
-            if (saved.isFile()) return Optional.of(read(NbtIo.m_128937_(saved)));
+            if (saved.isFile()) return Optional.of(read(NbtIo.read(saved)));
             try (InputStream in = resources.getResourceAsStream("data/" + id.getNamespace() + "/structures/" + id.getPath() + ".nbt")) {
                 if (in == null) return Optional.empty();
-                return Optional.of(read(NbtIo.m_128939_(in)));
+                return Optional.of(read(NbtIo.readCompressed(in)));
             }
         } catch (IOException e) {
             return Optional.empty();
