@@ -82,7 +82,7 @@ class DeadlandsBlocksTest {
         LivingEntity far = spawn(ModEntities.CINDERLING.get(), 60.5, 75.5, true);
         floor(-65, 55, 10);
         level.m_7731_(new BlockPos(-61, 65, 60), Blocks.f_50069_.m_49966_(), 3);
-        level.m_7731_(new BlockPos(-60, 65, 60), ModBlocks.PHASE_TORCH_WALL.get().m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST), 3);
+        level.m_7731_(new BlockPos(-60, 65, 60), ModBlocks.PHASE_TORCH_WALL.get().m_49966_().m_61124_(WallTorchBlock.FACING, Direction.EAST), 3);
         LivingEntity hidden = spawn(ModEntities.CINDERLING.get(), -57.5, 60.5, true);
         host.tick(10);
         assertFalse(wraith.m_20145_());
@@ -150,8 +150,8 @@ class DeadlandsBlocksTest {
         place(ModBlocks.TORN_BANNER.get(), new BlockPos(-300, 64, -300));
         assertEquals(Direction.NORTH, level.m_8055_(new BlockPos(-300, 65, -300)).m_61143_(TornBannerBlock.f_54117_));
         place(ModBlocks.BLOODGRASS.get(), new BlockPos(-298, 64, -300));
-        assertEquals(DoubleBlockHalf.LOWER, level.m_8055_(new BlockPos(-298, 65, -300)).m_61143_(DoublePlantBlock.f_52858_));
-        assertEquals(DoubleBlockHalf.UPPER, level.m_8055_(new BlockPos(-298, 66, -300)).m_61143_(DoublePlantBlock.f_52858_));
+        assertEquals(DoubleBlockHalf.LOWER, level.m_8055_(new BlockPos(-298, 65, -300)).m_61143_(DoublePlantBlock.HALF));
+        assertEquals(DoubleBlockHalf.UPPER, level.m_8055_(new BlockPos(-298, 66, -300)).m_61143_(DoublePlantBlock.HALF));
         assertEquals(InteractionResult.FAIL, place(ModBlocks.BLOODGRASS.get(), new BlockPos(-296, 64, -300)));
         place(ModBlocks.RUNE_PILLAR.get(), new BlockPos(-300, 64, -298));
         assertTrue(level.m_7702_(new BlockPos(-300, 65, -298)) instanceof RunePillarBlockEntity);
