@@ -6,18 +6,14 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     private Vec3 position = new Vec3(0.0D, 0.0D, 0.0D);
-    private float yaw;
-    private float pitch;
 
     /** The camera's position in the world. */
     public Vec3 m_90583_() {
         return this.position;
     }
 
-    /** Stand-in API: puts the camera at the entity's eyes, looking where it looks. */
+    /** Stand-in API: puts the camera at the entity's eyes. */
     public void follow(Entity entity) {
         this.position = new Vec3(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
-        this.yaw = entity.m_146908_();
-        this.pitch = entity.m_146909_();
     }
 }

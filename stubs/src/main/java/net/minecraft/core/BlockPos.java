@@ -55,10 +55,6 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    public BlockPos m_7918_(double dx, double dy, double dz) {
-        return m_274561_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-    }
-
     @Override public BlockPos offset(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
     @Override public BlockPos subtract(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
 

@@ -9,11 +9,9 @@ import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     final class Named<T> implements HolderSet<T> {
-        private final TagKey<T> key;
         private final List<Holder<T>> contents = new ArrayList<>();
 
         public Named(TagKey<T> key, List<T> values) {
-            this.key = key;
             values.forEach(v -> contents.add(Holder.direct(v)));
         }
 

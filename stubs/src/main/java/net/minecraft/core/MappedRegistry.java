@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -30,8 +29,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
-
-    @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
 

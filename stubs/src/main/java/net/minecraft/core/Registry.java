@@ -2,13 +2,11 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Registry<T> extends Iterable<T> {
-
     /** The id of an entry, or null when it is not registered. */
     ResourceLocation m_7981_(T value);
 
@@ -16,8 +14,6 @@ public interface Registry<T> extends Iterable<T> {
     T m_7745_(ResourceLocation id);
 
     boolean m_7804_(ResourceLocation id);
-
-    Set<ResourceLocation> keySet();
 
     Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag);
 

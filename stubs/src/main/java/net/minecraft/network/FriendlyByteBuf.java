@@ -1,15 +1,9 @@
 /** Stand-in for Minecraft's FriendlyByteBuf: a growable byte buffer with separate write and read positions. */
 package net.minecraft.network;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
@@ -75,20 +69,9 @@ public class FriendlyByteBuf {
         return (readByte() & 0xFF) << 24 | (readByte() & 0xFF) << 16 | (readByte() & 0xFF) << 8 | (readByte() & 0xFF);
     }
 
-    public FriendlyByteBuf writeLong(long value) {
-        writeInt((int) (value >>> 32));
-        return writeInt((int) value);
-    }
-
-    public long readLong() {
-        return (long) readInt() << 32 | (readInt() & 0xFFFFFFFFL);
-    }
-
     public FriendlyByteBuf writeFloat(float value) { return writeInt(Float.floatToIntBits(value)); }
 
     public float readFloat() { return Float.intBitsToFloat(readInt()); }
-
-    public FriendlyByteBuf writeDouble(double value) { return writeLong(Double.doubleToLongBits(value)); }
 
     /** Writes an int in 1 to 5 bytes, seven bits each, low bits first. */
     public FriendlyByteBuf m_130130_(int value) {
@@ -139,16 +122,4 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf m_130068_(Enum<?> value) { return m_130130_(value.ordinal()); }
 
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-
-    /** Writes a compound in the binary NBT format, or a single end byte for null. */
-    public FriendlyByteBuf writeNbt(CompoundTag tag) {
-        if (tag == null) return writeByte(0);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (DataOutputStream out = new DataOutputStream(bytes)) {
-            NbtIo.write(tag, out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return writeBytes(bytes.toByteArray());
-    }
 }

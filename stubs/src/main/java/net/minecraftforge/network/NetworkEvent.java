@@ -7,20 +7,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
-    private final Context context;
-
     public NetworkEvent(Context context) {
-        this.context = context;
     }
 
     /** What a handler knows about the message it handles: its direction and, going to the server, who sent it. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
 
         /** Stand-in API: the channel makes one per delivered message. */
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
 

@@ -12,10 +12,6 @@ public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER =
         new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT, player -> List.of(player.get()));
 
-    /** From the client to the server. */
-    public static final PacketDistributor<Void> SERVER =
-        new PacketDistributor<>(NetworkDirection.PLAY_TO_SERVER, ignored -> List.of());
-
     private final NetworkDirection direction;
     private final Function<Supplier<T>, List<ServerPlayer>> players;
 

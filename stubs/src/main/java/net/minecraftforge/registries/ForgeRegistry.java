@@ -48,16 +48,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public void register(ResourceLocation id, V value) {
-        registry().register(id, value);
-    }
-
-    @Override
-    public void register(String id, V value) {
-        register(new ResourceLocation(id), value);
-    }
-
-    @Override
     public Iterator<V> iterator() {
         return getValues().iterator();
     }

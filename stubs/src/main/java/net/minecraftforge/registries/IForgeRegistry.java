@@ -16,9 +16,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceLocation getKey(V value);
 
     Collection<V> getValues();
-
-    /** Adds an entry (only while its registry is being filled, i.e. during its RegisterEvent). */
-    void register(ResourceLocation key, V value);
-
-    void register(String key, V value);
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -60,20 +59,5 @@ public class RegisterEvent extends Event {
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (!registryKey.equals(key)) return;
         this.<T>getRegistry().register(name, valueSupplier.get());
-    }
-
-    /** Runs the consumer with a helper that registers into the registry, if this event is for it. */
-    public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
-        if (!registryKey.equals(key)) return;
-        consumer.accept((name, value) -> this.<T>getRegistry().register(name, value));
-    }
-
-    @FunctionalInterface
-    public interface RegisterHelper<T> {
-        void register(ResourceLocation name, T value);
-
-        default void register(String name, T value) {
-            register(new ResourceLocation(name), value);
-        }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public interface Component {
-
     /** The components appended after this one. */
     List<Component> getSiblings();
 

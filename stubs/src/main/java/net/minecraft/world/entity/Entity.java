@@ -52,7 +52,6 @@ public abstract class Entity {
     public double f_19855_;
     public double f_19856_;
     public float f_19859_;
-    public float xRotO;
     protected final SynchedEntityData f_19804_;
     protected final RandomSource f_19796_;
 
@@ -194,7 +193,6 @@ public abstract class Entity {
         f_19855_ = y;
         f_19856_ = z;
         f_19859_ = yRot;
-        xRotO = xRot;
         f_19789_ = tag.m_128457_("FallDistance");
         remainingFireTicks = tag.getShort("Fire");
         onGround = tag.m_128471_("OnGround");
@@ -269,7 +267,6 @@ public abstract class Entity {
         f_19855_ = y;
         f_19856_ = z;
         f_19859_ = yRot;
-        xRotO = xRot;
     }
 
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
@@ -470,8 +467,6 @@ public abstract class Entity {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
     }
 
-    public int remainingFireTicks() { return remainingFireTicks; }
-
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
 
     public boolean m_6060_() { return !m_5825_() && remainingFireTicks > 0; }
@@ -565,7 +560,6 @@ public abstract class Entity {
         f_19855_ = y;
         f_19856_ = z;
         f_19859_ = yRot;
-        xRotO = xRot;
         f_19797_++;
         if (portalCooldown > 0) portalCooldown--;
         if (f_19802_ > 0) f_19802_--;
@@ -589,12 +583,7 @@ public abstract class Entity {
 
     public boolean m_213877_() { return removalReason != null; }
 
-    @Nullable
-    public RemovalReason removalReason() { return removalReason; }
-
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-
-    public void kill() { m_142687_(RemovalReason.KILLED); }
 
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;

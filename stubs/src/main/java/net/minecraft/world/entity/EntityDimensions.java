@@ -6,8 +6,6 @@ import net.minecraft.world.phys.AABB;
 public record EntityDimensions(float width, float height, boolean fixed) {
     public static EntityDimensions scalable(float width, float height) { return new EntityDimensions(width, height, false); }
 
-    public static EntityDimensions fixed(float width, float height) { return new EntityDimensions(width, height, true); }
-
     /** The box of this size standing centred on (x, z) with its feet at y. */
     public AABB m_20384_(double x, double y, double z) {
         double half = width / 2.0D;

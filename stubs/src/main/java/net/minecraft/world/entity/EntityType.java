@@ -34,12 +34,8 @@ public class EntityType<T extends Entity> {
             Builder.<Creeper>m_20704_(Creeper::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F).m_20702_(8));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
-    private final int clientTrackingRange;
-    private final int updateInterval;
-    private final boolean shouldReceiveVelocityUpdates;
     private final String builderId;
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
@@ -48,12 +44,8 @@ public class EntityType<T extends Entity> {
 
     private EntityType(Builder<T> builder, String builderId) {
         this.factory = builder.factory;
-        this.category = builder.category;
         this.dimensions = builder.dimensions;
         this.fireImmune = builder.fireImmune;
-        this.clientTrackingRange = builder.clientTrackingRange;
-        this.updateInterval = builder.updateInterval;
-        this.shouldReceiveVelocityUpdates = builder.shouldReceiveVelocityUpdates;
         this.builderId = builderId;
     }
 
@@ -61,22 +53,11 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T m_20615_(Level level) { return factory.create(this, level); }
 
-    public MobCategory category() { return category; }
-
     /** Stand-in API: the hitbox size. */
     public EntityDimensions dimensions() { return dimensions; }
 
     /** Stand-in API: whether fire and lava leave these entities unhurt. */
     public boolean fireImmune() { return fireImmune; }
-
-    /** Stand-in API: how far (in chunks) clients track these entities. */
-    public int clientTrackingRange() { return clientTrackingRange; }
-
-    /** Stand-in API: how often (in ticks) their position is sent. */
-    public int updateInterval() { return updateInterval; }
-
-    /** Stand-in API: whether their motion is sent too. */
-    public boolean shouldReceiveVelocityUpdates() { return shouldReceiveVelocityUpdates; }
 
     public String descriptionId() {
         ResourceLocation key = BuiltInRegistries.f_256780_.m_7981_(this);
@@ -93,25 +74,20 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
         private boolean fireImmune;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
-        private boolean shouldReceiveVelocityUpdates = true;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** A builder for a type that cannot be made from its id (players). */
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>((type, level) -> null);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -125,17 +101,14 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> m_20702_(int range) {
-            this.clientTrackingRange = range;
             return this;
         }
 
         public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 
         public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
-            this.shouldReceiveVelocityUpdates = value;
             return this;
         }
 

@@ -1,9 +1,6 @@
 /** Stand-in for Minecraft's LightningBolt: strikes once where it is added (hurting and igniting what it hits), then fades. */
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -11,15 +8,11 @@ import net.minecraft.world.level.Level;
 public class LightningBolt extends Entity {
     private int life = 2;
     private boolean visualOnly;
-    private final List<Entity> hit = new ArrayList<>();
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
         f_19794_ = true;
     }
-
-    /** Stand-in API: the entities this bolt struck. */
-    public List<Entity> hitEntities() { return hit; }
 
     @Override
     protected void m_8097_() {
@@ -32,7 +25,6 @@ public class LightningBolt extends Entity {
             for (Entity entity : server.entitiesIn(this, m_20191_().m_82377_(3.0D, 3.0D, 3.0D).m_82363_(0.0D, 3.0D, 0.0D),
                     Entity::m_6084_)) {
                 entity.m_8038_(server, this);
-                hit.add(entity);
             }
         }
         if (--life < 0) m_146870_();

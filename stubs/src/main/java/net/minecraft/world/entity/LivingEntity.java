@@ -51,7 +51,6 @@ public abstract class LivingEntity extends Entity {
     /** Body and head yaw (the head may turn away from the body). */
     public float yBodyRot;
     public float yHeadRot;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
 
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
@@ -68,7 +67,6 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
     @Nullable
-    private Player lastHurtByPlayer;
     private int lastHurtByPlayerTime;
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
@@ -94,8 +92,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.f_22284_)
                 .add(Attributes.ARMOR_TOUGHNESS);
     }
-
-    public AttributeMap attributes() { return attributes; }
 
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.getInstance(attribute); }
@@ -250,7 +246,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         swinging = true;
-        swingingArm = hand;
     }
 
     // ---- item use ----
@@ -260,9 +255,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return useItem; }
 
     public int m_21212_() { return useItemRemaining; }
-
-    @Nullable
-    public InteractionHand usedHand() { return usedHand; }
 
     /** Starts using the stack in the hand for the item's use duration. */
     public void m_6672_(InteractionHand hand) {
@@ -383,8 +375,7 @@ public abstract class LivingEntity extends Entity {
         Entity attacker = source.m_7639_();
         if (attacker instanceof LivingEntity living) {
             setLastHurtByMob(living);
-            if (living instanceof Player player) {
-                lastHurtByPlayer = player;
+            if (living instanceof Player) {
                 lastHurtByPlayerTime = 100;
             }
             living.setLastHurtMob(this);
@@ -496,7 +487,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         if (m_213877_()) return;
         if (f_20916_ > 0) f_20916_--;
-        if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         if (lastHurtMob != null && (!lastHurtMob.m_6084_() || f_19797_ - lastHurtMobTimestamp > 100)) lastHurtMob = null;
         if (isDeadOrDying()) {

@@ -479,6 +479,9 @@ public abstract class Level implements BlockGetter {
     /** Stand-in API: every sound played so far. */
     public List<PlayedSound> playedSounds() { return sounds; }
 
+    /** Stand-in API: every particle added so far. */
+    public List<AddedParticle> addedParticles() { return particles; }
+
     // ---- explosions ----
 
     /**

@@ -16,13 +16,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public class EventBus implements IEventBus {
-    private final String name;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private final Set<Object> registeredTargets = Collections.newSetFromMap(new IdentityHashMap<>());
     private long order;
 
     public EventBus(String name) {
-        this.name = name;
     }
 
     public EventBus() {

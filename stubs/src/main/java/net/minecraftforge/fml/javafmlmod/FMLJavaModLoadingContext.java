@@ -24,11 +24,9 @@ import net.minecraftforge.fml.common.Mod;
 public class FMLJavaModLoadingContext {
     private static volatile FMLJavaModLoadingContext current;
 
-    private final String modId;
     private final IEventBus modEventBus;
 
     private FMLJavaModLoadingContext(String modId, IEventBus modEventBus) {
-        this.modId = modId;
         this.modEventBus = modEventBus;
     }
 

@@ -43,9 +43,6 @@ public class FallingBlockEntity extends Entity {
     /** On landing the block vanishes instead of being placed or dropped. */
     public void m_272001_() { this.cancelDrop = true; }
 
-    /** Stand-in API: the falling block. */
-    public BlockState blockState() { return blockState; }
-
     @Override
     protected void m_8097_() {
     }

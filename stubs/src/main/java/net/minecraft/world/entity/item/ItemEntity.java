@@ -38,9 +38,6 @@ public class ItemEntity extends Entity {
     /** Stand-in API: ticks before it can be picked up. */
     public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
 
-    /** Stand-in API: ticks lived. */
-    public int age() { return age; }
-
     @Override
     protected void m_8097_() {
     }

@@ -50,9 +50,6 @@ public class Creeper extends Monster {
 
     public boolean m_7090_() { return powered; }
 
-    /** Stand-in API: how far the fuse has burnt, 0 to 30 ticks. */
-    public int swell() { return swell; }
-
     @Override
     public void m_8038_(ServerLevel level, LightningBolt bolt) {
         super.m_8038_(level, bolt);

@@ -20,7 +20,6 @@ public class Inventory {
     private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(MAIN_SIZE, ItemStack.f_41583_));
     private final List<ItemStack> armor = new ArrayList<>(Collections.nCopies(ARMOR_SIZE, ItemStack.f_41583_));
     private final List<ItemStack> offhand = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -44,10 +43,7 @@ public class Inventory {
         m_6596_();
     }
 
-    public void m_6596_() { timesChanged++; }
-
-    /** Stand-in API: how often the inventory changed. */
-    public int timesChanged() { return timesChanged; }
+    public void m_6596_() { }
 
     /** The stack in the selected hotbar slot. */
     public ItemStack getSelected() { return items.get(selected); }

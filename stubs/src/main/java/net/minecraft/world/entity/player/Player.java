@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -50,10 +49,6 @@ public abstract class Player extends LivingEntity {
     public int experiencePoints;
     public int totalExperience;
     private int attackStrengthTicker;
-
-    protected Player(EntityType<? extends Player> type, Level level) {
-        this(type, level, null);
-    }
 
     protected Player(Level level, GameProfile profile) {
         this(EntityType.PLAYER, level, profile);

@@ -15,8 +15,6 @@ public abstract class AbstractArrow extends ThrowableProjectile {
     @Override
     protected float m_7139_() { return 0.05F; }
 
-    public double baseDamage() { return baseDamage; }
-
     /** Damage grows with speed. */
     @Override
     protected void m_5790_(EntityHitResult result) {

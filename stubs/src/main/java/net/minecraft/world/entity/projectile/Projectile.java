@@ -53,7 +53,6 @@ public abstract class Projectile extends Entity {
         m_146922_((float) Math.toDegrees(Math.atan2(direction.f_82479_, direction.f_82481_)));
         m_146926_((float) Math.toDegrees(Math.atan2(direction.f_82480_, horizontal)));
         f_19859_ = m_146908_();
-        xRotO = m_146909_();
     }
 
     /** Shoots in the direction of the given pitch/yaw, adding the shooter's own motion. */

@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft's DimensionDataStorage: a level's saved data by name. */
+/** Stand-in for Minecraft's DimensionDataStorage: a level's saved data by name, kept in memory. */
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;
@@ -11,11 +11,10 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
-    private final Map<String, CompoundTag> saved = new HashMap<>();
 
-    /** The data under name: cached, else loaded from its saved tag, else created. */
+    /** The data under name, created on first use (nothing was saved before the host started). */
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> loader, Supplier<T> creator, String name) {
-        return (T) cache.computeIfAbsent(name, n -> saved.containsKey(n) ? loader.apply(saved.get(n)) : creator.get());
+        return (T) cache.computeIfAbsent(name, n -> creator.get());
     }
 }

@@ -23,15 +23,11 @@ public class PlayerEvent extends LivingEvent {
 
     /** Posted when a player's speed at breaking a block is worked out; the new speed replaces it, cancelling stops the breaking. */
     public static class BreakSpeed extends PlayerEvent {
-        private final BlockState state;
-        private final BlockPos pos;
         private float newSpeed;
 
         public BreakSpeed(Player player, BlockState state, float original, BlockPos pos) {
             super(player);
-            this.state = state;
             this.newSpeed = original;
-            this.pos = pos;
         }
 
         @Override

@@ -1,13 +1,9 @@
 /** Stand-in for Minecraft's AttributeInstance: an entity's value of one attribute with its modifiers. */
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 
@@ -26,12 +22,6 @@ public class AttributeInstance {
     public double m_22115_() { return baseValue; }
 
     public void m_22100_(double value) { this.baseValue = value; }
-
-    /** Stand-in API: the modifiers now applied. */
-    public Collection<AttributeModifier> modifiers() { return Collections.unmodifiableCollection(modifiers.values()); }
-
-    @Nullable
-    public AttributeModifier modifier(UUID id) { return modifiers.get(id); }
 
     /** Stand-in API: applies a modifier; one with the same id must not be there already. */
     public void addModifier(AttributeModifier modifier) {

@@ -28,8 +28,6 @@ public class AttributeModifier {
 
     public Operation operation() { return operation; }
 
-    public String name() { return name; }
-
     /** Stand-in API: the modifier as NBT. */
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();

@@ -14,8 +14,6 @@ public class AttributeSupplier {
     /** Stand-in API: the base values, in the order they were given. */
     public Map<Attribute, Double> values() { return java.util.Collections.unmodifiableMap(values); }
 
-    public boolean has(Attribute attribute) { return values.containsKey(attribute); }
-
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 

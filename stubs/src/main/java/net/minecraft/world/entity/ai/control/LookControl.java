@@ -33,12 +33,6 @@ public class LookControl {
         this.lookAtCooldown = 2;
     }
 
-    public double wantedX() { return wantedX; }
-
-    public double wantedY() { return wantedY; }
-
-    public double wantedZ() { return wantedZ; }
-
     /** Each tick while asked: turn head yaw and pitch toward the point. */
     public void tick() {
         if (lookAtCooldown <= 0) {

@@ -17,8 +17,6 @@ public class MoveControl {
         this.mob = mob;
     }
 
-    public double speedModifier() { return speedModifier; }
-
     /** Asks to walk toward (x, y, z) at the mob's speed times the modifier, for the next tick. */
     public void setWantedPosition(double x, double y, double z, double speedModifier) {
         this.wantedX = x;

@@ -27,13 +27,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    /** Stand-in API: every goal added, most important first. */
-    public List<Goal> goals() {
-        List<Goal> goals = new ArrayList<>();
-        for (Entry entry : entries) goals.add(entry.goal);
-        return goals;
-    }
-
     /**
      * Stand-in API: one tick. Running goals that cannot go on stop; idle goals that can start do so when each of
      * their flags is free or held by a less important, interruptable goal (which stops); then running goals tick.

@@ -59,10 +59,6 @@ public class PathNavigation {
 
     public boolean isDone() { return goal == null; }
 
-    /** Stand-in API: the point being walked to, or null. */
-    @Nullable
-    public Vec3 goal() { return goal; }
-
     /** Each tick: steer the move control toward the goal; stop on arrival or after 100 ticks without progress. */
     public void tick() {
         if (goal == null) return;
