@@ -1,8 +1,6 @@
 /** Stand-in for Forge's PlayMessages: the entity-spawn message Forge sends for mod entities. */
 package net.minecraftforge.network;
 
-import java.util.UUID;
-
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;

@@ -35,8 +35,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public abstract class Player extends LivingEntity {
-    /** Stand-in API: a message shown to the player (overlay true: above the hotbar, false: in chat). */
-    public record Message(Component text, boolean overlay) {
+    /** Stand-in API: a message shown to the player (in chat or above the hotbar). */
+    public record Message(Component text) {
     }
 
     private final Inventory inventory = new Inventory(this);
@@ -230,11 +230,11 @@ public abstract class Player extends LivingEntity {
 
     /** Shows a message in chat or (overlay) above the hotbar; recorded so the host and tests can read it. */
     public void m_5661_(Component message, boolean overlay) {
-        messages.add(new Message(message, overlay));
+        messages.add(new Message(message));
     }
 
     public void m_213846_(Component message) {
-        messages.add(new Message(message, false));
+        messages.add(new Message(message));
     }
 
     /** Stand-in API: every message shown to this player so far. */
