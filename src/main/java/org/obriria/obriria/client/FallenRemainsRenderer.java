@@ -17,8 +17,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-import org.joml.Matrix3f;
-import org.joml.Matrix4f;
 import org.obriria.obriria.entity.FallenRemains;
 
 /**
@@ -86,16 +84,16 @@ public final class FallenRemainsRenderer extends EntityRenderer<FallenRemains> {
         PoseStack.Pose last = pose.m_85850_();
         int overlay = OverlayTexture.f_118083_;
         if (kind == FallenRemains.Kind.SKULL) {
-            box(out, last, -4, -4, -4, 8, 8, 8, 0, 0, light, overlay);
+            GoreChestRenderer.box(out, last, -4, -4, -4, 8, 8, 8, 0, 0, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
         } else if (kind == FallenRemains.Kind.RIBCAGE) {
-            box(out, last, -4, -6, -2, 8, 12, 4, 16, 16, light, overlay);
+            GoreChestRenderer.box(out, last, -4, -6, -2, 8, 12, 4, 16, 16, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
         } else {
-            box(out, last, -4, 8, -4, 8, 8, 8, 0, 0, light, overlay);
-            box(out, last, -4, -4, -2, 8, 12, 4, 16, 16, light, overlay);
-            box(out, last, -6, -4, -1, 2, 12, 2, 40, 16, light, overlay);
-            box(out, last, 4, -4, -1, 2, 12, 2, 40, 16, light, overlay);
-            box(out, last, -3, -16, -1, 2, 12, 2, 0, 16, light, overlay);
-            box(out, last, 1, -16, -1, 2, 12, 2, 0, 16, light, overlay);
+            GoreChestRenderer.box(out, last, -4, 8, -4, 8, 8, 8, 0, 0, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+            GoreChestRenderer.box(out, last, -4, -4, -2, 8, 12, 4, 16, 16, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+            GoreChestRenderer.box(out, last, -6, -4, -1, 2, 12, 2, 40, 16, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+            GoreChestRenderer.box(out, last, 4, -4, -1, 2, 12, 2, 40, 16, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+            GoreChestRenderer.box(out, last, -3, -16, -1, 2, 12, 2, 0, 16, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+            GoreChestRenderer.box(out, last, 1, -16, -1, 2, 12, 2, 0, 16, light, overlay, TEXTURE_WIDTH, TEXTURE_HEIGHT);
         }
     }
 
@@ -118,45 +116,6 @@ public final class FallenRemainsRenderer extends EntityRenderer<FallenRemains> {
             items.m_269128_(shown, ItemDisplayContext.FIXED, light, OverlayTexture.f_118083_,
                     pose, buffers, remains.m_9236_(), remains.m_19879_());
         }
-    }
-
-    /**
-     * Draws a box given in pixels, its texture unfolded from (u, v): the top and bottom in the
-     * first row, then the -X side, front (+Z), +X side and back (-Z) in the row below.
-     */
-    private static void box(VertexConsumer out, PoseStack.Pose pose, float x, float y, float z,
-                            float w, float h, float d, int u, int v, int light, int overlay) {
-        float x0 = x / 16.0F, x1 = (x + w) / 16.0F;
-        float y0 = y / 16.0F, y1 = (y + h) / 16.0F;
-        float z0 = z / 16.0F, z1 = (z + d) / 16.0F;
-        // Corners run bottom-left, bottom-right, top-right, top-left as seen from outside.
-        face(out, pose, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, u + d, v + d, w, h, 0, 0, 1, light, overlay);
-        face(out, pose, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, u + d + d + w, v + d, w, h, 0, 0, -1, light, overlay);
-        face(out, pose, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, u + d + w, v + d, d, h, 1, 0, 0, light, overlay);
-        face(out, pose, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, u, v + d, d, h, -1, 0, 0, light, overlay);
-        face(out, pose, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, u + d, v, w, d, 0, 1, 0, light, overlay);
-        face(out, pose, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, u + d + w, v, w, d, 0, -1, 0, light, overlay);
-    }
-
-    private static void face(VertexConsumer out, PoseStack.Pose pose,
-                             float x1, float y1, float z1, float x2, float y2, float z2,
-                             float x3, float y3, float z3, float x4, float y4, float z4,
-                             float u, float v, float width, float height,
-                             float nx, float ny, float nz, int light, int overlay) {
-        float u0 = u / TEXTURE_WIDTH, u1 = (u + width) / TEXTURE_WIDTH;
-        float v0 = v / TEXTURE_HEIGHT, v1 = (v + height) / TEXTURE_HEIGHT;
-        vertex(out, pose, x1, y1, z1, u0, v1, nx, ny, nz, light, overlay);
-        vertex(out, pose, x2, y2, z2, u1, v1, nx, ny, nz, light, overlay);
-        vertex(out, pose, x3, y3, z3, u1, v0, nx, ny, nz, light, overlay);
-        vertex(out, pose, x4, y4, z4, u0, v0, nx, ny, nz, light, overlay);
-    }
-
-    private static void vertex(VertexConsumer out, PoseStack.Pose pose, float x, float y, float z,
-                               float u, float v, float nx, float ny, float nz, int light, int overlay) {
-        Matrix4f matrix = pose.m_252922_();
-        Matrix3f normal = pose.m_252943_();
-        out.m_252986_(matrix, x, y, z).m_6122_(255, 255, 255, 255).m_7421_(u, v)
-                .m_86008_(overlay).m_85969_(light).m_252939_(normal, nx, ny, nz).m_5752_();
     }
 
     @Override

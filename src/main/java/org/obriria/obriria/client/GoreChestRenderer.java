@@ -67,15 +67,15 @@ public final class GoreChestRenderer implements BlockEntityRenderer<GoreChestBlo
         pose.m_252880_(-0.5F, -0.5F, -0.5F);
         VertexConsumer out = buffers.m_6299_(RenderType.m_110458_(TEXTURE));
 
-        box(out, pose.m_85850_(), minX, 0.0F, 1.0F, maxX - minX, 10.0F, 14.0F, 0, 19, light, overlay);
+        box(out, pose.m_85850_(), minX, 0.0F, 1.0F, maxX - minX, 10.0F, 14.0F, 0, 19, light, overlay, TEXTURE_SIZE, TEXTURE_SIZE);
 
         // The lid and lock turn together about the back edge of the base's top.
         pose.m_85836_();
         pose.m_252880_(0.0F, 10.0F / 16.0F, 1.0F / 16.0F);
         pose.m_252781_(Axis.f_252529_.m_252977_(-lidAngle));
         pose.m_252880_(0.0F, -10.0F / 16.0F, -1.0F / 16.0F);
-        box(out, pose.m_85850_(), minX, 10.0F, 1.0F, maxX - minX, 4.0F, 14.0F, 0, 0, light, overlay);
-        box(out, pose.m_85850_(), lockX, 7.0F, 15.0F, lockWidth, 4.0F, 1.0F, 58, 0, light, overlay);
+        box(out, pose.m_85850_(), minX, 10.0F, 1.0F, maxX - minX, 4.0F, 14.0F, 0, 0, light, overlay, TEXTURE_SIZE, TEXTURE_SIZE);
+        box(out, pose.m_85850_(), lockX, 7.0F, 15.0F, lockWidth, 4.0F, 1.0F, 58, 0, light, overlay, TEXTURE_SIZE, TEXTURE_SIZE);
         pose.m_85849_();
 
         pose.m_85849_();
@@ -85,27 +85,27 @@ public final class GoreChestRenderer implements BlockEntityRenderer<GoreChestBlo
      * Draws a box given in pixels, its texture unfolded from (u, v): the top and bottom in the
      * first row, then the -X side, front (+Z), +X side and back (-Z) in the row below.
      */
-    private static void box(VertexConsumer out, PoseStack.Pose pose, float x, float y, float z,
-                            float w, float h, float d, int u, int v, int light, int overlay) {
+    static void box(VertexConsumer out, PoseStack.Pose pose, float x, float y, float z,
+                    float w, float h, float d, int u, int v, int light, int overlay, float texWidth, float texHeight) {
         float x0 = x / 16.0F, x1 = (x + w) / 16.0F;
         float y0 = y / 16.0F, y1 = (y + h) / 16.0F;
         float z0 = z / 16.0F, z1 = (z + d) / 16.0F;
         // Corners run bottom-left, bottom-right, top-right, top-left as seen from outside.
-        face(out, pose, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, u + d, v + d, w, h, 0, 0, 1, light, overlay);
-        face(out, pose, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, u + d + d + w, v + d, w, h, 0, 0, -1, light, overlay);
-        face(out, pose, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, u + d + w, v + d, d, h, 1, 0, 0, light, overlay);
-        face(out, pose, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, u, v + d, d, h, -1, 0, 0, light, overlay);
-        face(out, pose, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, u + d, v, w, d, 0, 1, 0, light, overlay);
-        face(out, pose, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, u + d + w, v, w, d, 0, -1, 0, light, overlay);
+        face(out, pose, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, u + d, v + d, w, h, 0, 0, 1, light, overlay, texWidth, texHeight);
+        face(out, pose, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, u + d + d + w, v + d, w, h, 0, 0, -1, light, overlay, texWidth, texHeight);
+        face(out, pose, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, u + d + w, v + d, d, h, 1, 0, 0, light, overlay, texWidth, texHeight);
+        face(out, pose, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, u, v + d, d, h, -1, 0, 0, light, overlay, texWidth, texHeight);
+        face(out, pose, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, u + d, v, w, d, 0, 1, 0, light, overlay, texWidth, texHeight);
+        face(out, pose, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, u + d + w, v, w, d, 0, -1, 0, light, overlay, texWidth, texHeight);
     }
 
     private static void face(VertexConsumer out, PoseStack.Pose pose,
                              float x1, float y1, float z1, float x2, float y2, float z2,
                              float x3, float y3, float z3, float x4, float y4, float z4,
                              float u, float v, float width, float height,
-                             float nx, float ny, float nz, int light, int overlay) {
-        float u0 = u / TEXTURE_SIZE, u1 = (u + width) / TEXTURE_SIZE;
-        float v0 = v / TEXTURE_SIZE, v1 = (v + height) / TEXTURE_SIZE;
+                             float nx, float ny, float nz, int light, int overlay, float texWidth, float texHeight) {
+        float u0 = u / texWidth, u1 = (u + width) / texWidth;
+        float v0 = v / texHeight, v1 = (v + height) / texHeight;
         vertex(out, pose, x1, y1, z1, u0, v1, nx, ny, nz, light, overlay);
         vertex(out, pose, x2, y2, z2, u1, v1, nx, ny, nz, light, overlay);
         vertex(out, pose, x3, y3, z3, u1, v0, nx, ny, nz, light, overlay);
