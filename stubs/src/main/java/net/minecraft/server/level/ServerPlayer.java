@@ -71,9 +71,19 @@ public class ServerPlayer extends Player {
 
     // ---- sounds only this player hears ----
 
-    /** Plays a sound to this player only (nothing happens, as the stand-in has no audio). */
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+    /** Stand-in API: a sound played to this player alone. */
+    public record HeardSound(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
+
+    private final java.util.List<HeardSound> heardSounds = new java.util.ArrayList<>();
+
+    /** Plays a sound to this player only (recorded, as the stand-in has no audio). */
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        heardSounds.add(new HeardSound(sound, source, volume, pitch));
+    }
+
+    /** Stand-in API: the sounds played to this player alone. */
+    public java.util.List<HeardSound> heardSounds() { return java.util.Collections.unmodifiableList(heardSounds); }
 
     /** Stand-in API: the player breaks the block: BlockEvent.BreakEvent (cancel: it stays), the block breaks with its drop, then the event's experience. */
     public boolean breakBlock(net.minecraft.core.BlockPos pos) {

@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft's EntityType: a factory with its category, size and tracking settings. */
+/** Stand-in for Minecraft's EntityType: a factory with its size, registered by id. */
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
