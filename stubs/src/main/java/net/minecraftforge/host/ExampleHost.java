@@ -57,6 +57,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -67,7 +68,6 @@ public final class ExampleHost {
         new Level.Layer(Blocks.GRASS_BLOCK.m_49966_(), 1));
     private static final long SEED = 20_120_001L;
 
-    public final Path gameDir;
     public final IEventBus modBus;
     public final MinecraftServer server;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -78,7 +78,6 @@ public final class ExampleHost {
     public final Map<ResourceLocation, DimensionSpecialEffects> dimensionEffects;
 
     private ExampleHost(Path gameDir, boolean client) {
-        this.gameDir = gameDir;
         this.client = client;
         Path modRoot = modRoot();
         Class<?> modClass = findModClass(modRoot);
@@ -103,7 +102,7 @@ public final class ExampleHost {
         player.m_6034_(0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
         server.m_6846_().add(player);
         overworld.m_7967_(player);
-        net.minecraftforge.network.simple.SimpleChannel.setClientPlayer(() -> player);
+        SimpleChannel.setClientPlayer(() -> player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         if (client) Minecraft.m_91087_().connect(player);
     }
