@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.host.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +84,25 @@ class CommandsTest {
         assertTrue(cores > 0);
         assertEquals(List.of("Domain 3: 0/" + cores + " encounters, complete=false, claimed=false"),
             host.run("obliviongates domain_status 3"));
+    }
+
+    @Test
+    void aDomainAndItsClearedEncounterAreStillRecordedWhenASecondHostStartsOnTheSaves() {
+        host.run("obliviongates generate_domain 9000 68 0 31");
+        ServerLevel deadlands = host.level(ModDimensions.DEADLANDS);
+        BlockPos core = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity c
+            && c.getTotalEncounters() == EncounterCoreBlockEntity.WAVES && Math.abs(e.getKey().m_123341_() - 9000) < 300).findFirst().orElseThrow().getKey();
+        BlockState state = deadlands.m_8055_(core);
+        state.m_60734_().m_5707_(deadlands, core, state, host.player);
+        deadlands.m_7471_(core, false);
+        List<String> status = host.run("obliviongates domain_status 31");
+        assertTrue(status.get(0).startsWith("Domain 31: 1/"), status.toString());
+        host.server.save();
+
+        ExampleHost restarted = ExampleHost.start(dir);
+        assertEquals(status, restarted.run("obliviongates domain_status 31"));
+        assertEquals(List.of("[error] Domain seed 31 already exists; generation was refused."),
+            restarted.run("obliviongates generate_domain 9000 68 0 31"));
     }
 
     @Test

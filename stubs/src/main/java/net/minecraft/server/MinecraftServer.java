@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft's MinecraftServer: its levels by dimension, its players, its structure templates and tick. */
+/** Stand-in for Minecraft's MinecraftServer: its levels by dimension, its players, its structure templates, tick and save. */
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -19,16 +19,21 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final StructureTemplateManager structureManager;
+    private final Path gameDir;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
 
     /**
      * Stand-in API: a server whose structure templates load from the mod's resources (data/<ns>/structures) and are
-     * saved under the given folder (generated/<ns>/structures/<path>.nbt).
+     * saved under the game folder (generated/<ns>/structures/<path>.nbt), as its levels' saved data is (world/).
      */
-    public MinecraftServer(ClassLoader resources, Path generatedDir) {
-        this.structureManager = new StructureTemplateManager(resources, generatedDir);
+    public MinecraftServer(ClassLoader resources, Path gameDir) {
+        this.gameDir = gameDir;
+        this.structureManager = new StructureTemplateManager(resources, gameDir.resolve("generated"));
     }
+
+    /** Stand-in API: the game folder. */
+    public Path gameDir() { return gameDir; }
 
     /** Stand-in API: adds a level (the host makes the Overworld and each dimension of the mod's data). */
     public ServerLevel addLevel(ServerLevel level) {
@@ -55,5 +60,10 @@ public class MinecraftServer {
             level.tick();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Stand-in API: the save (as when the server stops): each level writes its saved data that is dirty. */
+    public void save() {
+        for (ServerLevel level : levels.values()) level.getDataStorage().save();
     }
 }

@@ -67,6 +67,9 @@ public final class ExampleHost {
         new Level.Layer(Blocks.DIRT.m_49966_(), 3),
         new Level.Layer(Blocks.GRASS_BLOCK.m_49966_(), 1));
     private static final long SEED = 20_120_001L;
+    /** The loaded mod's bus and its client's dimension effects (see loadMod). */
+    private static IEventBus loadedBus;
+    private static Map<ResourceLocation, DimensionSpecialEffects> loadedEffects;
 
     public final IEventBus modBus;
     public final MinecraftServer server;
@@ -81,18 +84,12 @@ public final class ExampleHost {
         this.client = client;
         Path modRoot = modRoot();
         Class<?> modClass = findModClass(modRoot);
-        Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
-        DistExecutor.setDist(dist);
-        FMLJavaModLoadingContext.constructMod(modClass);
-        modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        RegisterEvent.fireAll(modBus);
-        modBus.post(new EntityAttributeCreationEvent());
-        modBus.post(new FMLCommonSetupEvent());
-        FMLJavaModLoadingContext.registerEventBusSubscribers(modClass, dist);
-        dimensionEffects = client ? startClient() : Map.of();
+        if (loadedBus == null) loadMod(modClass, client);
+        modBus = loadedBus;
+        dimensionEffects = loadedEffects;
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
 
-        server = new MinecraftServer(modClass.getClassLoader(), gameDir.resolve("generated"));
+        server = new MinecraftServer(modClass.getClassLoader(), gameDir);
         ServerLevel overworld = server.addLevel(new ServerLevel(server, Level.f_46428_, DimensionType.OVERWORLD, OVERWORLD_LAYERS, SEED));
         for (Path file : files(modRoot.resolve("data"), 3, "dimension")) addDimension(modRoot, file);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -107,8 +104,24 @@ public final class ExampleHost {
         if (client) Minecraft.m_91087_().connect(player);
     }
 
+    /**
+     * Forge's part, once per JVM as once per game (a later host starts a new server on the loaded mod): construct the
+     * mod, fire registration, the attribute and setup events, register the subscribers, and the client's part.
+     */
+    private static void loadMod(Class<?> modClass, boolean client) {
+        Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        DistExecutor.setDist(dist);
+        FMLJavaModLoadingContext.constructMod(modClass);
+        loadedBus = FMLJavaModLoadingContext.get().getModEventBus();
+        RegisterEvent.fireAll(loadedBus);
+        loadedBus.post(new EntityAttributeCreationEvent());
+        loadedBus.post(new FMLCommonSetupEvent());
+        FMLJavaModLoadingContext.registerEventBusSubscribers(modClass, dist);
+        loadedEffects = client ? startClient(loadedBus) : Map.of();
+    }
+
     /** The client's part at start-up: client setup, then the renderer, layer, particle, key, effects and model registration. */
-    private Map<ResourceLocation, DimensionSpecialEffects> startClient() {
+    private static Map<ResourceLocation, DimensionSpecialEffects> startClient(IEventBus modBus) {
         Minecraft mc = Minecraft.m_91087_();
         modBus.post(new FMLClientSetupEvent());
         EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
@@ -130,7 +143,7 @@ public final class ExampleHost {
         return effects.effects();
     }
 
-    /** Loads the mod and starts its server with one operator logged in; game files go under gameDir. */
+    /** Loads the mod (once per JVM, on the first start's side) and starts a server with one operator logged in; files go under gameDir. */
     public static ExampleHost start(Path gameDir) {
         return new ExampleHost(gameDir, false);
     }
@@ -235,7 +248,7 @@ public final class ExampleHost {
         }
     }
 
-    /** Starts the host in ./run and runs each argument, or else each line of standard input, as a typed command. */
+    /** Starts the host in ./run, runs each argument, or else each line of standard input, as a typed command, then saves. */
     public static void main(String[] args) throws IOException {
         List<String> lines = new ArrayList<>(List.of(args));
         ExampleHost host = start(Path.of("run"), lines.remove("--client"));
@@ -249,5 +262,6 @@ public final class ExampleHost {
             System.out.println("> " + line);
             host.run(line).forEach(System.out::println);
         }
+        host.server.save();
     }
 }

@@ -1,6 +1,7 @@
 /** Stand-in for Minecraft's ServerLevel: the server's level, with its players, saved data, structures and tick. */
 package net.minecraft.server.level;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -11,6 +12,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
@@ -33,15 +35,22 @@ public class ServerLevel extends Level {
     public record PlacedStructure(List<TagKey<Structure>> tags, BlockPos pos) {
     }
 
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final DimensionDataStorage dataStorage;
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<PlacedStructure> structures = new ArrayList<>();
 
-    /** Stand-in API: a server level of a dimension, filled from flat layers, seeded. */
+    /**
+     * Stand-in API: a server level of a dimension, filled from flat layers, seeded; its saved data is in the game
+     * folder's world/data (the Overworld) or world/dimensions/<ns>/<path>/data.
+     */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, List<Layer> layers, long seed) {
         super(dimension, type, layers, false, seed);
         this.server = server;
+        Path world = server.gameDir().resolve("world");
+        ResourceLocation id = dimension.m_135782_();
+        this.dataStorage = new DimensionDataStorage((dimension.equals(Level.f_46428_) ? world : world.resolve("dimensions")
+            .resolve(id.getNamespace()).resolve(id.getPath())).resolve("data"));
     }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
