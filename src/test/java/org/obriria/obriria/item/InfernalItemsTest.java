@@ -10,11 +10,15 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -28,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.obriria.obriria.entity.CinderChunk;
 import org.obriria.obriria.entity.InfernalBombProjectile;
+import org.obriria.obriria.registry.ModBlocks;
 import org.obriria.obriria.registry.ModEnchantments;
 import org.obriria.obriria.registry.ModItems;
 import org.obriria.obriria.sigil.SigilGlint;
@@ -138,5 +143,17 @@ class InfernalItemsTest {
         assertTrue(told("message.obriria.sigil_invalid"));
         assertEquals(2, stones.m_41613_());
         assertEquals(3, EnchantmentHelper.m_44831_(sword).size());
+    }
+
+    @Test
+    void theRegisteredTabListsTheModsItemsInTheGeneratorsOrderUnderASigilStone() {
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.m_7745_(new ResourceLocation("obriria", "main"));
+        List<Item> items = tab.displayItems(new CreativeModeTab.ItemDisplayParameters(true)).stream().map(ItemStack::m_41720_).toList();
+        List<Item> building = ModBlocks.BUILDING_BLOCKS.values().stream().map(block -> block.get().asItem()).toList();
+        assertEquals(building, items.subList(0, building.size()));
+        assertEquals(ModBlocks.SIGIL_PEDESTAL.get().asItem(), items.get(building.size()));
+        assertEquals(ModItems.RIFT_MAGE_SPAWN_EGG.get(), items.get(items.size() - 1));
+        assertEquals("itemGroup.obriria", tab.title().getString());
+        assertTrue(tab.icon().m_150930_(ModItems.SIGIL_STONE.get()));
     }
 }

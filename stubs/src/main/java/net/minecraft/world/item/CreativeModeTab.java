@@ -1,13 +1,39 @@
 /** Stand-in for Minecraft's CreativeModeTab: a titled tab with an icon and the items its generator lists. */
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    CreativeModeTab() {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+
+    CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+        this.title = title;
+        this.icon = icon;
+        this.generator = generator;
+    }
+
+    /** Stand-in API: the tab's title. */
+    public Component title() {
+        return title;
+    }
+
+    /** Stand-in API: the tab's icon, from its icon supplier. */
+    public ItemStack icon() {
+        return icon.get();
+    }
+
+    /** Stand-in API: the tab's items as the creative screen shows them: the stacks the generator accepts, in order. */
+    public List<ItemStack> displayItems(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        generator.accept(parameters, (stack, visibility) -> items.add(stack));
+        return items;
     }
 
     public static Builder builder() {
@@ -16,24 +42,31 @@ public class CreativeModeTab {
 
     /** Stand-in for CreativeModeTab.Builder. */
     public static class Builder {
+        private Component title;
+        private Supplier<ItemStack> icon;
+        private DisplayItemsGenerator generator;
+
         /** title */
         public Builder m_257941_(Component title) {
+            this.title = title;
             return this;
         }
 
         /** icon */
         public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.icon = icon;
             return this;
         }
 
         /** displayItems */
         public Builder m_257501_(DisplayItemsGenerator generator) {
+            this.generator = generator;
             return this;
         }
 
         /** build */
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab();
+            return new CreativeModeTab(title, icon, generator);
         }
     }
 
