@@ -107,8 +107,7 @@ class DeadlandsBlocksTest {
         assertEquals(DeadlandsColumnBlock.Section.TOP, top.m_61143_(DeadlandsColumnBlock.SECTION));
         assertEquals(bottom.m_61143_(DeadlandsColumnBlock.SYMBOL), top.m_61143_(DeadlandsColumnBlock.SYMBOL));
         BlockPos middle = base.m_6630_(1);
-        level.m_8055_(middle).m_60734_().m_5707_(level, middle, level.m_8055_(middle), host.player);
-        level.destroyBlock(middle, true, host.player);
+        assertTrue(host.player.breakBlock(middle));
         for (int y = 0; y < 3; y++) assertTrue(level.m_8055_(base.m_6630_(y)).m_60795_());
     }
 

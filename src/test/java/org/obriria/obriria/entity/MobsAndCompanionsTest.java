@@ -141,6 +141,16 @@ class MobsAndCompanionsTest {
         knight.m_146870_();
     }
 
+    @Test void fullChargeAxeHitStunsTheKnight() {
+        stand(4500.5, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42386_));
+        host.tick(25);
+        DreadKnight knight = spawn(ModEntities.DREAD_KNIGHT, 4502.5, 0.5);
+        player.attack(knight);
+        assertFalse(knight.m_7327_(player));
+        knight.m_146870_();
+    }
+
     @Test void freedCadetFollowsItsOwnerThroughGatesAndIsKnightedAfterThree() {
         stand(5000.5, 0.5);
         Cadet cadet = spawn(ModEntities.CADET, 5002.5, 0.5);

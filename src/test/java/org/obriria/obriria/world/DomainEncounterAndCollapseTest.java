@@ -31,7 +31,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.host.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -67,13 +66,6 @@ class DomainEncounterAndCollapseTest {
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit))) return;
         BlockState state = player.m_9236_().m_8055_(pos);
         state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, InteractionHand.MAIN_HAND, hit);
-    }
-
-    static void breakBlock(ServerLevel level, BlockPos pos) {
-        BlockState state = level.m_8055_(pos);
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) return;
-        state.m_60734_().m_5707_(level, pos, state, player);
-        level.m_7471_(pos, false);
     }
 
     static boolean shown(Component text) {
@@ -141,6 +133,17 @@ class DomainEncounterAndCollapseTest {
     }
 
     @Test
+    void aSurvivalPlayerBreakingADomainCoreIsPaidAndTheDomainCountsIt() {
+        host.run("obliviongates generate_domain 0 68 3000 8");
+        BlockPos pos = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity core
+            && !core.m_187482_().m_128471_("TowerEncounter") && core.m_187482_().m_128454_("Domain") == 8L).findFirst().orElseThrow().getKey();
+        player.teleportTo(deadlands, pos.m_123341_() + 2.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0, 0);
+        assertTrue(player.breakBlock(pos));
+        assertTrue(host.run("obliviongates domain_status 8").get(0).startsWith("Domain 8: 1/"));
+        assertFalse(deadlands.m_45976_(ExperienceOrb.class, new AABB(pos).m_82400_(2)).isEmpty());
+    }
+
+    @Test
     void aSealOpensOnItsRandomTickOnceEveryCoreAroundItIsClearedAndWhenTheLastIsDismantled() {
         BlockPos first = new BlockPos(400, 70, 0);
         BlockPos second = first.m_7918_(16, 0, 0);
@@ -170,7 +173,7 @@ class DomainEncounterAndCollapseTest {
         assertFalse(open.test(between));
 
         player.teleportTo(deadlands, second.m_123341_() + 0.5, second.m_123342_(), second.m_123343_() - 2.5, 0, 0);
-        breakBlock(deadlands, second);
+        assertTrue(player.breakBlock(second));
         assertTrue(open.test(between));
         assertEquals(List.of(3), deadlands.m_45976_(ItemEntity.class, new AABB(second).m_82400_(2)).stream()
             .filter(item -> item.getItem().m_150930_(ModItems.RIFT_SHARD.get())).map(item -> item.getItem().m_41613_()).toList());

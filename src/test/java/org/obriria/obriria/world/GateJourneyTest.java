@@ -23,8 +23,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.host.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -220,13 +218,17 @@ class GateJourneyTest {
     }
 
     @Test
-    void journeySurvivesDeath() {
-        player.getPersistentData().m_128365_(GateTravel.JOURNEY, new CompoundTag());
-        journey().m_128356_("Domain", 99L);
-        ServerPlayer respawned = new ServerPlayer(host.server, overworld, new GameProfile(UUID.randomUUID(), "Respawned"));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
-        CompoundTag kept = respawned.getPersistentData().m_128469_(GateTravel.JOURNEY);
-        journey().m_128356_("Domain", 1L);
-        assertEquals(99L, kept.m_128454_("Domain"));
+    void journeySurvivesDeathInTheDeadlands() {
+        ServerPlayer dying = new ServerPlayer(host.server, deadlands, new GameProfile(UUID.randomUUID(), "Dying"));
+        dying.m_6034_(0.5, 70, 60000.5);
+        host.server.m_6846_().add(dying);
+        deadlands.m_7967_(dying);
+        CompoundTag journey = new CompoundTag();
+        journey.m_128356_("Domain", 99L);
+        dying.getPersistentData().m_128365_(GateTravel.JOURNEY, journey);
+        dying.m_6469_(dying.m_269291_().m_269425_(), 1000);
+        ServerPlayer respawned = host.server.m_6846_().respawn(dying);
+        journey.m_128356_("Domain", 1L);
+        assertEquals(99L, GateTravel.journeyDomain(respawned));
     }
 }

@@ -85,11 +85,17 @@ public class ServerPlayer extends Player {
     /** Stand-in API: the sounds played to this player alone. */
     public java.util.List<HeardSound> heardSounds() { return java.util.Collections.unmodifiableList(heardSounds); }
 
-    /** Stand-in API: the player breaks the block: BlockEvent.BreakEvent (cancel: it stays), the block breaks with its drop, then the event's experience. */
+    /**
+     * Stand-in API: the player breaks the block: BlockEvent.BreakEvent (cancel: it stays), the block's
+     * playerWillDestroy, the block breaks with its drop, then the event's experience.
+     */
     public boolean breakBlock(net.minecraft.core.BlockPos pos) {
         ServerLevel level = m_284548_();
-        net.minecraftforge.event.level.BlockEvent.BreakEvent event = new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), this);
-        if (MinecraftForge.EVENT_BUS.post(event) || !level.destroyBlock(pos, true, this)) return false;
+        net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+        net.minecraftforge.event.level.BlockEvent.BreakEvent event = new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, state, this);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        state.m_60734_().m_5707_(level, pos, state, this);
+        if (!level.destroyBlock(pos, true, this)) return false;
         if (event.getExpToDrop() > 0) net.minecraft.world.entity.ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(pos), event.getExpToDrop());
         return true;
     }

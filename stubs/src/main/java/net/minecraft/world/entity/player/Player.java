@@ -204,12 +204,12 @@ public abstract class Player extends LivingEntity {
         return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / delay));
     }
 
-    /** Stand-in API: the player hits the entity with what is in its hand, as a left click does. */
+    /** Stand-in API: the player hits the entity with what is in its hand, as a left click does; the charge resets after the hit. */
     public boolean attack(Entity target) {
         float scale = m_36403_(0.5F);
         float damage = (float) attributeValue(Attributes.f_22281_) * (0.2F + scale * scale * 0.8F);
-        attackStrengthTicker = 0;
         boolean hit = target.m_6469_(m_269291_().m_269075_(this), damage);
+        attackStrengthTicker = 0;
         if (hit) setLastHurtMob(target);
         return hit;
     }

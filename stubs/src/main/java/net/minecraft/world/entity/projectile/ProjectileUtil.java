@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 public final class ProjectileUtil {
     /**
      * The nearest entity (other than the projectile, passing the filter, inside box) whose box grown by margin the
-     * segment from-to passes through; null when none.
+     * segment from-to enters; null when none.
      */
     @Nullable
     public static EntityHitResult m_150175_(Level level, Entity projectile, Vec3 from, Vec3 to, AABB box,
@@ -28,7 +28,6 @@ public final class ProjectileUtil {
         for (Entity candidate : level.entitiesIn(projectile, box, filter)) {
             AABB grown = candidate.m_20191_().m_82400_(margin);
             Optional<Vec3> hit = grown.clip(from, to);
-            if (grown.contains(from)) hit = Optional.of(from);
             if (hit.isPresent()) {
                 double d = from.m_82557_(hit.get());
                 if (d < best) {
