@@ -1,17 +1,12 @@
-/** Stand-in for Mojang's RenderSystem: keeps the render state it is given, nothing is sent to a GPU. */
+/** Stand-in for Mojang's RenderSystem: the render-state calls this mod makes; there is no GPU, so each does nothing. */
 package com.mojang.blaze3d.systems;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
-    private static ShaderInstance shader;
-    private static final Map<Integer, ResourceLocation> SHADER_TEXTURES = new HashMap<>();
-
     private RenderSystem() {
     }
 
@@ -40,11 +35,9 @@ public final class RenderSystem {
     }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
-        shader = supplier.get();
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
-        SHADER_TEXTURES.put(unit, texture);
     }
 
 }

@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft's MusicManager: the background music track playing now, if any. */
+/** Stand-in for Minecraft's MusicManager: stopping the background music, which the stand-in never plays. */
 package net.minecraft.client.sounds;
 
 public class MusicManager {

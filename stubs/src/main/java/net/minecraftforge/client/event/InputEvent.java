@@ -16,6 +16,7 @@ public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
         private final InteractionHand hand;
+        private boolean swingHand = true;
 
         /** The mouse button: 0 attack, 1 use, 2 pick block. */
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
@@ -36,7 +37,12 @@ public abstract class InputEvent extends Event {
             return this.hand;
         }
 
+        public boolean shouldSwingHand() {
+            return this.swingHand;
+        }
+
         public void setSwingHand(boolean swingHand) {
+            this.swingHand = swingHand;
         }
     }
 }

@@ -65,9 +65,16 @@ public abstract class ViewportEvent extends Event {
 
     /** The fog distances and shape; the changes only count when the event is cancelled. */
     public static class RenderFog extends ViewportEvent {
+        private float nearPlaneDistance;
+        private float farPlaneDistance;
+        private FogShape fogShape;
+
         public RenderFog(GameRenderer renderer, Camera camera, double partialTick, float nearPlaneDistance,
                 float farPlaneDistance, FogShape fogShape) {
             super(renderer, camera, partialTick);
+            this.nearPlaneDistance = nearPlaneDistance;
+            this.farPlaneDistance = farPlaneDistance;
+            this.fogShape = fogShape;
         }
 
         @Override
@@ -75,13 +82,28 @@ public abstract class ViewportEvent extends Event {
             return true;
         }
 
+        public float getNearPlaneDistance() {
+            return this.nearPlaneDistance;
+        }
+
         public void setNearPlaneDistance(float distance) {
+            this.nearPlaneDistance = distance;
+        }
+
+        public float getFarPlaneDistance() {
+            return this.farPlaneDistance;
         }
 
         public void setFarPlaneDistance(float distance) {
+            this.farPlaneDistance = distance;
+        }
+
+        public FogShape getFogShape() {
+            return this.fogShape;
         }
 
         public void setFogShape(FogShape shape) {
+            this.fogShape = shape;
         }
     }
 

@@ -10,20 +10,17 @@ import org.joml.Quaternionf;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 /**
- * Builds the registered entity renderers (and the player renderers per skin) and picks the renderer of an
- * entity.
+ * Builds the registered entity renderers (and the player renderers per skin), picks the renderer of an
+ * entity and keeps the camera's orientation of the frame being drawn.
  */
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
@@ -33,13 +30,6 @@ public class EntityRenderDispatcher {
 
     /** The client's dispatcher: its context is taken from the client (Minecraft) on first use. */
     public EntityRenderDispatcher() {
-    }
-
-    public EntityRenderDispatcher(ItemRenderer itemRenderer, BlockRenderDispatcher blockRenderDispatcher,
-                                  ItemInHandRenderer itemInHandRenderer, ModelManager modelManager,
-                                  EntityModelSet modelSet, Font font) {
-        this.context = new EntityRendererProvider.Context(this, itemRenderer, blockRenderDispatcher,
-                itemInHandRenderer, modelManager, modelSet, font);
     }
 
     /** Stand-in API: the context every renderer is built with. */
@@ -90,9 +80,13 @@ public class EntityRenderDispatcher {
         return cameraOrientation;
     }
 
-    /** Stand-in API: draws an entity at an offset from the camera with its renderer, if it has one. */
+    /**
+     * Stand-in API: prepares the frame (the camera's orientation, for renderers that face the camera) from
+     * the client's camera, then draws an entity at an offset from the camera with its renderer, if it has one.
+     */
     public <E extends Entity> void render(E entity, double x, double y, double z, float yaw, float partialTick,
                                           PoseStack pose, MultiBufferSource buffers, int packedLight) {
+        cameraOrientation = Minecraft.m_91087_().camera().rotation();
         EntityRenderer<? super E> renderer = m_114382_(entity);
         if (renderer == null) {
             return;

@@ -1,8 +1,7 @@
-/** Stand-in for Minecraft's StructurePlaceSettings: how a structure template is placed. */
+/** Stand-in for Minecraft's StructurePlaceSettings: the placement options the mod sets; the stand-in places a template's blocks as saved and reads none of them. */
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {
-    /** Leaves the template's entities out when placing. */
     public StructurePlaceSettings m_74392_(boolean ignoreEntities) {
         return this;
     }
