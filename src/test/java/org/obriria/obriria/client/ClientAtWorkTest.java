@@ -39,7 +39,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.obriria.obriria.Config;
 import org.obriria.obriria.entity.MagicEffectInstance;
 import org.obriria.obriria.entity.ReturningWeapon;
-import org.obriria.obriria.item.StructureEditorWandItem;
 import org.obriria.obriria.magic.MagicEffectType;
 import org.obriria.obriria.network.CollapseShakePacket;
 import org.obriria.obriria.network.GrimoireStatePacket;
@@ -117,8 +116,8 @@ class ClientAtWorkTest {
     void editorScreenApplyReplacesInTheSelectionOnTheServer() {
         ItemStack wand = new ItemStack(ModItems.STRUCTURE_EDITOR_WAND.get());
         p.setItemInHand(InteractionHand.MAIN_HAND, wand);
-        StructureEditorWandItem.setCorner(wand, level, new BlockPos(40, 62, 40), true);
-        StructureEditorWandItem.setCorner(wand, level, new BlockPos(42, 63, 42), false);
+        ClientMoreTest.wandClick(p, new BlockPos(40, 62, 40), true);
+        ClientMoreTest.wandClick(p, new BlockPos(42, 63, 42), false);
         host.tick(1);
         mc.f_91074_.m_21205_().m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
         Screen screen = assertInstanceOf(StructureEditorScreen.class, mc.f_91080_);

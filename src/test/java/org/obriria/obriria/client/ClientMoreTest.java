@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.mojang.blaze3d.shaders.FogShape;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import net.minecraft.client.Minecraft;
@@ -16,6 +17,7 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,12 +26,17 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderArmEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.host.ExampleHost;
 import net.minecraftforge.network.PacketDistributor;
 import org.joml.Matrix4f;
@@ -39,12 +46,12 @@ import org.junit.jupiter.api.io.TempDir;
 import org.obriria.obriria.block.entity.RiftPortalBlockEntity;
 import org.obriria.obriria.entity.MagicEffectInstance;
 import org.obriria.obriria.entity.VoidRayChannel;
-import org.obriria.obriria.item.StructureEditorWandItem;
 import org.obriria.obriria.magic.MagicEffectType;
 import org.obriria.obriria.network.*;
 import org.obriria.obriria.registry.ModEnchantments;
 import org.obriria.obriria.registry.ModEntities;
 import org.obriria.obriria.registry.ModItems;
+import org.obriria.obriria.world.ModDimensions;
 
 class ClientMoreTest {
     @TempDir static Path dir;
@@ -72,6 +79,13 @@ class ClientMoreTest {
     static void click(Screen screen, int child) {
         AbstractWidget widget = (AbstractWidget) screen.children().get(child);
         assertTrue(screen.m_6375_(widget.getX() + 1, widget.getY() + 1, 0));
+    }
+
+    /** The wand's clicks as the game makes them: a left click sets corner one, a use on a block corner two. */
+    static void wandClick(ServerPlayer player, BlockPos pos, boolean left) {
+        if (left) MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP));
+        else player.m_21205_().m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
     }
 
     static boolean useKey(boolean down) {
@@ -190,8 +204,8 @@ class ClientMoreTest {
     void editorScreenSaveCopyPasteUndoSendTheirPackets() throws Exception {
         ItemStack wand = new ItemStack(ModItems.STRUCTURE_EDITOR_WAND.get());
         p.setItemInHand(InteractionHand.MAIN_HAND, wand);
-        StructureEditorWandItem.setCorner(wand, level, new BlockPos(200, 62, 200), true);
-        StructureEditorWandItem.setCorner(wand, level, new BlockPos(201, 63, 201), false);
+        wandClick(p, new BlockPos(200, 62, 200), true);
+        wandClick(p, new BlockPos(201, 63, 201), false);
         host.tick(1);
         mc.f_91074_.m_21205_().m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
         Screen screen = assertInstanceOf(StructureEditorScreen.class, mc.f_91080_);
@@ -199,7 +213,7 @@ class ClientMoreTest {
         for (char c : "edtest".toCharArray()) screen.charTyped(c);
         click(screen, 8);
         click(screen, 11);
-        StructureEditorWandItem.setCorner(p.m_21205_(), level, new BlockPos(210, 64, 210), true);
+        wandClick(p, new BlockPos(210, 64, 210), true);
         click(screen, 12);
         assertSame(Blocks.DIRT, level.m_8055_(new BlockPos(210, 64, 210)).m_60734_());
         click(screen, 10);
@@ -221,5 +235,69 @@ class ClientMoreTest {
             && (d.color() & 0xffffff) == 0xffffff && d.color() >>> 24 > 200));
         host.tick(43);
         assertTrue(mc.renderGui(0, 0).drawn().stream().noneMatch(d -> d.color() == 0xfff08028 || (d.color() & 0xffffff) == 0xffffff && d.kind() == GuiGraphics.Kind.FILL));
+    }
+
+    /** One hand drawn in first person, as the game's hand renderer posts it; answers the event. */
+    static RenderHandEvent drawHand(InteractionHand hand, ItemStack stack, MultiBufferSource.BufferSource buffers) {
+        RenderHandEvent event = new RenderHandEvent(hand, new PoseStack(), buffers, LightTexture.FULL_BRIGHT, 0F, 0F, 0F, 0F, stack);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
+    }
+
+    static int handVertices(InteractionHand hand, ItemStack stack) {
+        MultiBufferSource.BufferSource buffers = MultiBufferSource.immediate();
+        drawHand(hand, stack, buffers);
+        return buffers.totalVertexCount();
+    }
+
+    @Test
+    void firstPersonCastingArmAndOffHandGrimoireArmAreDrawn() {
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        toClient(new GrimoireStatePacket(0, 0, 0, ""));
+        host.tick(1);
+        assertEquals(0, handVertices(InteractionHand.MAIN_HAND, ItemStack.f_41583_));
+        toClient(new GrimoireStatePacket(100, 0, 0x9a22ff, "void_laser"));
+        assertTrue(handVertices(InteractionHand.MAIN_HAND, ItemStack.f_41583_) > 0);
+        p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
+        host.tick(1);
+        assertEquals(0, handVertices(InteractionHand.MAIN_HAND, ItemStack.f_41583_));
+        toClient(new GrimoireStatePacket(0, 0, 0, ""));
+
+        assertEquals(0, handVertices(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_)));
+        assertTrue(handVertices(InteractionHand.OFF_HAND, new ItemStack(ModItems.HOLLOW_WRAITH_GRIMOIRE.get())) > 0);
+        p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+    }
+
+    @Test
+    void aReturningEdgeChargeTurnsOnlyTheChargingHand() {
+        ItemStack edge = new ItemStack(Items.f_42388_);
+        edge.m_41663_(ModEnchantments.RETURNING_EDGE.get(), 1);
+        p.setItemInHand(InteractionHand.MAIN_HAND, edge);
+        host.tick(1);
+        assertTrue(useKey(true));
+        host.tick(10);
+        Matrix4f identity = new Matrix4f();
+        assertNotEquals(identity, drawHand(InteractionHand.MAIN_HAND, edge, MultiBufferSource.immediate()).getPoseStack().m_85850_().m_252922_());
+        assertEquals(identity, drawHand(InteractionHand.OFF_HAND, ItemStack.f_41583_, MultiBufferSource.immediate()).getPoseStack().m_85850_().m_252922_());
+        useKey(false);
+        assertEquals(identity, drawHand(InteractionHand.MAIN_HAND, edge, MultiBufferSource.immediate()).getPoseStack().m_85850_().m_252922_());
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+    }
+
+    @Test
+    void deadlandsFogClosesInAsASphereOnlyInTheDeadlands() {
+        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(new GameRenderer(), mc.camera(), 0, 0F, 192F, FogShape.CYLINDER);
+        assertFalse(MinecraftForge.EVENT_BUS.post(fog));
+        assertEquals(192F, fog.getFarPlaneDistance());
+        p.teleportTo(host.level(ModDimensions.DEADLANDS), 0.5, 70, 0.5, 0, 0);
+        host.tick(1);
+        fog = new ViewportEvent.RenderFog(new GameRenderer(), mc.camera(), 0, 0F, 192F, FogShape.CYLINDER);
+        assertTrue(MinecraftForge.EVENT_BUS.post(fog));
+        assertEquals(FogShape.SPHERE, fog.getFogShape());
+        assertTrue(fog.getNearPlaneDistance() >= 2.2F && fog.getNearPlaneDistance() <= 6.7F);
+        assertTrue(fog.getFarPlaneDistance() >= 34F && fog.getFarPlaneDistance() <= 72F);
+        p.teleportTo(level, 0.5, 64, 0.5, 0, 0);
+        host.tick(1);
     }
 }

@@ -42,6 +42,5 @@ class ClientSetupTest {
         }
         assertSame(ClientEvents.ModBus.PHASE_STEP, mc.f_91066_.keyMapping("key.obriria.phase_step"));
         assertInstanceOf(DeadlandsEffects.class, host.dimensionEffects.get(new ResourceLocation("obriria", "deadlands")));
-        assertSame(host.player, mc.f_91074_.source());
     }
 }

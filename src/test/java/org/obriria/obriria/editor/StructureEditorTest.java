@@ -129,8 +129,8 @@ class StructureEditorTest {
         StructureTemplate loaded = new StructureTemplateManager(getClass().getClassLoader(), dir.resolve("generated"))
                 .m_230407_(new ResourceLocation("obriria", "test_box")).orElseThrow();
         assertEquals(new Vec3i(2, 1, 2), loaded.m_163801_());
-        assertEquals(box(from), loaded.blocks().stream().map(StructureTemplate.StructureBlockInfo::state).toList());
-        assertEquals(new BlockPos(1, 0, 1), loaded.blocks().get(3).pos());
+        assertEquals(4, loaded.blocks().size());
+        for (StructureTemplate.StructureBlockInfo info : loaded.blocks()) assertEquals(level.m_8055_(from.offset(info.pos())), info.state());
     }
 
     @Test

@@ -6,8 +6,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -30,9 +34,11 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.obriria.obriria.block.entity.SigilPedestalBlockEntity;
 import org.obriria.obriria.registry.ModEntities;
 import org.obriria.obriria.registry.ModItems;
 import org.obriria.obriria.world.CompanionEvents;
+import org.obriria.obriria.world.GateTravel;
 import org.obriria.obriria.world.ModDimensions;
 
 class MobsAndCompanionsTest {
@@ -164,13 +170,27 @@ class MobsAndCompanionsTest {
 
     @Test void gatewardenPaysAClaimerOnceAndRemembersItAfterSaveAndLoad() {
         stand(6000.5, 0.5);
+        Matcher m = Pattern.compile("at (-?\\d+), (-?\\d+), (-?\\d+)").matcher(host.run("obliviongates generate_gate 6020 64 0").get(0));
+        assertTrue(m.find());
+        BlockPos gate = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
         Gatewarden warden = spawn(ModEntities.GATEWARDEN, 6001.5, 0.5);
-        BlockPos gate = new BlockPos(6020, 64, 0);
         warden.post(gate, warden.m_20183_());
         player.interactOn(warden, InteractionHand.MAIN_HAND);
-        assertTrue(heard("There's a gate at 6020, 0"));
+        assertTrue(heard("There's a gate at " + gate.m_123341_() + ", " + gate.m_123343_()));
         assertFalse(player.m_150109_().contains(Items.f_42616_));
-        CompanionEvents.recordClaimedGate(player, gate);
+        // The gate is claimed as the game does it: through the gate, and the domain's pedestal claimed.
+        player.teleportTo(level, gate.m_123341_() + 0.5, gate.m_123342_() + 1, gate.m_123343_() + 0.5, 0, 0);
+        player.setPortalCooldown(0);
+        host.tick(1);
+        ServerLevel deadlands = player.m_284548_();
+        long seed = GateTravel.journeyDomain(player);
+        BlockPos pedestal = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof SigilPedestalBlockEntity p
+            && p.isDomainPedestal() && p.m_187482_().m_128454_("Domain") == seed).findFirst().orElseThrow().getKey();
+        player.teleportTo(deadlands, pedestal.m_123341_() + 2.5, pedestal.m_123342_(), pedestal.m_123343_() + 0.5, 0, 0);
+        deadlands.m_8055_(pedestal).m_60734_().m_6227_(deadlands.m_8055_(pedestal), deadlands, pedestal, player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.m_82512_(pedestal), Direction.UP, pedestal, false));
+        assertTrue(tickUntil(300, () -> player.m_9236_() == level));
+        player.teleportTo(level, 6000.5, 64, 0.5, 0, 0);
         player.interactOn(warden, InteractionHand.MAIN_HAND);
         assertTrue(player.m_150109_().contains(Items.f_42616_) && player.m_150109_().contains(ModItems.EMBERHEART_TONIC.get()));
         assertTrue(done("gatewarden_paid"));

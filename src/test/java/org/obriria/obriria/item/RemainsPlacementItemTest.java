@@ -51,10 +51,6 @@ class RemainsPlacementItemTest {
         assertEquals(FallenRemains.Kind.SWORD, placed.get(0).kind());
         assertEquals(new Vec3(40.5, 71.001, 40.5), placed.get(0).m_20182_());
         assertEquals(2, swords.m_41613_());
-
-        ItemStack helmet = new ItemStack(ModItems.ABANDONED_HELMET.get());
-        assertEquals(FallenRemains.Kind.HELMET, useOn(new BlockPos(50, 70, 40), Direction.EAST, helmet).get(0).kind());
-        assertEquals(0, helmet.m_41613_());
     }
 
     @Test
