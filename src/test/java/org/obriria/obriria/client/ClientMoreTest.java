@@ -275,7 +275,10 @@ class ClientMoreTest {
         edge.m_41663_(ModEnchantments.RETURNING_EDGE.get(), 1);
         p.setItemInHand(InteractionHand.MAIN_HAND, edge);
         host.tick(1);
-        assertTrue(useKey(true));
+        mc.f_91066_.f_92095_.setDown(true);
+        InputEvent.InteractionKeyMappingTriggered use = new InputEvent.InteractionKeyMappingTriggered(1, mc.f_91066_.f_92095_, InteractionHand.MAIN_HAND);
+        assertTrue(MinecraftForge.EVENT_BUS.post(use));
+        assertFalse(use.shouldSwingHand());
         host.tick(10);
         Matrix4f identity = new Matrix4f();
         assertNotEquals(identity, drawHand(InteractionHand.MAIN_HAND, edge, MultiBufferSource.immediate()).getPoseStack().m_85850_().m_252922_());

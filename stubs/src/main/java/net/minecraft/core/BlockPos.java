@@ -50,25 +50,22 @@ public class BlockPos extends Vec3i {
     /** The centre of the block. */
     public Vec3 getCenter() { return Vec3.m_82512_(this); }
 
-    @Override
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    @Override public BlockPos offset(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
-    @Override public BlockPos subtract(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
+    public BlockPos offset(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
 
-    @Override
     public BlockPos m_5484_(Direction d, int n) {
         return n == 0 ? this : m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
     }
 
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
 
-    @Override public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
-    @Override public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
-    @Override public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
-    @Override public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
+    public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
+    public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
+    public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
+    public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
 
     /** The same x and z at another height. */
     public BlockPos atY(int y) { return new BlockPos(m_123341_(), y, m_123343_()); }
@@ -117,10 +114,6 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
-        }
-
-        public MutableBlockPos(double x, double y, double z) {
-            this(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
         }
 
         public MutableBlockPos m_122178_(int x, int y, int z) {

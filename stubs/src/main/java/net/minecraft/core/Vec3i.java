@@ -22,23 +22,6 @@ public class Vec3i implements Comparable<Vec3i> {
     protected Vec3i setY(int y) { this.y = y; return this; }
     protected Vec3i setZ(int z) { this.z = z; return this; }
 
-    public Vec3i m_7918_(int dx, int dy, int dz) {
-        return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
-    }
-
-    public Vec3i offset(Vec3i other) { return m_7918_(other.x, other.y, other.z); }
-
-    public Vec3i subtract(Vec3i other) { return m_7918_(-other.x, -other.y, -other.z); }
-
-    public Vec3i m_7494_() { return m_6630_(1); }
-    public Vec3i m_6630_(int n) { return m_5484_(Direction.UP, n); }
-    public Vec3i m_7495_() { return m_6625_(1); }
-    public Vec3i m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-
-    public Vec3i m_5484_(Direction direction, int n) {
-        return n == 0 ? this : new Vec3i(x + direction.m_122429_() * n, y + direction.m_122430_() * n, z + direction.m_122431_() * n);
-    }
-
     /** Squared distance between the two corners. */
     public double m_123331_(Vec3i other) {
         double dx = x - other.x;

@@ -1,8 +1,5 @@
-/** Stand-in for Minecraft's MenuProvider: something that can open a menu (a chest's inventory screen), with its title. */
+/** Stand-in for Minecraft's MenuProvider: marks something that opens a menu (a chest's inventory screen). */
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
-
 public interface MenuProvider {
-    Component displayName();
 }

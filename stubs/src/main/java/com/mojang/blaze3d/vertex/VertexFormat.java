@@ -24,7 +24,6 @@ public class VertexFormat {
     /** How vertices group into primitives. */
     public enum Mode {
         LINES,
-        TRIANGLES,
         QUADS
     }
 }

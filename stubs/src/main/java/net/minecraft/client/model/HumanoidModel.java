@@ -194,26 +194,16 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
         public static final ArmPose CROSSBOW_HOLD = new ArmPose("CROSSBOW_HOLD", true, null);
 
         private final String name;
-        private final boolean twoHanded;
         private final IArmPoseTransformer transformer;
 
         private ArmPose(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             this.name = name;
-            this.twoHanded = twoHanded;
             this.transformer = transformer;
         }
 
         /** Forge: a new arm pose posed by its transformer. */
         public static ArmPose create(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             return new ArmPose(name, twoHanded, transformer);
-        }
-
-        public boolean isTwoHanded() {
-            return twoHanded;
-        }
-
-        public String name() {
-            return name;
         }
 
         @Override

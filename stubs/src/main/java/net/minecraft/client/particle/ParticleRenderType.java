@@ -5,17 +5,9 @@ public interface ParticleRenderType {
     /** The translucent particle sheet. */
     ParticleRenderType f_107431_ = named("PARTICLE_SHEET_TRANSLUCENT");
 
-    /** Stand-in API: the sheet's name. */
-    String name();
-
     /** Stand-in API: a render type known by name. */
     static ParticleRenderType named(String name) {
         return new ParticleRenderType() {
-            @Override
-            public String name() {
-                return name;
-            }
-
             @Override
             public String toString() {
                 return name;

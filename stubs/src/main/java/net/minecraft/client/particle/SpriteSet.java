@@ -4,14 +4,10 @@ package net.minecraft.client.particle;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 public interface SpriteSet {
     /** Stand-in API: the frame for a particle of this age and lifetime (frames spread evenly over the lifetime). */
     ResourceLocation spriteFor(int age, int lifetime);
-
-    /** Stand-in API: a random frame. */
-    ResourceLocation randomSprite(RandomSource random);
 
     /** Stand-in API: a sprite set over the given frames (at least one). */
     static SpriteSet of(List<ResourceLocation> frames) {
@@ -24,11 +20,6 @@ public interface SpriteSet {
             public ResourceLocation spriteFor(int age, int lifetime) {
                 int index = age * (copy.size() - 1) / Math.max(1, lifetime);
                 return copy.get(Math.max(0, Math.min(copy.size() - 1, index)));
-            }
-
-            @Override
-            public ResourceLocation randomSprite(RandomSource random) {
-                return copy.get(random.m_188503_(copy.size()));
             }
         };
     }

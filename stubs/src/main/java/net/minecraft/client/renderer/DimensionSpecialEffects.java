@@ -31,8 +31,6 @@ public abstract class DimensionSpecialEffects {
 
     /** Which built-in sky is drawn. */
     public enum SkyType {
-        NONE,
-        NORMAL,
-        END
+        NONE
     }
 }

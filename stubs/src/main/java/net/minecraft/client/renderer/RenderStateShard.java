@@ -1,7 +1,6 @@
 /** Stand-in for Minecraft's RenderStateShard: one named piece of render state. */
 package net.minecraft.client.renderer;
 
-import java.util.Optional;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -40,7 +39,6 @@ public abstract class RenderStateShard {
 
     protected static final LayeringStateShard f_110119_ = new LayeringStateShard("view_offset_z_layering");
 
-    protected static final EmptyTextureStateShard NO_TEXTURE = new EmptyTextureStateShard();
 
     protected final String name;
     private final Runnable setupState;
@@ -81,10 +79,6 @@ public abstract class RenderStateShard {
         protected EmptyTextureStateShard(String name) {
             super(name, () -> { }, () -> { });
         }
-
-        public Optional<ResourceLocation> texture() {
-            return Optional.empty();
-        }
     }
 
     /** One texture, with its blur and mipmap flags. */
@@ -99,11 +93,6 @@ public abstract class RenderStateShard {
         @Override
         public void setupRenderState() {
             RenderSystem.setShaderTexture(0, texture);
-        }
-
-        @Override
-        public Optional<ResourceLocation> texture() {
-            return Optional.of(texture);
         }
     }
 

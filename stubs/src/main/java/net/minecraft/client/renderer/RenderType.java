@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -192,11 +191,6 @@ public abstract class RenderType extends RenderStateShard {
         return mode;
     }
 
-    /** Stand-in API: the texture this type binds, if any. */
-    public Optional<ResourceLocation> texture() {
-        return Optional.empty();
-    }
-
     /** Stand-in API: a number unique to this instance, in creation order. */
     public int id() {
         return id;
@@ -220,11 +214,6 @@ public abstract class RenderType extends RenderStateShard {
         }
 
         @Override
-        public Optional<ResourceLocation> texture() {
-            return state.textureState.texture();
-        }
-
-        @Override
         public String toString() {
             return "RenderType[" + name + ":" + state + "]";
         }
@@ -232,12 +221,10 @@ public abstract class RenderType extends RenderStateShard {
 
     /** The shards of a composite render type. */
     public static final class CompositeState {
-        final EmptyTextureStateShard textureState;
         final List<RenderStateShard> shards;
         final boolean outline;
 
-        private CompositeState(EmptyTextureStateShard textureState, List<RenderStateShard> shards, boolean outline) {
-            this.textureState = textureState;
+        private CompositeState(List<RenderStateShard> shards, boolean outline) {
             this.shards = Collections.unmodifiableList(shards);
             this.outline = outline;
         }
@@ -253,7 +240,6 @@ public abstract class RenderType extends RenderStateShard {
 
         /** Collects shards; each setter replaces any earlier shard of the same kind. */
         public static final class CompositeStateBuilder {
-            private EmptyTextureStateShard textureState = NO_TEXTURE;
             private final List<RenderStateShard> shards = new ArrayList<>();
 
             CompositeStateBuilder() {
@@ -278,7 +264,6 @@ public abstract class RenderType extends RenderStateShard {
             }
 
             public CompositeStateBuilder m_173290_(EmptyTextureStateShard texture) {
-                this.textureState = texture;
                 return set(texture);
             }
 
@@ -311,7 +296,7 @@ public abstract class RenderType extends RenderStateShard {
             }
 
             public CompositeState m_110691_(boolean outline) {
-                return new CompositeState(textureState, new ArrayList<>(shards), outline);
+                return new CompositeState(new ArrayList<>(shards), outline);
             }
         }
     }

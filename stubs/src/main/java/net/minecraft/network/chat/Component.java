@@ -10,12 +10,6 @@ public interface Component {
     /** This component's own text, without siblings. */
     String contentsText();
 
-    /** A copy of this component's own text and style, without siblings. */
-    MutableComponent plainCopy();
-
-    /** A deep copy, siblings included. */
-    MutableComponent copy();
-
     /** The plain text: this component's own text followed by each sibling's. */
     default String getString() {
         StringBuilder sb = new StringBuilder(contentsText());

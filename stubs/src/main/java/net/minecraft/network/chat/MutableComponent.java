@@ -93,18 +93,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public MutableComponent plainCopy() {
-        return new MutableComponent(literal, key, args).setStyle(style);
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = plainCopy();
-        for (Component sibling : siblings) copy.siblings.add(sibling.copy());
-        return copy;
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof MutableComponent c && java.util.Objects.equals(c.literal, literal) && java.util.Objects.equals(c.key, key)
             && Arrays.equals(c.args, args) && c.style.equals(style) && c.siblings.equals(siblings);

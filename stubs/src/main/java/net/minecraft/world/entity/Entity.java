@@ -120,12 +120,6 @@ public abstract class Entity {
 
     public void m_6593_(@Nullable Component name) { this.customName = name; }
 
-    public Component getName() {
-        if (customName != null) return customName;
-        ResourceLocation key = net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(type);
-        return Component.m_237115_(key == null ? "entity.unknown" : "entity." + key.getNamespace() + "." + key.getPath());
-    }
-
     /** Forge's per-entity data that survives saving (and, for players, death via PlayerEvent.Clone). */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -597,8 +591,6 @@ public abstract class Entity {
     public enum RemovalReason {
         KILLED(true),
         DISCARDED(true),
-        UNLOADED_TO_CHUNK(false),
-        UNLOADED_WITH_PLAYER(false),
         CHANGED_DIMENSION(false);
 
         private final boolean destroy;

@@ -1,18 +1,8 @@
-/** Stand-in for Minecraft's BowItem: drawn by holding use; shoots arrows. */
+/** Stand-in for Minecraft's BowItem: the type the mod tests held items against; the stand-in registers no bow. */
 package net.minecraft.world.item;
 
 public class BowItem extends ProjectileWeaponItem {
     public BowItem(Properties properties) {
         super(properties);
-    }
-
-    @Override
-    public int m_8105_(ItemStack stack) {
-        return 72000;
-    }
-
-    @Override
-    public UseAnim m_6164_(ItemStack stack) {
-        return UseAnim.BOW;
     }
 }

@@ -134,10 +134,6 @@ public class Item implements ItemLike {
         return stack;
     }
 
-    /** releaseUsing: called when the use is stopped early. */
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingUseDuration) {
-    }
-
     /** inventoryTick: called each tick for stacks in an entity's inventory. */
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }

@@ -259,11 +259,6 @@ public final class ItemStack {
         m_41720_().m_5929_(level, user, this, remaining);
     }
 
-    /** releaseUsing */
-    public void releaseUsing(Level level, LivingEntity user, int remaining) {
-        m_41720_().releaseUsing(this, level, user, remaining);
-    }
-
     /** inventoryTick */
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
         if (!m_41619_()) {

@@ -7,10 +7,6 @@ public class EntityHitResult extends HitResult {
     private final Entity entity;
 
     /** A hit at the entity's position. */
-    public EntityHitResult(Entity entity) {
-        this(entity, entity.m_20182_());
-    }
-
     public EntityHitResult(Entity entity, Vec3 location) {
         super(location);
         this.entity = entity;

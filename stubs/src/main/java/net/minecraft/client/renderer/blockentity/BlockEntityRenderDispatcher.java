@@ -30,11 +30,6 @@ public class BlockEntityRenderDispatcher {
     public BlockEntityRenderDispatcher() {
     }
 
-    public BlockEntityRenderDispatcher(Font font, EntityModelSet modelSet) {
-        this.font = font;
-        this.modelSet = modelSet;
-    }
-
     /** Stand-in API: builds a renderer from each provider registered in RegisterRenderers. */
     public void registerRenderers(Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers,
                                   BlockRenderDispatcher blockRenderDispatcher, ItemRenderer itemRenderer,

@@ -7,7 +7,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.AABB;
 
 /**
  * Draws one kind of entity. The base class draws nothing itself (no shadows or name tags in the stand-in);
@@ -22,10 +21,9 @@ public abstract class EntityRenderer<T extends Entity> {
         this.entityRenderDispatcher = context.entityRenderDispatcher();
     }
 
-    /** Whether the entity's box (grown by half a block) is inside the view. */
+    /** Whether the entity is drawn; the stand-in culls nothing. */
     public boolean m_5523_(T entity, Frustum frustum, double cameraX, double cameraY, double cameraZ) {
-        AABB box = entity.m_20191_().m_82400_(0.5D);
-        return frustum.isVisible(box);
+        return true;
     }
 
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,

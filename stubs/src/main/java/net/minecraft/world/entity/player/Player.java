@@ -77,9 +77,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public String m_6302_() { return profile.getName(); }
 
-    @Override
-    public Component getName() { return Component.m_237113_(profile.getName()); }
-
     public Inventory m_150109_() { return inventory; }
 
     public Abilities m_150110_() { return abilities; }

@@ -86,8 +86,6 @@ public abstract class Enchantment {
 
     /** Stand-in for Enchantment.Rarity: how often an enchantment is offered (its weight). */
     public enum Rarity {
-        COMMON,
-        UNCOMMON,
         RARE,
         VERY_RARE
     }

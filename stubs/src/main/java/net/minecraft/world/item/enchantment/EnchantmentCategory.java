@@ -3,12 +3,9 @@ package net.minecraft.world.item.enchantment;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.BowItem;
-import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SwordItem;
-import net.minecraft.world.item.TridentItem;
 
 public enum EnchantmentCategory {
     ARMOR {
@@ -29,12 +26,6 @@ public enum EnchantmentCategory {
             return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.LEGS;
         }
     },
-    ARMOR_CHEST {
-        @Override
-        public boolean canEnchant(Item item) {
-            return item instanceof ArmorItem armor && armor.m_40402_() == EquipmentSlot.CHEST;
-        }
-    },
     ARMOR_HEAD {
         @Override
         public boolean canEnchant(Item item) {
@@ -53,29 +44,11 @@ public enum EnchantmentCategory {
             return item instanceof DiggerItem;
         }
     },
-    TRIDENT {
-        @Override
-        public boolean canEnchant(Item item) {
-            return item instanceof TridentItem;
-        }
-    },
     /** Any item with durability. */
     BREAKABLE {
         @Override
         public boolean canEnchant(Item item) {
             return item.canBeDepleted();
-        }
-    },
-    BOW {
-        @Override
-        public boolean canEnchant(Item item) {
-            return item instanceof BowItem;
-        }
-    },
-    CROSSBOW {
-        @Override
-        public boolean canEnchant(Item item) {
-            return item instanceof CrossbowItem;
         }
     };
 

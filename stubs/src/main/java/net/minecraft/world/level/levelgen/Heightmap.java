@@ -29,10 +29,6 @@ public class Heightmap {
     public Types type() { return type; }
 
     public enum Types {
-        WORLD_SURFACE_WG(state -> !state.m_60795_()),
-        WORLD_SURFACE(state -> !state.m_60795_()),
-        OCEAN_FLOOR_WG(Types::blocksMotion),
-        OCEAN_FLOOR(Types::blocksMotion),
         MOTION_BLOCKING(state -> blocksMotion(state) || !state.fluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(state -> (blocksMotion(state) || !state.fluidState().isEmpty()) && !isLeaves(state));
 

@@ -1,16 +1,10 @@
-/** Stand-in for Forge's VanillaGuiOverlay: the game's own HUD overlays, in drawing order. */
+/** Stand-in for Forge's VanillaGuiOverlay: the game's HUD overlay the mod draws after (the hotbar). */
 package net.minecraftforge.client.gui.overlay;
 
 import net.minecraft.resources.ResourceLocation;
 
 public enum VanillaGuiOverlay {
-    VIGNETTE("vignette"),
-    CROSSHAIR("crosshair"),
-    HOTBAR("hotbar"),
-    PLAYER_HEALTH("player_health"),
-    FOOD_LEVEL("food_level"),
-    EXPERIENCE_BAR("experience_bar"),
-    CHAT_PANEL("chat_panel");
+    HOTBAR("hotbar");
 
     private final ResourceLocation id;
     private final NamedGuiOverlay type;

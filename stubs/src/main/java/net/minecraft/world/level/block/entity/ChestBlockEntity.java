@@ -17,7 +17,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.MenuProvider;
@@ -53,13 +52,6 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
 
     @Nullable
     public ResourceLocation lootTable() { return lootTable; }
-
-    public int m_6643_() { return items.size(); }
-
-    public ItemStack m_8020_(int slot) {
-        unpackLootTable();
-        return items.get(slot);
-    }
 
     public boolean isEmpty() {
         for (ItemStack stack : items) {
@@ -150,9 +142,6 @@ public class ChestBlockEntity extends BlockEntity implements MenuProvider {
 
     /** Stand-in API: how many players have the chest open. */
     public int openCount() { return openCount; }
-
-    @Override
-    public Component displayName() { return Component.m_237115_("container.chest"); }
 
     @Override
     public void m_142466_(CompoundTag tag) {
