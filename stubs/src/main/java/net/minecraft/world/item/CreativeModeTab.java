@@ -83,9 +83,7 @@ public class CreativeModeTab {
 
     /** Stand-in for CreativeModeTab.TabVisibility. */
     public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
+        PARENT_AND_SEARCH_TABS
     }
 
     /** Stand-in for CreativeModeTab.Output: receives the listed stacks. */
