@@ -2,6 +2,7 @@ package org.obriria.obriria.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -156,5 +158,18 @@ class DeadlandsBlocksTest {
         place(ModBlocks.RUNE_PILLAR.get(), new BlockPos(-300, 64, -298));
         assertTrue(level.m_7702_(new BlockPos(-300, 65, -298)) instanceof RunePillarBlockEntity);
         assertTrue(level.m_8055_(new BlockPos(-300, 66, -298)).m_60795_());
+    }
+
+    @Test
+    void phaseWallTorchFacesAwayFromItsWallAndIsRefusedInTheAir() {
+        BlockPos wall = new BlockPos(-320, 66, -320);
+        level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.PHASE_TORCH.get()));
+        host.player.m_21205_().m_41720_().m_6225_(new UseOnContext(host.player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.m_82512_(wall), Direction.EAST, wall, false)));
+        assertEquals(Direction.EAST, level.m_8055_(wall.m_121945_(Direction.EAST)).m_61143_(WallTorchBlock.FACING));
+        BlockPos air = wall.m_6630_(3);
+        assertNull(ModBlocks.PHASE_TORCH_WALL.get().m_5573_(new BlockPlaceContext(host.player, InteractionHand.MAIN_HAND,
+            host.player.m_21205_(), new BlockHitResult(Vec3.m_82512_(air), Direction.EAST, air, false))));
     }
 }

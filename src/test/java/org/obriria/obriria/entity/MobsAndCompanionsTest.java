@@ -12,6 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -82,8 +83,8 @@ class MobsAndCompanionsTest {
     @Test void wraithHitsAndBlindsItsPlayerTarget() {
         stand(1000.5, 0.5);
         AshWraith wraith = spawn(ModEntities.ASH_WRAITH, 1008.5, 0.5);
-        assertTrue(tickUntil(200, () -> hurtBy.contains(wraith)));
-        assertTrue(player.hasEffect(MobEffects.f_19610_));
+        assertTrue(tickUntil(200, () -> player.hasEffect(MobEffects.f_19610_)));
+        assertTrue(hurtBy.contains(wraith));
         wraith.m_146870_();
     }
 
@@ -113,20 +114,38 @@ class MobsAndCompanionsTest {
         mage.m_146870_();
     }
 
-    @Test void towerKnightNamesHisPriceToAKneelerStandsDownWhenPaidAndFightsWhenHit() {
+    @Test void mageKnockedBackByAHitEndsFartherFromThePlayer() {
+        stand(3100.5, 0.5);
+        RiftMage mage = spawn(ModEntities.RIFT_MAGE, 3102.5, 0.5);
+        mage.m_6469_(level.m_269111_().m_269075_(player), 1);
+        host.tick(3);
+        assertTrue(mage.m_20270_(player) > 2.5);
+        mage.m_146870_();
+    }
+
+    @Test void mageGivesMoreExperienceOnHardThanOnEasy() {
+        RiftMage mage = ModEntities.RIFT_MAGE.get().m_20615_(level);
+        host.server.m_129827_(Difficulty.EASY, true);
+        int easy = mage.m_213860_();
+        host.server.m_129827_(Difficulty.HARD, true);
+        int hard = mage.m_213860_();
+        host.server.m_129827_(Difficulty.NORMAL, true);
+        assertEquals(8, easy);
+        assertEquals(14, hard);
+    }
+
+    @Test void towerKnightAsksAKneelerForADiscStandsDownWhenPaidAndFightsWhenHit() {
         stand(4000.5, 0.5);
-        DreadKnight knight = spawn(ModEntities.DREAD_KNIGHT, 4010.5, 0.5);
+        DreadKnight knight = spawn(ModEntities.DREAD_KNIGHT, 4007.5, 0.5);
         knight.getPersistentData().m_128379_("OblivionTowerBoss", true);
+        knight.m_21051_(Attributes.f_22279_).m_22100_(0);
         player.m_146922_(-90);
         player.m_146926_(0);
         player.setShiftKeyDown(true);
         assertTrue(tickUntil(200, () -> knight.parley() == DreadKnight.PARLEY_OFFERED));
         assertTrue(done("parley"));
-        int i = 0;
-        while (!heard(DreadKnight.BARGAINS[i].ask())) i++;
-        ItemStack[] prices = {new ItemStack(Items.f_42777_), new ItemStack(Items.f_42436_, 3), new ItemStack(Items.f_42584_, 8),
-            ItemStack.f_41583_, new ItemStack(ModItems.CINDER_HEART.get(), 3), new ItemStack(Items.f_42415_, 5)};
-        player.setItemInHand(InteractionHand.MAIN_HAND, prices[i].m_41777_());
+        assertTrue(heard(DreadKnight.BARGAINS[3].ask()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.MUSIC_DISC_13));
         player.interactOn(knight, InteractionHand.MAIN_HAND);
         host.tick(40);
         assertEquals(DreadKnight.PARLEY_CONCEDED, knight.parley());

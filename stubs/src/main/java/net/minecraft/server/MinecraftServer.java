@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft's MinecraftServer: its levels by dimension, its players, its structure templates and tick. */
+/** Stand-in for Minecraft's MinecraftServer: its levels by dimension, its players, its structure templates, its difficulty and tick. */
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.common.MinecraftForge;
@@ -21,6 +22,7 @@ public class MinecraftServer {
     private final StructureTemplateManager structureManager;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
+    private Difficulty difficulty = Difficulty.NORMAL;
 
     /**
      * Stand-in API: a server whose structure templates load from the mod's resources (data/<ns>/structures) and are
@@ -46,6 +48,12 @@ public class MinecraftServer {
     public StructureTemplateManager m_236738_() { return structureManager; }
 
     public ServerAdvancementManager m_129889_() { return advancements; }
+
+    /** setDifficulty: the difficulty of every level (nothing locks it here, so forced changes nothing). */
+    public void m_129827_(Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
+
+    /** Stand-in API: the difficulty set. */
+    public Difficulty difficulty() { return difficulty; }
 
     /** Stand-in API: one server tick — ServerTickEvent START, each level's tick, ServerTickEvent END. */
     public void tick() {

@@ -75,6 +75,8 @@ public final class Items {
     public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties().edible()));
     /** BELL */
     public static final Item f_42777_ = register("bell", new Item(new Item.Properties()));
+    /** MUSIC_DISC_13: a music disc, in the music_discs item tag. */
+    public static final Item MUSIC_DISC_13 = register("music_disc_13", new Item(new Item.Properties().m_41487_(1)));
     /** The block item of black concrete (the mod draws the block as an item). */
     public static final Item BLACK_CONCRETE = register("black_concrete", new BlockItem(net.minecraft.world.level.block.Blocks.f_50505_, new Item.Properties()));
 

@@ -83,7 +83,6 @@ public abstract class Level implements BlockGetter {
     private final long seed;
     protected long gameTime;
     protected long dayTime;
-    private Difficulty difficulty = Difficulty.NORMAL;
 
     /**
      * Stand-in API: a level of the given dimension whose chunks are filled, when first touched, from flat layers
@@ -116,7 +115,8 @@ public abstract class Level implements BlockGetter {
 
     public DamageSources m_269111_() { return damageSources; }
 
-    public Difficulty m_46791_() { return difficulty; }
+    /** The server's difficulty. */
+    public Difficulty m_46791_() { return getServer().difficulty(); }
 
     public long seed() { return seed; }
 

@@ -1,10 +1,11 @@
-/** Stand-in for Minecraft's WallTorchBlock: a torch hanging on a wall, facing away from it. */
+/** Stand-in for Minecraft's WallTorchBlock: a torch hanging on a wall, facing away from it, that needs the wall behind it. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -24,6 +25,23 @@ public class WallTorchBlock extends TorchBlock {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(FACING);
+    }
+
+    /** Faces away from the clicked side face; null on a top or bottom face or without a wall behind. */
+    @Override
+    public BlockState m_5573_(BlockPlaceContext context) {
+        Direction face = context.m_43719_();
+        if (face.m_122434_() == Direction.Axis.Y) return null;
+        BlockState state = m_49966_().m_61124_(FACING, face);
+        return canSurvive(state, context.m_43725_(), context.m_8083_()) ? state : null;
+    }
+
+    /** The block behind the torch must have a full face toward it. */
+    @Override
+    public boolean canSurvive(BlockState state, BlockGetter level, BlockPos pos) {
+        Direction facing = state.m_61143_(FACING);
+        BlockPos wall = pos.m_121945_(facing.m_122424_());
+        return level.m_8055_(wall).m_60783_(level, wall, facing);
     }
 
     @Override

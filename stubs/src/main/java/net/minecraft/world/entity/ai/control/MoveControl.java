@@ -1,9 +1,8 @@
-/** Stand-in for Minecraft's MoveControl: turns the mob toward a wanted point and sets its walking speed. */
+/** Stand-in for Minecraft's MoveControl: turns the mob toward a wanted point and walks it there. */
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.phys.Vec3;
 
 public class MoveControl {
     protected final Mob mob;
@@ -26,16 +25,15 @@ public class MoveControl {
         this.wanted = true;
     }
 
-    /** Stand-in API: stops walking. */
+    /** Stand-in API: stops walking (friction then stills the mob). */
     public void stop() {
         wanted = false;
-        Vec3 motion = mob.m_20184_();
-        mob.m_20334_(0.0D, motion.f_82480_, 0.0D);
     }
 
     /**
-     * Each tick: face the wanted point and set the horizontal motion toward it (no farther than the point);
-     * jump when walking into a block.
+     * Each tick: face the wanted point and add to the motion toward it what, against the travel's friction (0.546 on
+     * the ground, 0.91 in the air), keeps the mob at its walking speed (slower when the point is nearer); other pushes
+     * stay in the motion. Jump when walking into a block.
      */
     public void tick() {
         if (!wanted) return;
@@ -48,8 +46,8 @@ public class MoveControl {
         float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D);
         mob.m_146922_(rotlerp(mob.m_146908_(), yaw, 90.0F));
         double speed = Math.min(distance, speedModifier * mob.attributeValue(Attributes.f_22279_));
-        Vec3 motion = mob.m_20184_();
-        mob.m_20334_(dx / distance * speed, motion.f_82480_, dz / distance * speed);
+        double push = speed * (1.0D - (mob.m_20096_() ? 0.546D : 0.91D));
+        mob.m_20256_(mob.m_20184_().m_82520_(dx / distance * push, 0.0D, dz / distance * push));
         if (mob.f_19862_ && mob.m_20096_() || dy > 0.6D && distance < 1.0D && mob.m_20096_()) {
             mob.jumpNextTick();
         }
