@@ -234,9 +234,9 @@ public class DreadKnight extends Zombie {
                     }
                 }
             }
-            // For 100 ticks after the latest invitation he drops his target and stays put while
-            // the invitee is alive and within 12 blocks (144 is 12 squared); a newer invitation
-            // restarts the window for the new player.
+            // For 100 ticks after the latest invitation, or until the parley opens, he drops his
+            // target and stays put while the invitee is alive and within 12 blocks (144 is 12
+            // squared); a newer invitation restarts the window for the new player.
             if (parleyGraceTicks > 0) {
                 parleyGraceTicks--;
                 Player invited = parleyInvitee == null ? null : this.m_9236_().m_46003_(parleyInvitee);
@@ -276,6 +276,7 @@ public class DreadKnight extends Zombie {
                         this.m_5496_(ModSounds.KNIGHT_AMBIENT.get(), 0.8F, 0.6F);
                         speak(kneeling, "...You kneel. Nobody kneels. Stand, then, and listen.");
                         parleyLine = 30;
+                        parleyGraceTicks = 0;
                     }
                 }
             } else {

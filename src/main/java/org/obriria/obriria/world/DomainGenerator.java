@@ -841,6 +841,8 @@ public final class DomainGenerator {
 
     /** Two short winding tunnels that dip below the surface, each with a chamber at its midpoint. */
     private static void buildShortCaves(ServerLevel level, BlockPos c, int r, RandomSource rng, long seed) {
+        BlockPos[] chambers = new BlockPos[2];
+        long[] lootSeeds = new long[2];
         for (int cave = 0; cave < 2; cave++) {
             double angle = rng.m_188500_() * Math.PI * 2.0;
             double forwardX = Math.cos(angle), forwardZ = Math.sin(angle);
@@ -883,16 +885,21 @@ public final class DomainGenerator {
                     + sideZ * Math.sin(progress * Math.PI * 4.0) * 3.0);
             int surface = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
             int floor = surface - 1 - (int) Math.round(Math.sin(progress * Math.PI) * 9.0);
-            BlockPos chamber = new BlockPos(x, floor - 1, z);
+            BlockPos chamber = chambers[cave] = new BlockPos(x, floor - 1, z);
             for (int cx = -4; cx <= 4; cx++) for (int cz = -4; cz <= 4; cz++) for (int cy = 0; cy <= 5; cy++) {
                 // A radius of about √18 ≈ 4.2 keeps the chamber round within the 9×9 box.
                 if (cx * cx + cz * cz <= 18) level.m_7731_(chamber.m_7918_(cx, cy, cz),
                         cy == 0 ? ModBlocks.ASHEN_TILES.get().m_49966_() : Blocks.f_50016_.m_49966_(),
                         2);
             }
-            level.m_7731_(chamber, ModBlocks.SIGIL_CONDUIT.get().m_49966_(), 3);
-            placeChest(level, chamber.m_7918_(3, 1, 0), TOWER_LOOT, rng.m_188505_());
-            placeEncounterCore(level, chamber.m_7918_(-3, 1, 0), seed, false);
+            lootSeeds[cave] = rng.m_188505_();
+        }
+        // Both chambers lie near the island centre, so each is furnished only after both caves are
+        // dug; otherwise the second cave's carving erases the first chamber's registered core.
+        for (int cave = 0; cave < 2; cave++) {
+            level.m_7731_(chambers[cave], ModBlocks.SIGIL_CONDUIT.get().m_49966_(), 3);
+            placeChest(level, chambers[cave].m_7918_(3, 1, 0), TOWER_LOOT, lootSeeds[cave]);
+            placeEncounterCore(level, chambers[cave].m_7918_(-3, 1, 0), seed, false);
         }
     }
 

@@ -137,7 +137,9 @@ class MobsAndCompanionsTest {
         player.setShiftKeyDown(false);
         player.attack(knight);
         assertEquals(DreadKnight.PARLEY_REFUSED, knight.parley());
+        assertTrue(heard("We had a bargain."));
         assertSame(player, knight.m_5448_());
+        assertTrue(tickUntil(200, () -> hurtBy.contains(knight)));
         knight.m_146870_();
     }
 

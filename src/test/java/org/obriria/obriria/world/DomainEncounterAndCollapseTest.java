@@ -124,12 +124,18 @@ class DomainEncounterAndCollapseTest {
             || state.m_60713_(ModBlocks.ASHEN_TILES.get()) || state.m_60713_(ModBlocks.CHARRED_STONE.get());
     }
 
+    static List<BlockPos> domainCores(long seed) {
+        return deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity core
+            && !core.m_187482_().m_128471_("TowerEncounter") && core.m_187482_().m_128454_("Domain") == seed).map(e -> e.getKey()).toList();
+    }
+
     @Test
     void killingEveryWaveOfADomainCoreClearsItAndTheDomainCountsTheClear() {
-        var found = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity core
-            && !core.m_187482_().m_128471_("TowerEncounter") && core.m_187482_().m_128454_("Domain") == 7L).findFirst().orElseThrow();
-        BlockPos pos = found.getKey();
-        EncounterCoreBlockEntity core = (EncounterCoreBlockEntity) found.getValue();
+        var found = domainCores(7L);
+        BlockPos pos = found.get(0);
+        EncounterCoreBlockEntity core = (EncounterCoreBlockEntity) deadlands.m_7702_(pos);
+        // Domain 7's two cave cores stand side by side; the other one is taken away so only this core's waves come.
+        deadlands.m_7471_(found.get(1), false);
 
         assertEquals(2 + 3 + 4, killWaves(core, pos));
         assertTrue(host.run("obliviongates domain_status 7").get(0).startsWith("Domain 7: 1/2 encounters"));
@@ -138,6 +144,13 @@ class DomainEncounterAndCollapseTest {
         assertTrue(deadlands.m_45976_(ItemEntity.class, around).size() >= 2);
         rightClick(pos);
         assertTrue(shown(Component.m_237110_("message.obriria.encounter_cleared", 3, 3)));
+    }
+
+    @Test
+    void clearingEveryCoreOfAGeneratedDomainWithCavesCompletesIt() {
+        host.run("obliviongates generate_domain 2000 68 -2000 13");
+        domainCores(13L).forEach(pos -> breakBlock(deadlands, pos));
+        assertEquals("Domain 13: 3/3 encounters, complete=true, claimed=false", host.run("obliviongates domain_status 13").get(0));
     }
 
     @Test
