@@ -116,12 +116,18 @@ class DomainEncounterAndCollapseTest {
             || state.m_60713_(ModBlocks.ASHEN_TILES.get()) || state.m_60713_(ModBlocks.CHARRED_STONE.get());
     }
 
+    static List<BlockPos> domainCores(long seed) {
+        return deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity core
+            && !core.m_187482_().m_128471_("TowerEncounter") && core.m_187482_().m_128454_("Domain") == seed).map(e -> e.getKey()).toList();
+    }
+
     @Test
     void killingEveryWaveOfADomainCoreClearsItAndTheDomainCountsTheClear() {
-        var found = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity core
-            && !core.m_187482_().m_128471_("TowerEncounter") && core.m_187482_().m_128454_("Domain") == 7L).findFirst().orElseThrow();
-        BlockPos pos = found.getKey();
-        EncounterCoreBlockEntity core = (EncounterCoreBlockEntity) found.getValue();
+        var found = domainCores(7L);
+        BlockPos pos = found.get(0);
+        EncounterCoreBlockEntity core = (EncounterCoreBlockEntity) deadlands.m_7702_(pos);
+        // Domain 7's two cave cores stand side by side; the other one is taken away so only this core's waves come.
+        deadlands.m_7471_(found.get(1), false);
 
         assertEquals(2 + 3 + 4, killWaves(core, pos));
         assertTrue(host.run("obliviongates domain_status 7").get(0).startsWith("Domain 7: 1/2 encounters"));
@@ -133,14 +139,16 @@ class DomainEncounterAndCollapseTest {
     }
 
     @Test
-    void aSurvivalPlayerBreakingADomainCoreIsPaidAndTheDomainCountsIt() {
-        host.run("obliviongates generate_domain 0 68 3000 8");
-        BlockPos pos = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity core
-            && !core.m_187482_().m_128471_("TowerEncounter") && core.m_187482_().m_128454_("Domain") == 8L).findFirst().orElseThrow().getKey();
+    void aSurvivalPlayerBreakingDomainCoresIsPaidAndClearingEveryCoreOfADomainWithCavesCompletesIt() {
+        host.run("obliviongates generate_domain 2000 68 -2000 13");
+        List<BlockPos> cores = domainCores(13L);
+        BlockPos pos = cores.get(0);
         player.teleportTo(deadlands, pos.m_123341_() + 2.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0, 0);
         assertTrue(player.breakBlock(pos));
-        assertTrue(host.run("obliviongates domain_status 8").get(0).startsWith("Domain 8: 1/"));
+        assertTrue(host.run("obliviongates domain_status 13").get(0).startsWith("Domain 13: 1/"));
         assertFalse(deadlands.m_45976_(ExperienceOrb.class, new AABB(pos).m_82400_(2)).isEmpty());
+        cores.subList(1, cores.size()).forEach(player::breakBlock);
+        assertEquals("Domain 13: 3/3 encounters, complete=true, claimed=false", host.run("obliviongates domain_status 13").get(0));
     }
 
     @Test
