@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.host.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
@@ -92,9 +91,8 @@ class CommandsTest {
         ServerLevel deadlands = host.level(ModDimensions.DEADLANDS);
         BlockPos core = deadlands.blockEntities().entrySet().stream().filter(e -> e.getValue() instanceof EncounterCoreBlockEntity c
             && c.getTotalEncounters() == EncounterCoreBlockEntity.WAVES && Math.abs(e.getKey().m_123341_() - 9000) < 300).findFirst().orElseThrow().getKey();
-        BlockState state = deadlands.m_8055_(core);
-        state.m_60734_().m_5707_(deadlands, core, state, host.player);
-        deadlands.m_7471_(core, false);
+        host.player.teleportTo(deadlands, core.m_123341_() + 2.5, core.m_123342_(), core.m_123343_() + 0.5, 0, 0);
+        assertTrue(host.player.breakBlock(core));
         List<String> status = host.run("obliviongates domain_status 31");
         assertTrue(status.get(0).startsWith("Domain 31: 1/"), status.toString());
         host.server.save();
