@@ -529,8 +529,13 @@ public abstract class LivingEntity extends Entity {
         double dy = levitation != null
                 ? motion.f_82480_ + (0.05D * (levitation.amplifier() + 1) - motion.f_82480_) * 0.2D
                 : (motion.f_82480_ - gravity) * 0.98D;
-        double friction = m_20096_() ? 0.546D : 0.91D;
+        double friction = friction();
         m_20334_(motion.f_82479_ * friction, dy, motion.f_82481_ * friction);
+    }
+
+    /** Stand-in API: the share of its horizontal motion the entity keeps each travel tick (0.546 on the ground, 0.91 in the air). */
+    public double friction() {
+        return m_20096_() ? 0.546D : 0.91D;
     }
 
     // ---- saving ----

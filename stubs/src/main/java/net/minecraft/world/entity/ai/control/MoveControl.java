@@ -31,9 +31,9 @@ public class MoveControl {
     }
 
     /**
-     * Each tick: face the wanted point and add to the motion toward it what, against the travel's friction (0.546 on
-     * the ground, 0.91 in the air), keeps the mob at its walking speed (slower when the point is nearer); other pushes
-     * stay in the motion. Jump when walking into a block.
+     * Each tick: face the wanted point and add to the motion toward it what, against the travel's friction, keeps the
+     * mob at its walking speed (slower when the point is nearer); other pushes stay in the motion. Jump when walking
+     * into a block.
      */
     public void tick() {
         if (!wanted) return;
@@ -46,7 +46,7 @@ public class MoveControl {
         float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D);
         mob.m_146922_(rotlerp(mob.m_146908_(), yaw, 90.0F));
         double speed = Math.min(distance, speedModifier * mob.attributeValue(Attributes.f_22279_));
-        double push = speed * (1.0D - (mob.m_20096_() ? 0.546D : 0.91D));
+        double push = speed * (1.0D - mob.friction());
         mob.m_20256_(mob.m_20184_().m_82520_(dx / distance * push, 0.0D, dz / distance * push));
         if (mob.f_19862_ && mob.m_20096_() || dy > 0.6D && distance < 1.0D && mob.m_20096_()) {
             mob.jumpNextTick();
