@@ -14,6 +14,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -67,6 +68,18 @@ class RiftGameplayEventsTest {
         assertEquals(plain.m_21223_() - 3.0F, burnt.m_21223_(), 0.001F);
         assertFalse(plain.m_6060_());
         assertTrue(burnt.m_6060_());
+    }
+
+    @Test
+    void rapidVolleySkipsAUseTickPerLevelWhileDrawingABow() {
+        BowItem bow = new BowItem(new Item.Properties());
+        for (int lvl : new int[] {0, 2}) {
+            host.player.setItemInHand(InteractionHand.MAIN_HAND, enchanted(bow, ModEnchantments.RAPID_VOLLEY, lvl));
+            host.player.useItem(InteractionHand.MAIN_HAND);
+            host.tick(10);
+            assertEquals(72000 - 10 * (1 + lvl), host.player.m_21212_());
+            host.player.stopUsingItem();
+        }
     }
 
     @Test

@@ -175,6 +175,12 @@ class MobsAndCompanionsTest {
         DreadKnight knight = spawn(ModEntities.DREAD_KNIGHT, 4502.5, 0.5);
         player.attack(knight);
         assertFalse(knight.m_7327_(player));
+        host.tick(10);
+        Vec3 landed = knight.m_20182_();
+        float health = player.m_21223_();
+        host.tick(20);
+        assertTrue(knight.m_20182_().m_82554_(landed) < 0.3);
+        assertEquals(health, player.m_21223_());
         knight.m_146870_();
     }
 

@@ -1,4 +1,4 @@
-/** Stand-in for Minecraft's MeleeAttackGoal: walks straight to the target and hits it when in reach. */
+/** Stand-in for Minecraft's MeleeAttackGoal: walks straight to the target and hits it when in reach; it checks whether to start at most once in 20 game ticks. */
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -14,6 +14,7 @@ public class MeleeAttackGoal extends Goal {
     private final boolean followingTargetEvenIfNotSeen;
     private int ticksUntilNextPathRecalculation;
     private int ticksUntilNextAttack;
+    private long lastCanUseCheck;
 
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
         this.mob = mob;
@@ -24,6 +25,9 @@ public class MeleeAttackGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
+        long now = mob.m_9236_().m_46467_();
+        if (now - lastCanUseCheck < 20L) return false;
+        lastCanUseCheck = now;
         LivingEntity target = mob.m_5448_();
         return target != null && target.m_6084_() && attackable(target);
     }
