@@ -96,7 +96,7 @@ public final class GrimoireSpells {
         Vec3 eye = p.m_146892_(), look = p.m_20154_(), end = eye.m_82549_(look.m_82490_(r));
         EntityHitResult hit = ProjectileUtil.m_150175_(p.m_284548_(), p, eye, end,
                 p.m_20191_().m_82369_(look.m_82490_(r)).m_82400_(1.5), e -> e instanceof LivingEntity && e != p,
-                (float)(r * r));
+                0);
         if (hit != null) return (LivingEntity) hit.m_82443_();
         // When the ray hits nothing, the fallback picks a living entity within a roughly 30-degree
         // cone (a dot product above 0.86). It prefers the one closest to the look line, plus a
@@ -199,7 +199,7 @@ public final class GrimoireSpells {
         Vec3 end = eye.m_82549_(look.m_82490_(24));
         EntityHitResult aimedTarget = ProjectileUtil.m_150175_(caster.m_284548_(), caster, eye, end,
                 caster.m_20191_().m_82369_(look.m_82490_(24)).m_82400_(1), e -> e instanceof LivingEntity && e != caster,
-                24 * 24);
+                0);
         // This counts only when the first entity along a strict 24-block ray is the same entity as
         // the chain's first target.
         return aimedTarget != null && aimedTarget.m_82443_() == expected;

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -232,6 +234,23 @@ class GrimoireTest {
             assertEquals(c.m_21233_() - 6, c.m_21223_(), 1e-4);
             assertTrue(c.m_7090_());
         }
+    }
+
+    @Test
+    void stormcallStrikesANonHostileOnlyUnderTheCrosshair() {
+        CompoundTag data = at(220, 0);
+        ServerPlayer other = new ServerPlayer(host.server, level, new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes()), "Other"));
+        other.m_6034_(222.5, 64, 8.5);
+        level.m_7967_(other);
+        read(ModItems.STORMCALL_GRIMOIRE.get());
+        ModNetwork.CHANNEL.sendToServer(new GrimoireCastPacket(false));
+        assertEquals(32, data.m_128451_("OblivionPhaseCooldown"));
+        assertEquals(other.m_21233_(), other.m_21223_(), 1e-4);
+        data.m_128473_("OblivionPhaseCooldown");
+        other.m_6034_(220.5, 64, 8.5);
+        ModNetwork.CHANNEL.sendToServer(new GrimoireCastPacket(false));
+        assertEquals(other.m_21233_() - 6, other.m_21223_(), 1e-4);
+        level.removePlayer(other);
     }
 
     @Test
