@@ -88,15 +88,15 @@ public class DeadlandsColumnBlock extends DeadlandsDecorBlock {
     }
 
     /**
-     * Breaking any cell first walks down to the lowest stacked block of this type. It then removes
-     * every other cell within height of that base without drops, so only the broken cell yields
-     * loot.
+     * Breaking any cell first walks down through the blocks of this type to its column's BASE. It
+     * then removes every other cell within height of that base without drops, so only the broken
+     * cell yields loot.
      */
     @Override
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
         if (!level.f_46443_) {
             BlockPos base = pos;
-            while (level.m_8055_(base.m_7495_()).m_60713_(this)) {
+            while (level.m_8055_(base).m_61143_(SECTION) != Section.BASE && level.m_8055_(base.m_7495_()).m_60713_(this)) {
                 base = base.m_7495_();
             }
             for (int y = 0; y < height; y++) {

@@ -59,8 +59,7 @@ public final class FallenRemains extends Skeleton {
 
     /**
      * A SKELETON request becomes SKULL one time in four and RIBCAGE one time in four, so half stay
-     * SKELETON. Loading also passes through here, so a saved SKELETON is rolled again on every
-     * load.
+     * SKELETON. Loading also passes through here, and then sets the saved kind back.
      */
     public void configure(Kind kind, float yaw, float pitch, float roll) {
         if (kind == Kind.SKELETON) {
@@ -299,9 +298,10 @@ public final class FallenRemains extends Skeleton {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         // Clamped like kind(). configure sets SETTLED to false and may roll the kind again, so the
-        // variants and SETTLED must be restored after it.
+        // kind, the variants and SETTLED must be restored after it.
         configure(Kind.values()[Math.max(0, Math.min(Kind.values().length - 1, tag.m_128451_("DecorKind")))],
                 tag.m_128457_("DecorYaw"), tag.m_128457_("DecorPitch"), tag.m_128457_("DecorRoll"));
+        f_19804_.m_135381_(KIND, tag.m_128451_("DecorKind"));
         // Missing keys fall back to variant 0.
         f_19804_.m_135381_(ARMOR_VARIANT, tag.m_128441_("ArmorVariant") ? tag.m_128451_("ArmorVariant") : 0);
         f_19804_.m_135381_(TOOL_VARIANT, tag.m_128441_("ToolVariant") ? tag.m_128451_("ToolVariant") : 0);

@@ -38,7 +38,8 @@ public class LavaLeviathan extends Entity {
 			SynchedEntityData.m_135353_(LavaLeviathan.class, EntityDataSerializers.f_135029_);
 	private static final EntityDataAccessor<Integer> AGE =
 			SynchedEntityData.m_135353_(LavaLeviathan.class, EntityDataSerializers.f_135028_);
-	private float turnRate;
+	private static final EntityDataAccessor<Float> TURN_RATE =
+			SynchedEntityData.m_135353_(LavaLeviathan.class, EntityDataSerializers.f_135029_);
 	private int roarAt;
 
 	public LavaLeviathan(EntityType<?> type, Level level) {
@@ -50,6 +51,7 @@ public class LavaLeviathan extends Entity {
 	@Override protected void m_8097_() {
 		f_19804_.m_135372_(HEADING, 0.0F);
 		f_19804_.m_135372_(AGE, 0);
+		f_19804_.m_135372_(TURN_RATE, 0.0F);
 	}
 	public float heading() { return f_19804_.m_135370_(HEADING); }
 	public int age() { return f_19804_.m_135370_(AGE); }
@@ -65,7 +67,7 @@ public class LavaLeviathan extends Entity {
 	}
 	public void begin(float heading, float turnRate) {
 		f_19804_.m_135381_(HEADING, heading);
-		this.turnRate = turnRate;
+		f_19804_.m_135381_(TURN_RATE, turnRate);
 		// Roar lands between tick 70 and 149, after surfacing is partly done.
 		roarAt = 70 + f_19796_.m_188503_(80);
 		m_146922_(heading);
@@ -78,7 +80,7 @@ public class LavaLeviathan extends Entity {
 		// syncs.
 		int age = age() + 1;
 		f_19804_.m_135381_(AGE, age);
-		float heading = heading() + turnRate;
+		float heading = heading() + turnRate();
 		f_19804_.m_135381_(HEADING, heading);
 		m_146922_(heading);
 		// Speed runs from 0.04 while submerged to 0.20 at full surface.
@@ -124,7 +126,7 @@ public class LavaLeviathan extends Entity {
 		float age = age() + partial;
 		// Later segments use older headings, so the body follows the curve the head turned
 		// through.
-		float trailHeading = heading() - turnRate * index * 6.0F;
+		float trailHeading = heading() - turnRate() * index * 6.0F;
 		double r = Math.toRadians(trailHeading);
 		double trail = index * 2.2;
 		double x = m_20185_() + Math.sin(r) * trail;
@@ -134,7 +136,7 @@ public class LavaLeviathan extends Entity {
 		double arch = Math.sin(age * 0.11 - index * 0.7) * (1.4 + index * 0.12);
 		return new Vec3(x, m_20186_() + arch * surfaceFactor(partial) - index * 0.18, z);
 	}
-	public float turnRate() { return turnRate; }
+	public float turnRate() { return f_19804_.m_135370_(TURN_RATE); }
 	@Override public boolean m_6087_() { return false; }
 	@Override public boolean m_6094_() { return false; }
 	@Override public boolean m_5825_() { return true; }

@@ -199,15 +199,13 @@ public final class GrimoireEvents {
                     player.m_20191_().m_82400_(4.0),
                     projectile -> projectile.m_19749_() != player)) {
                 LivingEntity originalOwner = shot.m_19749_() instanceof LivingEntity attacker ? attacker : null;
-                if (target == null && originalOwner != null) {
-                    target = originalOwner;
-                }
-                Vec3 destination = target != null
-                        ? target.m_20191_().m_82399_()
+                LivingEntity aim = target != null ? target : originalOwner;
+                Vec3 destination = aim != null
+                        ? aim.m_20191_().m_82399_()
                         : player.m_146892_().m_82549_(player.m_20154_().m_82490_(12.0));
                 Vec3 direction = destination.m_82546_(shot.m_20182_()).m_82541_();
                 if ((Object) shot instanceof SpellProjectile spell) {
-                    spell.redirect(player, target);
+                    spell.redirect(player, aim);
                 } else {
                     shot.m_5602_(player);
                 }

@@ -62,9 +62,10 @@ public final class DeadlandsAmbience {
     /** Occasionally spawns a leviathan on open lava near the witness. */
     public static void maybeLeviathan(final ServerLevel level, final ServerPlayer witness) {
         final long now = level.m_46467_();
-        // Long.MIN_VALUE means none has spawned yet, so there is no cooldown to wait out.
+        // Long.MIN_VALUE means none has spawned yet, and a time after now was another world's, so
+        // there is no cooldown to wait out.
         if (!Config.LEVIATHAN.get()
-                || (lastLeviathan != Long.MIN_VALUE && now - lastLeviathan < LEVIATHAN_COOLDOWN)) {
+                || (lastLeviathan != Long.MIN_VALUE && now >= lastLeviathan && now - lastLeviathan < LEVIATHAN_COOLDOWN)) {
             return;
         }
         // About 38% of the checks that clear the cooldown go on to look for a spot.

@@ -835,7 +835,7 @@ public final class DomainGenerator {
             else spawnRemains(level, cage.m_7918_(0, 0, 1), FallenRemains.Kind.SKELETON, rng,
                     rng.m_188501_() * 360F, 0F, -90F + rng.m_188501_() * 16F - 8F);
         }
-        placeChest(level, yard.m_7918_(-6, 0, 4), TOWER_LOOT, rng.m_188505_());
+        placeChest(level, yard.m_7918_(-7, 0, 4), TOWER_LOOT, rng.m_188505_());
         placeEncounterCore(level, yard.m_7918_(0, 0, -3), seed, true);
     }
 

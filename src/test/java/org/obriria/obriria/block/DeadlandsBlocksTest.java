@@ -108,6 +108,9 @@ class DeadlandsBlocksTest {
         BlockState top = level.m_8055_(base.m_6630_(2));
         assertEquals(DeadlandsColumnBlock.Section.TOP, top.m_61143_(DeadlandsColumnBlock.SECTION));
         assertEquals(bottom.m_61143_(DeadlandsColumnBlock.SYMBOL), top.m_61143_(DeadlandsColumnBlock.SYMBOL));
+        assertEquals(InteractionResult.CONSUME, place(ModBlocks.LAVA_VENT.get(), base.m_6630_(2)));
+        assertTrue(host.player.breakBlock(base.m_6630_(4)));
+        for (int y = 0; y < 6; y++) assertEquals(y >= 3, level.m_8055_(base.m_6630_(y)).m_60795_());
         BlockPos middle = base.m_6630_(1);
         assertTrue(host.player.breakBlock(middle));
         for (int y = 0; y < 3; y++) assertTrue(level.m_8055_(base.m_6630_(y)).m_60795_());

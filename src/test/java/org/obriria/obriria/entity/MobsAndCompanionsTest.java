@@ -263,6 +263,16 @@ class MobsAndCompanionsTest {
         assertTrue(remains.m_213877_());
     }
 
+    @Test void aSavedSkeletonIsStillASkeletonWhenLoaded() {
+        FallenRemains remains = ModEntities.FALLEN_REMAINS.get().m_20615_(level);
+        CompoundTag tag = remains.saveWithoutId(new CompoundTag());
+        tag.m_128405_("DecorKind", FallenRemains.Kind.SKELETON.ordinal());
+        for (int i = 0; i < 10; i++) {
+            remains.load(tag);
+            assertEquals(FallenRemains.Kind.SKELETON, remains.kind());
+        }
+    }
+
     @Test void leviathanSurfacesRoarsForAWitnessAndLeaves() {
         stand(8000.5, 0.5);
         LavaLeviathan leviathan = spawn(ModEntities.LAVA_LEVIATHAN, 8020.5, 0.5);

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.host.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,6 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.obriria.obriria.Config;
 import org.obriria.obriria.block.entity.EncounterCoreBlockEntity;
+import org.obriria.obriria.entity.Cadet;
+import org.obriria.obriria.entity.FallenRemains;
 import org.obriria.obriria.registry.ModBlocks;
 
 class CommandsTest {
@@ -34,6 +37,8 @@ class CommandsTest {
         ServerLevel deadlands = host.level(ModDimensions.DEADLANDS);
         assertTrue(deadlands.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 2000, 0) > 66);
         assertTrue(DomainSavedData.get(deadlands).hasDomain(2));
+        assertTrue(deadlands.entities().stream().filter(e -> e instanceof FallenRemains || e instanceof Cadet)
+            .noneMatch(e -> deadlands.m_8055_(e.m_20183_()).m_60713_(Blocks.f_50087_)));
         assertEquals(List.of("[error] Domain seed 2 already exists; generation was refused."),
             host.run("obliviongates generate_domain 2000 68 0 2"));
     }

@@ -152,7 +152,7 @@ class DomainEncounterAndCollapseTest {
     }
 
     @Test
-    void aSealOpensOnItsRandomTickOnceEveryCoreAroundItIsClearedAndWhenTheLastIsDismantled() {
+    void aSealOpensOnceEveryCoreAroundItIsClearedOrTheLastIsDismantledAndOnItsRandomTick() {
         BlockPos first = new BlockPos(400, 70, 0);
         BlockPos second = first.m_7918_(16, 0, 0);
         BlockPos between = first.m_7918_(8, 0, 3);
@@ -175,7 +175,9 @@ class DomainEncounterAndCollapseTest {
         assertFalse(open.test(beside));
 
         killWaves((EncounterCoreBlockEntity) deadlands.m_7702_(first), first);
-        assertFalse(open.test(beside));
+        assertTrue(open.test(beside));
+        assertFalse(open.test(between));
+        deadlands.m_7731_(beside, ModBlocks.ENCOUNTER_SEAL.get().m_49966_(), 3);
         randomTicks.run();
         assertTrue(open.test(beside));
         assertFalse(open.test(between));

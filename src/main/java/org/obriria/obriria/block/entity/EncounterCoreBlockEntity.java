@@ -173,6 +173,7 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
                 if (!core.towerEncounter) DomainSavedData.get(serverLevel).clearEncounter(core.domainSeed, pos);
                 serverLevel.m_5594_(null, pos, ModSounds.DOMAIN_CLEAR.get(), SoundSource.BLOCKS, 1.2f, 0.8f);
                 core.releaseCompletionReward(serverLevel);
+                core.openUnblockedNearbySeals(serverLevel);
             } else {
                 core.cooldown = 50;
             }
