@@ -290,10 +290,13 @@ public class Cadet extends Zombie {
             m_21409_(s, 0.0f); // he keeps what he earned
         }
         // A blade is issued only when the current weapon's main-hand damage modifiers add up to
-        // less than 7. A better blade the player gave him is kept.
+        // less than 7, and the weapon it replaces is dropped. A better blade the player gave him
+        // is kept.
         if (attackDamageOf(m_21205_()) < 7) {
+            ItemStack old = m_21205_();
             m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42388_));
             m_21409_(EquipmentSlot.MAINHAND, 1.0f);
+            if (!old.m_41619_()) m_19983_(old);
         }
         AttributeInstance max = m_21051_(Attributes.f_22276_);
         if (max != null) max.m_22100_(40.0);
