@@ -256,7 +256,7 @@ class GrimoireTest {
     @Test
     void dominionCharmsTheAimedMobNotOneAsideAgainstWhatTargetsItsOwner() {
         at(180, 0);
-        Creeper aside = mob(182.5, 3.5), charmed = mob(180.5, 5.5), threat = mob(180.5, -4.5);
+        Creeper aside = mob(181, 2.5), charmed = mob(180.5, 15.5), threat = mob(180.5, -4.5);
         threat.m_6710_(p);
         read(ModItems.DOMINION_GRIMOIRE.get());
         ModNetwork.CHANNEL.sendToServer(new GrimoireCastPacket(false));
