@@ -88,11 +88,11 @@ public final class CinderChunkRenderer extends EntityRenderer<CinderChunk> {
                 {0.08F, 0.48F, 0.5F}, {0.92F, 0.48F, 0.5F},
                 {0.5F, 0.48F, 0.08F}, {0.5F, 0.48F, 0.92F}
         };
-        // Triangles are sent as quad-mode vertices, so the vertex count must stay a multiple of
-        // four. Eight faces of three gives 24.
+        // The render type draws quads, so each triangle is sent as a quad whose last corner repeats
+        // its third. Eight faces of four gives 32.
         int[][] faces = {
-                {0, 2, 4}, {0, 4, 3}, {0, 3, 5}, {0, 5, 2},
-                {1, 4, 2}, {1, 3, 4}, {1, 5, 3}, {1, 2, 5}
+                {0, 2, 4, 4}, {0, 4, 3, 3}, {0, 3, 5, 5}, {0, 5, 2, 2},
+                {1, 4, 2, 2}, {1, 3, 4, 4}, {1, 5, 3, 3}, {1, 2, 5, 5}
         };
         for (int[] face : faces) {
             for (int index : face) {

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import com.mojang.blaze3d.shaders.FogShape;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import net.minecraft.client.Minecraft;
@@ -302,5 +303,15 @@ class ClientMoreTest {
         assertTrue(fog.getFarPlaneDistance() >= 34F && fog.getFarPlaneDistance() <= 72F);
         p.teleportTo(level, 0.5, 64, 0.5, 0, 0);
         host.tick(1);
+    }
+
+    @Test
+    void crystalChunkSendsEachTriangleAsOneQuad() {
+        BufferBuilder out = new BufferBuilder(256);
+        mc.m_91290_().render(ModEntities.CINDER_CHUNK.get().m_20615_(level).crystal(), 0, 0, 2, 0F, 0.5F, new PoseStack(), t -> out, LightTexture.FULL_BRIGHT);
+        List<BufferBuilder.Vertex> v = out.draw();
+        // Each quad of the lightning type is one octahedron face, a triangle: at most three corners.
+        for (int i = 0; i < v.size(); i += 4)
+            assertTrue(v.subList(i, i + 4).stream().map(x -> List.of(x.x, x.y, x.z)).distinct().count() < 4, "quad " + i / 4);
     }
 }
