@@ -45,7 +45,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -902,11 +902,11 @@ public final class ClientEvents {
             // Otherwise any block whose class overrides use() counts as interactable.
             try {
                 // Reflection finds the nearest declaration of use; anything other than the base
-                // Block class counts as custom.
+                // declaration in BlockBehaviour counts as custom.
                 Method use = state.m_60734_().getClass().getMethod("m_6227_",
                         BlockState.class, Level.class, BlockPos.class, Player.class,
                         InteractionHand.class, BlockHitResult.class);
-                return use.getDeclaringClass() != Block.class;
+                return use.getDeclaringClass() != BlockBehaviour.class;
             } catch (ReflectiveOperationException impossible) {
                 return false;
             }

@@ -306,6 +306,18 @@ class ClientMoreTest {
     }
 
     @Test
+    void grimoireCastsWhenTheCrosshairIsOnAPlainBlock() {
+        p.m_7678_(30.5, 64, 330.5, 0, 90);
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        host.tick(1);
+        toClient(new GrimoireStatePacket(100, 0, 0x9a22ff, "void_laser"));
+        int casts = sent(GrimoireCastPacket.class).size();
+        assertTrue(useKey(true));
+        useKey(false);
+        assertEquals(casts + 1, sent(GrimoireCastPacket.class).size());
+    }
+
+    @Test
     void crystalChunkSendsEachTriangleAsOneQuad() {
         BufferBuilder out = new BufferBuilder(256);
         mc.m_91290_().render(ModEntities.CINDER_CHUNK.get().m_20615_(level).crystal(), 0, 0, 2, 0F, 0.5F, new PoseStack(), t -> out, LightTexture.FULL_BRIGHT);
