@@ -145,9 +145,9 @@ public final class SigilPedestalRenderer implements BlockEntityRenderer<SigilPed
         // Height 1.006 sits just above the top face at 1.0 to avoid z-fighting; the 0.04 inset
         // keeps it inside the edges.
         vertex(glow, matrix, 0.04F, 1.006F, 0.04F, 1.0F, 0.12F, 0.02F, pulse);
-        vertex(glow, matrix, 1.96F, 1.006F, 0.04F, 1.0F, 0.12F, 0.02F, pulse);
-        vertex(glow, matrix, 1.96F, 1.006F, 1.96F, 1.0F, 0.04F, 0.01F, pulse);
         vertex(glow, matrix, 0.04F, 1.006F, 1.96F, 1.0F, 0.04F, 0.01F, pulse);
+        vertex(glow, matrix, 1.96F, 1.006F, 1.96F, 1.0F, 0.04F, 0.01F, pulse);
+        vertex(glow, matrix, 1.96F, 1.006F, 0.04F, 1.0F, 0.12F, 0.02F, pulse);
     }
 
     private static void vertex(VertexConsumer out, Matrix4f matrix,

@@ -45,10 +45,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.obriria.obriria.block.entity.RiftPortalBlockEntity;
+import org.obriria.obriria.block.entity.SigilPedestalBlockEntity;
 import org.obriria.obriria.entity.MagicEffectInstance;
 import org.obriria.obriria.entity.VoidRayChannel;
 import org.obriria.obriria.magic.MagicEffectType;
 import org.obriria.obriria.network.*;
+import org.obriria.obriria.registry.ModBlocks;
 import org.obriria.obriria.registry.ModEnchantments;
 import org.obriria.obriria.registry.ModEntities;
 import org.obriria.obriria.registry.ModItems;
@@ -325,5 +327,18 @@ class ClientMoreTest {
         // Each quad of the lightning type is one octahedron face, a triangle: at most three corners.
         for (int i = 0; i < v.size(); i += 4)
             assertTrue(v.subList(i, i + 4).stream().map(x -> List.of(x.x, x.y, x.z)).distinct().count() < 4, "quad " + i / 4);
+    }
+
+    @Test
+    void pedestalRuneGlowFacesUp() {
+        BlockPos pos = new BlockPos(-60, 64, -60);
+        level.m_7731_(pos, ModBlocks.SIGIL_PEDESTAL.get().m_49966_(), 3);
+        ((SigilPedestalBlockEntity) level.m_7702_(pos)).configure(7L);
+        BufferBuilder out = new BufferBuilder(256);
+        mc.m_167982_().render(level.m_7702_(pos), 0F, new PoseStack(), t -> out);
+        List<BufferBuilder.Vertex> v = out.draw();
+        // The first quad is the glow: flat, and wound so that its front faces up.
+        assertEquals(v.get(0).y, v.get(3).y);
+        assertTrue((v.get(1).z - v.get(0).z) * (v.get(2).x - v.get(1).x) - (v.get(1).x - v.get(0).x) * (v.get(2).z - v.get(1).z) > 0);
     }
 }
