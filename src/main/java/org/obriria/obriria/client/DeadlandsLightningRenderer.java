@@ -48,7 +48,7 @@ public final class DeadlandsLightningRenderer extends EntityRenderer<DeadlandsLi
         // The wide glow pass and the thin core pass share the seed, so the core runs inside the
         // glow along the same path.
         drawBolt(vertices, matrix, seed, 0.0F, 0.0F, 0.0F, 0.95F, flicker, false);
-        drawBolt(vertices, matrix, seed, 0.0F, 0.0F, 0.0F, 0.375F, 1.0F, true);
+        drawBolt(vertices, matrix, seed, 0.0F, 0.0F, 0.0F, 0.375F, flicker, true);
         // A separate stream for branches keeps them from taking values out of the trunk's
         // sequence.
         Random branches = new Random(seed ^ 0xBB67AE8584CAA73BL);
