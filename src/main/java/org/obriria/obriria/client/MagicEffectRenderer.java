@@ -553,8 +553,9 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
    }
 
    private static void poseOrb(VertexConsumer o, Matrix4f m, float r, float x, float y, float z, float[] c, float a, float t) {
+      Matrix4f at = new Matrix4f(m).translate(x, 0.0F, z);
       for(int i = 0; i < 3; ++i) {
-         ring(o, m, r, y + (float)i * 0.025F, c, a, t * 0.02F + (float)i);
+         ring(o, at, r, y + (float)i * 0.025F, c, a, t * 0.02F + (float)i);
       }
 
    }
