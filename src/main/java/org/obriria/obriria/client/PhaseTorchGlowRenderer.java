@@ -94,10 +94,10 @@ final class PhaseTorchGlowRenderer {
                                     continue;
                                 }
                                 for (Direction dir : Direction.values()) {
-                                    // Only faces that are fully sturdy at the centre get a
-                                    // full-block quad, so partial shapes such as slabs or fences
-                                    // are skipped on that side.
-                                    if (!state.m_60659_(level, face, dir, SupportType.CENTER)) {
+                                    // Only faces that are fully sturdy get a full-block quad, so
+                                    // partial shapes such as slabs or fences are skipped on that
+                                    // side.
+                                    if (!state.m_60659_(level, face, dir, SupportType.FULL)) {
                                         continue;
                                     }
                                     BlockPos openSpace = sourceSpace.m_122190_(face).m_122173_(dir);
