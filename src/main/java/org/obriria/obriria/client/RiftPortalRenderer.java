@@ -202,7 +202,7 @@ public final class RiftPortalRenderer implements BlockEntityRenderer<RiftPortalB
             float a = 6.2831855F * i / 22.0F + (unit(noise) - 0.5F) * 0.18F;
             float halfWidth = 0.035F + unit(noise >>> 8) * 0.075F;
             float inner = 0.34F + unit(noise >>> 16) * 0.40F;
-            float outer = Mth.m_14036_(inner + 0.16F + unit(noise >>> 24) * 0.27F, 0.0F, 1.05F);
+            float outer = Mth.m_14036_(inner + 0.16F + (noise >>> 24) / 255.0F * 0.27F, 0.0F, 1.05F);
             float skew = (unit(mix(noise + 91)) - 0.5F) * 0.16F;
             quad(buffer, matrix,
                     Mth.m_14089_(a-halfWidth)*inner, Mth.m_14031_(a-halfWidth)*inner,
