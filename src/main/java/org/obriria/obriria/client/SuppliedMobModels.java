@@ -97,7 +97,7 @@ public final class SuppliedMobModels {
                 // Subtracting the fractional part of age smooths the hurt countdown between ticks.
                 // For example, hurt time 5 at age fraction 0.4 gives sin(4.6 × 1.7).
                 float hit = Mth.m_14031_((entity.f_20916_ - age % 1f) * 1.7f);
-                root.f_104205_ = hit * 0.075f; body.f_104203_ -= 0.18f; head.f_104205_ = -hit * 0.12f;
+                root.f_104205_ += hit * 0.075f; body.f_104203_ -= 0.18f; head.f_104205_ = -hit * 0.12f;
                 rightArm.f_104205_ += hit * 0.16f; leftArm.f_104205_ += hit * 0.16f;
             }
         }
@@ -182,7 +182,7 @@ public final class SuppliedMobModels {
             MeshDefinition root = new MeshDefinition(); PartDefinition base = root.m_171576_(); PartDefinition rig=base.m_171599_("entity",CubeListBuilder.m_171558_(),PartPose.m_171419_(0f,7.0625f,0.25f));
             rig.m_171599_("body",CubeListBuilder.m_171558_().m_171514_(0,0).m_171481_(-5.5f,-4.5f,-3.5f,11f,19f,7f).m_171514_(36,0).m_171481_(-4.5f,-4.5f,-2.5f,9f,19f,5f),PartPose.m_171419_(0f,2.4375f,0.25f));
             rig.m_171599_("head",CubeListBuilder.m_171558_().m_171514_(0,26).m_171481_(-4.5f,-8.15f,-4.5f,9f,10f,9f).m_171514_(36,24).m_171481_(-3.5f,-7.75f,-3.5f,7f,8f,7f),PartPose.m_171419_(0f,-2.3125f,0.25f));
-            rig.m_171599_("leftarm",CubeListBuilder.m_171558_().m_171514_(0,44).m_171481_(-1f,-1f,-1f,2f,13f,2f),PartPose.m_171419_(-5.5f,-0.0625f,-0.25f)); rig.m_171599_("rightarm",CubeListBuilder.m_171558_().m_171514_(0,44).m_171481_(-1f,-1f,-1f,2f,13f,2f),PartPose.m_171419_(5.5f,-0.0625f,-0.25f)); return LayerDefinition.m_171565_(root,64,64);
+            rig.m_171599_("leftarm",CubeListBuilder.m_171558_().m_171514_(0,44).m_171481_(-1f,-1f,-1f,2f,13f,2f),PartPose.m_171419_(5.5f,-0.0625f,-0.25f)); rig.m_171599_("rightarm",CubeListBuilder.m_171558_().m_171514_(0,44).m_171481_(-1f,-1f,-1f,2f,13f,2f),PartPose.m_171419_(-5.5f,-0.0625f,-0.25f)); return LayerDefinition.m_171565_(root,64,64);
         }
     }
 
