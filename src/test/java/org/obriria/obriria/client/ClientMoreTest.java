@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import com.mojang.blaze3d.shaders.FogShape;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import net.minecraft.client.Minecraft;
@@ -44,10 +45,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.obriria.obriria.block.entity.RiftPortalBlockEntity;
+import org.obriria.obriria.block.entity.SigilPedestalBlockEntity;
 import org.obriria.obriria.entity.MagicEffectInstance;
 import org.obriria.obriria.entity.VoidRayChannel;
 import org.obriria.obriria.magic.MagicEffectType;
 import org.obriria.obriria.network.*;
+import org.obriria.obriria.registry.ModBlocks;
 import org.obriria.obriria.registry.ModEnchantments;
 import org.obriria.obriria.registry.ModEntities;
 import org.obriria.obriria.registry.ModItems;
@@ -302,5 +305,40 @@ class ClientMoreTest {
         assertTrue(fog.getFarPlaneDistance() >= 34F && fog.getFarPlaneDistance() <= 72F);
         p.teleportTo(level, 0.5, 64, 0.5, 0, 0);
         host.tick(1);
+    }
+
+    @Test
+    void grimoireCastsWhenTheCrosshairIsOnAPlainBlock() {
+        p.m_7678_(30.5, 64, 330.5, 0, 90);
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        host.tick(1);
+        toClient(new GrimoireStatePacket(100, 0, 0x9a22ff, "void_laser"));
+        int casts = sent(GrimoireCastPacket.class).size();
+        assertTrue(useKey(true));
+        useKey(false);
+        assertEquals(casts + 1, sent(GrimoireCastPacket.class).size());
+    }
+
+    @Test
+    void crystalChunkSendsEachTriangleAsOneQuad() {
+        BufferBuilder out = new BufferBuilder(256);
+        mc.m_91290_().render(ModEntities.CINDER_CHUNK.get().m_20615_(level).crystal(), 0, 0, 2, 0F, 0.5F, new PoseStack(), t -> out, LightTexture.FULL_BRIGHT);
+        List<BufferBuilder.Vertex> v = out.draw();
+        // Each quad of the lightning type is one octahedron face, a triangle: at most three corners.
+        for (int i = 0; i < v.size(); i += 4)
+            assertTrue(v.subList(i, i + 4).stream().map(x -> List.of(x.x, x.y, x.z)).distinct().count() < 4, "quad " + i / 4);
+    }
+
+    @Test
+    void pedestalRuneGlowFacesUp() {
+        BlockPos pos = new BlockPos(-60, 64, -60);
+        level.m_7731_(pos, ModBlocks.SIGIL_PEDESTAL.get().m_49966_(), 3);
+        ((SigilPedestalBlockEntity) level.m_7702_(pos)).configure(7L);
+        BufferBuilder out = new BufferBuilder(256);
+        mc.m_167982_().render(level.m_7702_(pos), 0F, new PoseStack(), t -> out);
+        List<BufferBuilder.Vertex> v = out.draw();
+        // The first quad is the glow: flat, and wound so that its front faces up.
+        assertEquals(v.get(0).y, v.get(3).y);
+        assertTrue((v.get(1).z - v.get(0).z) * (v.get(2).x - v.get(1).x) - (v.get(1).x - v.get(0).x) * (v.get(2).z - v.get(1).z) > 0);
     }
 }
