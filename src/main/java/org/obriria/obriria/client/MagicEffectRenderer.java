@@ -31,7 +31,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
    }
 
    public void m_7392_(MagicEffectInstance fx, float yaw, float partial, PoseStack pose, MultiBufferSource buffers, int light) {
-      float t = (float)fx.f_19797_ + partial;
+      float t = fx.f_19797_ + partial;
       float p = fx.progress(partial);
       // The effect stays fully opaque until the last third of its progress, then fades linearly.
       // Example: p = 0.8 gives (0.2 × 3) = 0.6.
@@ -197,11 +197,11 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
          // A step of 2.399 rad (about the golden angle) spreads the branches evenly around the
          // circle without visible spokes. The same spacing is used in dissolve, weather and
          // constellation.
-         float angle = (float)branch * 2.399F + Mth.m_14031_(t * 0.04F + (float)branch) * 0.2F;
+         float angle = branch * 2.399F + Mth.m_14031_(t * 0.04F + branch) * 0.2F;
          float x = Mth.m_14089_(angle) * s * 0.42F;
          float z = Mth.m_14031_(angle) * s * 0.42F;
-         line(o, m, x, 0.05F, z, x * 0.75F, 0.65F + (float)(branch % 3) * 0.38F, z * 0.75F, 0.025F, c, a);
-         line(o, m, x * 0.75F, 0.65F + (float)(branch % 3) * 0.38F, z * 0.75F, x, 0.9F + (float)(branch % 4) * 0.3F, z, 0.018F, c, a * 0.7F);
+         line(o, m, x, 0.05F, z, x * 0.75F, 0.65F + (branch % 3) * 0.38F, z * 0.75F, 0.025F, c, a);
+         line(o, m, x * 0.75F, 0.65F + (branch % 3) * 0.38F, z * 0.75F, x, 0.9F + (branch % 4) * 0.3F, z, 0.018F, c, a * 0.7F);
       }
 
    }
@@ -210,9 +210,9 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       for(int i = 0; i < count; ++i) {
          // The orbiters are evenly phased at 2π/count and share one angular speed. Each one sits
          // slightly farther out and higher than the one before.
-         float q = t * 0.035F + (float)i * 6.2831855F / (float)count;
-         float r = s * (0.7F + (float)i * 0.07F);
-         diamond(o, m, Mth.m_14089_(q) * r, 0.45F + (float)i * 0.28F, Mth.m_14031_(q) * r, s * 0.16F, c, a, q);
+         float q = t * 0.035F + i * 6.2831855F / count;
+         float r = s * (0.7F + i * 0.07F);
+         diamond(o, m, Mth.m_14089_(q) * r, 0.45F + i * 0.28F, Mth.m_14031_(q) * r, s * 0.16F, c, a, q);
       }
 
    }
@@ -222,10 +222,10 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
          for(int i = 0; i < 7; ++i) {
             // q runs from 0 to 1 across the 7 links, so the chain rises and pinches inward from
             // 0.48·s to 0.26·s.
-            float q = (float)i / 6.0F;
-            float x = (float)side * s * (0.48F - 0.22F * q);
+            float q = i / 6.0F;
+            float x = side * s * (0.48F - 0.22F * q);
             float z = Mth.m_14031_(q * 9.0F + t * 0.08F) * 0.08F;
-            diamond(o, m, x, 0.08F + q * 1.25F, z, s * 0.09F, c, a, (float)i);
+            diamond(o, m, x, 0.08F + q * 1.25F, z, s * 0.09F, c, a, i);
          }
       }
 
@@ -233,8 +233,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void echoes(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 4; ++i) {
-         float off = 0.18F + (float)i * 0.18F;
-         box(o, m, -s * 0.35F - off, 0.05F, -s * 0.22F, s * 0.35F - off, 1.75F, s * 0.22F, c, a * (1.0F - (float)i * 0.2F));
+         float off = 0.18F + i * 0.18F;
+         box(o, m, -s * 0.35F - off, 0.05F, -s * 0.22F, s * 0.35F - off, 1.75F, s * 0.22F, c, a * (1.0F - i * 0.2F));
       }
 
    }
@@ -243,7 +243,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       ring(o, m, s * 0.55F, 1.95F, c, a, t * 0.025F);
 
       for(int i = 0; i < 8; ++i) {
-         float q = t * 0.02F + (float)i * 6.2831855F / 8.0F;
+         float q = t * 0.02F + i * 6.2831855F / 8.0F;
          line(o, m, Mth.m_14089_(q) * s * 0.55F, 1.95F, Mth.m_14031_(q) * s * 0.55F, Mth.m_14089_(q) * s * 0.72F, 2.22F, Mth.m_14031_(q) * s * 0.72F, 0.025F, c, a);
       }
 
@@ -251,10 +251,10 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void dissolve(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t, float p) {
       for(int i = 0; i < 24; ++i) {
-         float q = (float)i * 2.399F + t * 0.015F;
+         float q = i * 2.399F + t * 0.015F;
          // frac wraps each particle's height, so particles climb with progress and restart at the
          // bottom. They are offset so they do not all wrap at once.
-         float y = Mth.m_14187_((float)i * 0.37F + p) * 1.9F;
+         float y = Mth.m_14187_(i * 0.37F + p) * 1.9F;
          diamond(o, m, Mth.m_14089_(q) * s * (0.25F + y * 0.16F), y, Mth.m_14031_(q) * s * (0.25F + y * 0.16F), s * 0.045F, c, a, q);
       }
 
@@ -273,12 +273,12 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       Vec3 prev = Vec3.f_82478_;
 
       for(int i = 1; i <= n; ++i) {
-         double q = (double)i / (double)n;
+         double q = (double)i / n;
          Vec3 next = d.m_82490_(q);
          // The final point is never jittered, so the bolt always ends exactly on the endpoint.
          // Offsets are fixed per index, so the shape does not flicker from frame to frame.
          if (jagged && i < n) {
-            next = next.m_82520_(Math.sin((double)i * 12.91D) * 0.12D, Math.cos((double)i * 7.31D) * 0.12D, Math.sin((double)i * 5.17D) * 0.12D);
+            next = next.m_82520_(Math.sin(i * 12.91D) * 0.12D, Math.cos(i * 7.31D) * 0.12D, Math.sin(i * 5.17D) * 0.12D);
          }
 
          // The wide, faint outer quad is drawn first, then the narrow bright core over the same
@@ -290,16 +290,16 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
       if (jagged) {
          for(int branch = 0; branch < 4; ++branch) {
-            double q = 0.2D + (double)branch * 0.18D;
+            double q = 0.2D + branch * 0.18D;
             Vec3 root = d.m_82490_(q);
-            Vec3 tip = root.m_82520_(Math.sin((double)branch * 9.7D) * 0.7D, 0.35D + (double)branch * 0.12D, Math.cos((double)branch * 7.1D) * 0.7D);
+            Vec3 tip = root.m_82520_(Math.sin(branch * 9.7D) * 0.7D, 0.35D + branch * 0.12D, Math.cos(branch * 7.1D) * 0.7D);
             crossedSegment(o, m, root, tip, 0.055F, c, a * 0.7F);
          }
       } else {
          for(int k = 0; k < 2; ++k) {
             // The two strands are half a turn (π) apart, so they wind opposite each other around
             // the beam.
-            float phase = t * 0.08F + (float)k * 3.1415927F;
+            float phase = t * 0.08F + k * 3.1415927F;
             helixBeam(o, m, d, c, a * 0.6F, phase);
          }
       }
@@ -308,8 +308,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void ribbon(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 18; ++i) {
-         float q = (float)i / 17.0F * 6.2831855F;
-         float q2 = (float)(i + 1) / 17.0F * 6.2831855F;
+         float q = i / 17.0F * 6.2831855F;
+         float q2 = (i + 1) / 17.0F * 6.2831855F;
          line(o, m, q * s * 0.18F, Mth.m_14031_(q * 2.0F + t * 0.1F) * s * 0.35F + 0.8F, Mth.m_14089_(q + t * 0.1F) * s * 0.45F, q2 * s * 0.18F, Mth.m_14031_(q2 * 2.0F + t * 0.1F) * s * 0.35F + 0.8F, Mth.m_14089_(q2 + t * 0.1F) * s * 0.45F, 0.045F, c, a);
       }
 
@@ -321,8 +321,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       int n = 24;
 
       for(int i = 0; i < n; ++i) {
-         float q = (float)i * 6.2831855F / (float)n;
-         float q2 = (float)(i + 1) * 6.2831855F / (float)n;
+         float q = i * 6.2831855F / n;
+         float q2 = (i + 1) * 6.2831855F / n;
          float[] center = new float[]{0.0F, 0.9F, 0.015F};
          float[] p1 = new float[]{Mth.m_14089_(q) * s * 0.68F, 0.9F + Mth.m_14031_(q) * s * 0.68F, 0.015F};
          float[] p2 = new float[]{Mth.m_14089_(q2) * s * 0.68F, 0.9F + Mth.m_14031_(q2) * s * 0.68F, 0.015F};
@@ -342,29 +342,29 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       for(int i = 0; i < 6; ++i) {
          // Each ring's height loops from 0 to 2.8 on its own phase (i/6). The rings therefore rise
          // one after another instead of together.
-         ring(o, m, s * (0.4F + (float)i * 0.09F), Mth.m_14187_(t * 0.018F + (float)i / 6.0F) * 2.8F, c, a * (1.0F - (float)i * 0.08F), -t * 0.02F + (float)i);
+         ring(o, m, s * (0.4F + i * 0.09F), Mth.m_14187_(t * 0.018F + i / 6.0F) * 2.8F, c, a * (1.0F - i * 0.08F), -t * 0.02F + i);
       }
 
    }
 
    private static void fracture(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 9; ++i) {
-         float y = (float)i * s * 0.25F;
-         float x = Mth.m_14031_((float)i * 4.13F + t * 0.04F) * s * 0.25F;
-         line(o, m, x, y, 0.0F, x + Mth.m_14031_((float)i * 8.7F) * s * 0.2F, y + s * 0.28F, 0.0F, 0.055F, c, a);
+         float y = i * s * 0.25F;
+         float x = Mth.m_14031_(i * 4.13F + t * 0.04F) * s * 0.25F;
+         line(o, m, x, y, 0.0F, x + Mth.m_14031_(i * 8.7F) * s * 0.2F, y + s * 0.28F, 0.0F, 0.055F, c, a);
       }
 
    }
 
    private static void hands(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 5; ++i) {
-         float q = (float)i * 6.2831855F / 5.0F + t * 0.01F;
+         float q = i * 6.2831855F / 5.0F + t * 0.01F;
          float x = Mth.m_14089_(q) * s;
          float z = Mth.m_14031_(q) * s;
-         line(o, m, x, 0.0F, z, x * 0.72F, 0.8F + Mth.m_14031_(t * 0.1F + (float)i) * 0.15F, z * 0.72F, 0.07F, c, a);
+         line(o, m, x, 0.0F, z, x * 0.72F, 0.8F + Mth.m_14031_(t * 0.1F + i) * 0.15F, z * 0.72F, 0.07F, c, a);
 
          for(int f = -2; f <= 2; ++f) {
-            line(o, m, x * 0.72F, 0.78F, z * 0.72F, x * 0.72F + (float)f * 0.05F, 1.08F, z * 0.72F, 0.018F, c, a);
+            line(o, m, x * 0.72F, 0.78F, z * 0.72F, x * 0.72F + f * 0.05F, 1.08F, z * 0.72F, 0.018F, c, a);
          }
       }
 
@@ -372,18 +372,18 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void spikes(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t, float p) {
       for(int i = 0; i < 12; ++i) {
-         float q = (float)i * 6.2831855F / 12.0F;
-         float r = s * (0.45F + (float)(i % 3) * 0.2F);
+         float q = i * 6.2831855F / 12.0F;
+         float r = s * (0.45F + (i % 3) * 0.2F);
          // The spikes reach full height by one third of progress and stay there. At p = 0.1 they
          // are at 30%.
-         line(o, m, Mth.m_14089_(q) * r, 0.0F, Mth.m_14031_(q) * r, Mth.m_14089_(q) * r * 0.78F, s * (0.5F + (float)(i % 4) * 0.18F) * Mth.m_14036_(p * 3.0F, 0.0F, 1.0F), Mth.m_14031_(q) * r * 0.78F, 0.08F, c, a);
+         line(o, m, Mth.m_14089_(q) * r, 0.0F, Mth.m_14031_(q) * r, Mth.m_14089_(q) * r * 0.78F, s * (0.5F + (i % 4) * 0.18F) * Mth.m_14036_(p * 3.0F, 0.0F, 1.0F), Mth.m_14031_(q) * r * 0.78F, 0.08F, c, a);
       }
 
    }
 
    private static void well(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 5; ++i) {
-         ring(o, m, s * (0.3F + (float)i * 0.22F), 0.25F + (float)i * 0.17F, c, a * (1.0F - (float)i * 0.1F), t * (0.02F + (float)i * 0.004F));
+         ring(o, m, s * (0.3F + i * 0.22F), 0.25F + i * 0.17F, c, a * (1.0F - i * 0.1F), t * (0.02F + i * 0.004F));
       }
 
       shell(o, m, s * 0.25F, c, a, t);
@@ -391,9 +391,9 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void weather(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 18; ++i) {
-         float q = (float)i * 2.399F + t * 0.006F;
-         float r = s * (0.3F + (float)(i % 5) * 0.28F);
-         line(o, m, Mth.m_14089_(q) * r, 2.8F + (float)(i % 3) * 0.2F, Mth.m_14031_(q) * r, Mth.m_14089_(q) * r, 0.1F, Mth.m_14031_(q) * r, 0.016F, c, a * 0.45F);
+         float q = i * 2.399F + t * 0.006F;
+         float r = s * (0.3F + (i % 5) * 0.28F);
+         line(o, m, Mth.m_14089_(q) * r, 2.8F + (i % 3) * 0.2F, Mth.m_14031_(q) * r, Mth.m_14089_(q) * r, 0.1F, Mth.m_14031_(q) * r, 0.016F, c, a * 0.45F);
       }
 
    }
@@ -404,8 +404,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
          float lastZ = 0.0F;
 
          for(int i = 1; i < 7; ++i) {
-            float q = (float)arm * 6.2831855F / 5.0F + Mth.m_14031_((float)i * 4.7F + (float)arm) * 0.28F;
-            float r = (float)i * s * 0.24F;
+            float q = arm * 6.2831855F / 5.0F + Mth.m_14031_(i * 4.7F + arm) * 0.28F;
+            float r = i * s * 0.24F;
             float x = Mth.m_14089_(q) * r;
             float z = Mth.m_14031_(q) * r;
             line(o, m, lastX, 0.03F, lastZ, x, 0.03F, z, 0.035F, c, a);
@@ -424,8 +424,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       int blocks = Math.max(12, Mth.m_14167_(r * 9.0F));
 
       for(int i = 0; i < blocks; ++i) {
-         float q = (float)i * 6.2831855F / (float)blocks;
-         float stagger = (float)(i & 1) * 0.08F;
+         float q = i * 6.2831855F / blocks;
+         float stagger = (i & 1) * 0.08F;
          cubeAt(o, m, Mth.m_14089_(q) * r, 0.08F + stagger, Mth.m_14031_(q) * r, 0.11F + s * 0.035F, c, a, q);
          // Only even-indexed cubes get an inner, warmer companion at 84% of the radius. This
          // matches the height stagger on odd indices above.
@@ -438,7 +438,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void slash(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 8; ++i) {
-         float q = -1.15F + (float)i * 0.32F;
+         float q = -1.15F + i * 0.32F;
          line(o, m, Mth.m_14089_(q) * s, 0.25F + Mth.m_14031_(q) * s, Mth.m_14031_(t * 0.02F) * 0.15F, Mth.m_14089_(q + 0.25F) * s, 0.25F + Mth.m_14031_(q + 0.25F) * s, Mth.m_14031_(t * 0.02F) * 0.15F, 0.055F, c, a);
       }
 
@@ -453,7 +453,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void tunnel(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 8; ++i) {
-         verticalRing(o, m, s * (0.45F + (float)i * 0.06F), 0.8F + (float)i * 0.45F, c, a * (1.0F - (float)i * 0.08F), t * 0.025F + (float)i);
+         verticalRing(o, m, s * (0.45F + i * 0.06F), 0.8F + i * 0.45F, c, a * (1.0F - i * 0.08F), t * 0.025F + i);
       }
 
    }
@@ -464,7 +464,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void array(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = 0; i < 3; ++i) {
-         verticalRing(o, m, s * (0.6F + (float)i * 0.23F), 1.1F, c, a, t * (i % 2 == 0 ? 0.025F : -0.018F) + (float)i);
+         verticalRing(o, m, s * (0.6F + i * 0.23F), 1.1F, c, a, t * (i % 2 == 0 ? 0.025F : -0.018F) + i);
       }
 
       star(o, m, s, 0.2F, c, a, t * 0.02F, 10);
@@ -474,8 +474,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       float[][] pts = new float[9][3];
 
       for(int i = 0; i < pts.length; ++i) {
-         float q = (float)i * 2.399F + t * 0.008F;
-         pts[i] = new float[]{Mth.m_14089_(q) * s * (0.5F + (float)(i % 3) * 0.25F), 0.3F + (float)(i % 4) * 0.42F, Mth.m_14031_(q) * s * (0.5F + (float)(i % 3) * 0.25F)};
+         float q = i * 2.399F + t * 0.008F;
+         pts[i] = new float[]{Mth.m_14089_(q) * s * (0.5F + (i % 3) * 0.25F), 0.3F + (i % 4) * 0.42F, Mth.m_14031_(q) * s * (0.5F + (i % 3) * 0.25F)};
          diamond(o, m, pts[i][0], pts[i][1], pts[i][2], 0.06F * s, c, a, q);
       }
 
@@ -487,7 +487,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void slices(VertexConsumer o, Matrix4f m, float s, float[] c, float a, float t) {
       for(int i = -2; i <= 2; ++i) {
-         float y = 0.9F + (float)i * 0.34F;
+         float y = 0.9F + i * 0.34F;
          box(o, m, -s, y - 0.018F, -s, s, y + 0.018F, s, c, a * (0.4F + Math.abs(i) * 0.12F));
       }
 
@@ -524,11 +524,11 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       for(int yy = -1; yy <= 1; yy += 2) {
          for(int xx = -1; xx <= 1; xx += 2) {
             for(int zz = -1; zz <= 1; zz += 2) {
-               float x = (float)xx * r;
-               float z = (float)zz * r;
+               float x = xx * r;
+               float z = zz * r;
                // The corner order is y outermost, then x, then z. The face index table below
                // depends on exactly this order.
-               p[n++] = new float[]{cx + x * co - z * si, y + (float)yy * r, cz + x * si + z * co};
+               p[n++] = new float[]{cx + x * co - z * si, y + yy * r, cz + x * si + z * co};
             }
          }
       }
@@ -555,7 +555,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
    private static void poseOrb(VertexConsumer o, Matrix4f m, float r, float x, float y, float z, float[] c, float a, float t) {
       Matrix4f at = new Matrix4f(m).translate(x, 0.0F, z);
       for(int i = 0; i < 3; ++i) {
-         ring(o, at, r, y + (float)i * 0.025F, c, a, t * 0.02F + (float)i);
+         ring(o, at, r, y + i * 0.025F, c, a, t * 0.02F + i);
       }
 
    }
@@ -566,8 +566,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       for(int i = 0; i < n; ++i) {
          // The rot argument offsets every vertex, which spins the ring without changing its shape.
          // Segment i runs to i + 1, so the last segment closes back to the start.
-         float q = rot + (float)i * 6.2831855F / (float)n;
-         float q2 = rot + (float)(i + 1) * 6.2831855F / (float)n;
+         float q = rot + i * 6.2831855F / n;
+         float q2 = rot + (i + 1) * 6.2831855F / n;
          line(o, m, Mth.m_14089_(q) * r, y, Mth.m_14031_(q) * r, Mth.m_14089_(q2) * r, y, Mth.m_14031_(q2) * r, 0.022F, c, a);
       }
 
@@ -577,8 +577,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       int n = 28;
 
       for(int i = 0; i < n; ++i) {
-         float q = rot + (float)i * 6.2831855F / (float)n;
-         float q2 = rot + (float)(i + 1) * 6.2831855F / (float)n;
+         float q = rot + i * 6.2831855F / n;
+         float q2 = rot + (i + 1) * 6.2831855F / n;
          line(o, m, Mth.m_14089_(q) * r, y + Mth.m_14031_(q) * r, 0.0F, Mth.m_14089_(q2) * r, y + Mth.m_14031_(q2) * r, 0.0F, 0.025F, c, a);
       }
 
@@ -586,7 +586,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    private static void star(VertexConsumer o, Matrix4f m, float r, float y, float[] c, float a, float rot, int points) {
       for(int i = 0; i < points; ++i) {
-         float q = rot + (float)i * 6.2831855F / (float)points;
+         float q = rot + i * 6.2831855F / points;
          line(o, m, 0.0F, y, 0.0F, Mth.m_14089_(q) * r, y, Mth.m_14031_(q) * r, 0.022F, c, a);
       }
 
@@ -596,8 +596,8 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       int n = 40;
 
       for(int i = 0; i < n; ++i) {
-         float q = (float)i * 6.2831855F / (float)n;
-         float q2 = (float)(i + 1) * 6.2831855F / (float)n;
+         float q = i * 6.2831855F / n;
+         float q2 = (i + 1) * 6.2831855F / n;
          float[] p1 = new float[]{Mth.m_14089_(q) * (r - width), y, Mth.m_14031_(q) * (r - width)};
          float[] p2 = new float[]{Mth.m_14089_(q) * (r + width), y, Mth.m_14031_(q) * (r + width)};
          float[] p3 = new float[]{Mth.m_14089_(q2) * (r + width), y, Mth.m_14031_(q2) * (r + width)};
@@ -633,11 +633,11 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       Vec3 prev = Vec3.f_82478_;
 
       for(int i = 1; i <= n; ++i) {
-         double q = (double)i / (double)n;
+         double q = (double)i / n;
          // The offset is applied to every point, including the last one, so the helix ends up to
          // 0.12 off the true endpoint. The last segment starts from the origin because prev begins
          // at the zero vector.
-         Vec3 next = d.m_82490_(q).m_82520_(Math.cos(q * (double)18.0F + (double)phase) * 0.12D, Math.sin(q * (double)18.0F + (double)phase) * 0.12D, Math.sin(q * (double)13.0F + (double)phase) * 0.12D);
+         Vec3 next = d.m_82490_(q).m_82520_(Math.cos(q * 18.0D + phase) * 0.12D, Math.sin(q * 18.0D + phase) * 0.12D, Math.sin(q * 13.0D + phase) * 0.12D);
          line(o, m, (float)prev.f_82479_, (float)prev.f_82480_, (float)prev.f_82481_, (float)next.f_82479_, (float)next.f_82480_, (float)next.f_82481_, 0.022F, c, a);
          prev = next;
       }
@@ -653,10 +653,10 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
          // The reference axis must not be nearly parallel to the direction, or the cross product
          // collapses. Steep segments use X and all others use Y.
          Vec3 ref = Math.abs(d.f_82480_) > 0.85D ? new Vec3(1.0D, 0.0D, 0.0D) : new Vec3(0.0D, 1.0D, 0.0D);
-         Vec3 s1 = d.m_82537_(ref).m_82541_().m_82490_((double)width);
+         Vec3 s1 = d.m_82537_(ref).m_82541_().m_82490_(width);
          // Crossing with the first side vector gives a second side perpendicular to both, so the
          // two quads form a plus-shaped cross-section.
-         Vec3 s2 = d.m_82537_(s1).m_82541_().m_82490_((double)width);
+         Vec3 s2 = d.m_82537_(s1).m_82541_().m_82490_(width);
          segmentQuad(o, m, a, s1, b, c, alpha);
          segmentQuad(o, m, a, s2, b, c, alpha);
       }
@@ -686,6 +686,6 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
 
    // Packed 0xRRGGBB to normalized RGB components
    private static float[] color(int rgb) {
-      return new float[]{(float)(rgb >> 16 & 255) / 255.0F, (float)(rgb >> 8 & 255) / 255.0F, (float)(rgb & 255) / 255.0F};
+      return new float[]{(rgb >> 16 & 255) / 255.0F, (rgb >> 8 & 255) / 255.0F, (rgb & 255) / 255.0F};
    }
 }
