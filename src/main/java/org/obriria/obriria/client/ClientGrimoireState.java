@@ -1,10 +1,12 @@
 package org.obriria.obriria.client;
 
+import org.obriria.obriria.item.HollowWraithGrimoireItem;
+
 /** Synced from the server; holds the active spell duration and cooldown for the HUD. */
 public final class ClientGrimoireState {
     private static int remainingTicks;
     private static int cooldownTicks;
-    private static int color = 0x58C9F2;
+    private static int color = HollowWraithGrimoireItem.DEFAULT_COLOR;
     private static String spellId = "";
     private ClientGrimoireState() {}
     public static void update(int remaining, int cooldown, int tint, String activeSpell) {

@@ -192,7 +192,7 @@ public final class HollowWraithBookRenderer extends BlockEntityWithoutLevelRende
                 ? stack.m_41783_().m_128451_("GrimoireColor")
                 : stack.m_41720_() instanceof HollowWraithGrimoireItem grimoire
                 ? grimoire.defaultColor()
-                : 0x58C9F2;
+                : HollowWraithGrimoireItem.DEFAULT_COLOR;
     }
 
     private static void renderBookItemIcon(ItemStack stack, PoseStack poseStack,

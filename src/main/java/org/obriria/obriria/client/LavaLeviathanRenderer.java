@@ -39,7 +39,7 @@ Vec3 origin = new Vec3(Mth.m_14139_(partial, entity.f_19854_, entity.m_20185_())
 // Full-bright packed light, so the body glows regardless of the passed-in light.
 int bright = 0x00F000F0;
 float age = entity.age() + partial;
-for (int i = 0; i < 11; i++) {
+for (int i = 0; i < LavaLeviathan.SEGMENTS; i++) {
 Vec3 p = entity.segmentPos(i, partial);
 double dx = p.f_82479_ - origin.f_82479_;
 double dy = p.f_82480_ - origin.f_82480_;
