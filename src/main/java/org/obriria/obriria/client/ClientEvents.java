@@ -988,15 +988,14 @@ public final class ClientEvents {
                 message.m_7220_(Component.m_237113_(String.valueOf(character))
                         .m_130948_(flicker ? orange.m_178524_(true) : orange));
             }
-            var full = message;
-            int naturalWidth = minecraft.f_91062_.m_92852_(full);
+            int naturalWidth = minecraft.f_91062_.m_92852_(message);
             // Shrinks the text to fit with 12 pixels of margin each side, but never below 0.55 and
             // never above normal size.
             float scale = Math.min(1.0F, Math.max(0.55F, (width - 24.0F) / Math.max(1, naturalWidth)));
             graphics.m_280168_().m_85836_();
             graphics.m_280168_().m_252880_(width * 0.5F, height * 0.34F, 0.0F);
             graphics.m_280168_().m_85841_(scale, scale, 1.0F);
-            graphics.m_280614_(minecraft.f_91062_, full, -naturalWidth / 2, -5, 0xfff08028, true);
+            graphics.m_280614_(minecraft.f_91062_, message, -naturalWidth / 2, -5, 0xfff08028, true);
             graphics.m_280168_().m_85849_();
         }
 
