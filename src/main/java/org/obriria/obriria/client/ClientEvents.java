@@ -33,7 +33,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
@@ -205,7 +204,7 @@ public final class ClientEvents {
         private static void addMagicLayer(EntityRenderer<?> renderer) {
             if (renderer instanceof LivingEntityRenderer living) {
                 // The glow layer reuses the renderer's own texture lookup for each entity.
-                living.m_115326_(new MagicGlowLayer<>(living, entity -> living.m_5478_((Entity) entity)));
+                living.m_115326_(new MagicGlowLayer<>(living, entity -> living.m_5478_(entity)));
             }
         }
 
