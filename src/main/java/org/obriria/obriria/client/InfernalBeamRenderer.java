@@ -33,12 +33,12 @@ public final class InfernalBeamRenderer extends EntityRenderer<InfernalBeam> {
         poseStack.m_252781_(Axis.f_252436_.m_252961_(time * 0.015F));
 
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
-        VertexConsumer core = buffers.m_6299_(RenderType.m_110502_());
+        VertexConsumer buffer = buffers.m_6299_(RenderType.m_110502_());
         float shimmer = 1.0F + Mth.m_14031_(time * 0.23F) * 0.08F;
         // This draws an outer, mostly red translucent shell and an inner yellow, more opaque core.
         // The inner column's time offset of 11 desynchronises its wobble from the outer shell.
-        drawColumn(core, matrix, height, time, 0.93F * shimmer, 1.0F, 0.19F, 0.015F, 0.58F);
-        drawColumn(core, matrix, height, time + 11.0F, 0.53F * shimmer, 1.0F, 0.82F, 0.24F, 0.92F);
+        drawColumn(buffer, matrix, height, time, 0.93F * shimmer, 1.0F, 0.19F, 0.015F, 0.58F);
+        drawColumn(buffer, matrix, height, time + 11.0F, 0.53F * shimmer, 1.0F, 0.82F, 0.24F, 0.92F);
         poseStack.m_85849_();
         super.m_7392_(beam, entityYaw, partialTick, poseStack, buffers, packedLight);
     }

@@ -115,9 +115,9 @@ public final class PortalSkyTransition {
                             && blockEntity.m_58900_().m_60713_(ModBlocks.RIFT_PORTAL.get())) {
                         // Distance to the block centre, squared; compared against the squared
                         // nearest to avoid a root per entity.
-                        double distance = playerPosition.m_82557_(Vec3.m_82512_(blockEntity.m_58899_()));
-                        if (distance < nearestSquared) {
-                            nearestSquared = distance;
+                        double distanceSquared = playerPosition.m_82557_(Vec3.m_82512_(blockEntity.m_58899_()));
+                        if (distanceSquared < nearestSquared) {
+                            nearestSquared = distanceSquared;
                             found = true;
                         }
                     }
