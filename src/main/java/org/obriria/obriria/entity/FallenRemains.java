@@ -195,13 +195,13 @@ public final class FallenRemains extends Skeleton {
 
         // Stalled means y moved less than 1e-4 since the last tick. previousY starts as NaN and is
         // not saved, so this is never true on the first tick after spawn or load.
-        boolean onSpur = !Double.isNaN(previousY) && Math.abs(m_20186_() - previousY) < 1.0e-4;
+        boolean stalled = !Double.isNaN(previousY) && Math.abs(m_20186_() - previousY) < 1.0e-4;
         previousY = m_20186_();
         // Supported means on the ground, or blocked below while stalled with vertical speed at
         // most 0.01.
         boolean onSupport = m_20096_()
                 || (!m_9236_().m_45756_(this, m_20191_().m_82386_(0, -0.08, 0))
-                && onSpur && m_20184_().f_82480_ <= 0.01);
+                && stalled && m_20184_().f_82480_ <= 0.01);
         if (onSupport) {
             // Each supported tick keeps 38% of the velocity.
             m_20256_(m_20184_().m_82490_(0.38));
