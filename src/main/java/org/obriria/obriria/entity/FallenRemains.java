@@ -63,9 +63,9 @@ public final class FallenRemains extends Skeleton {
      */
     public void configure(Kind kind, float yaw, float pitch, float roll) {
         if (kind == Kind.SKELETON) {
-            int roll_ = f_19796_.m_188503_(4);
-            if (roll_ == 0) kind = Kind.SKULL;
-            else if (roll_ == 1) kind = Kind.RIBCAGE;
+            int kindRoll = f_19796_.m_188503_(4);
+            if (kindRoll == 0) kind = Kind.SKULL;
+            else if (kindRoll == 1) kind = Kind.RIBCAGE;
         }
         f_19804_.m_135381_(KIND, kind.ordinal());
         f_19804_.m_135381_(DISPLAY_PITCH, pitch);
