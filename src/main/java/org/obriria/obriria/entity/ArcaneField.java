@@ -101,8 +101,7 @@ public final class ArcaneField extends Entity {
         // The owner is looked up by UUID at impact time, so it is null if the owner is not loaded
         // in this level. In that case no one is excluded and the damage source has no causing
         // entity.
-        Entity owner = this.ownerId == null ? null : server.m_8791_(this.ownerId);
-        final Entity activeOwner = owner;
+        Entity activeOwner = this.ownerId == null ? null : server.m_8791_(this.ownerId);
         AABB area = this.m_20191_().m_82377_(this.radius(), 2.5, this.radius());
         // The box is only a coarse filter, with a height of 2.5 each way. The distance check below
         // trims it to a sphere of the radius.
