@@ -1,6 +1,5 @@
 package org.obriria.obriria.entity;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -37,7 +36,7 @@ public final class MoltenRelic extends ThrowableItemProjectile {
         if (this.m_9236_().f_46443_) {
             // Two trail particles per client tick, one ember streak and one vanilla particle,
             // placed 0.35 of a tick's motion behind the projectile.
-            for (int i = 0; i < 2; i++) this.m_9236_().m_7106_(i == 0 ? (ParticleOptions) ModParticles.EMBER_STREAK.get() : ParticleTypes.f_123762_, this.m_20185_() - this.m_20184_().f_82479_ * 0.35, this.m_20186_() - this.m_20184_().f_82480_ * 0.35, this.m_20189_() - this.m_20184_().f_82481_ * 0.35, 0, -0.01, 0);
+            for (int i = 0; i < 2; i++) this.m_9236_().m_7106_(i == 0 ? ModParticles.EMBER_STREAK.get() : ParticleTypes.f_123762_, this.m_20185_() - this.m_20184_().f_82479_ * 0.35, this.m_20186_() - this.m_20184_().f_82480_ * 0.35, this.m_20189_() - this.m_20184_().f_82481_ * 0.35, 0, -0.01, 0);
         }
     }
 
