@@ -89,8 +89,7 @@ public class LavaLeviathan extends Entity {
 		// Head sits 6 blocks under SURFACE_Y while hidden and bobs half a block at the surface.
 		double targetY = SURFACE_Y - 6.0 + 6.0 * surfaceFactor(0.0F) + Math.sin(age * 0.08) * 0.5;
 		this.m_6034_(m_20185_() - Math.sin(r) * forward, targetY, m_20189_() + Math.cos(r) * forward);
-		var level = m_9236_();
-		if (!(level instanceof ServerLevel server)) return;
+		if (!(m_9236_() instanceof ServerLevel server)) return;
 		if (age % 4 == 0)
 			for (int i = 0; i < 3; i++) {
 				Vec3 p = segmentPos(f_19796_.m_188503_(SEGMENTS), 0.0F);
