@@ -66,7 +66,7 @@ public class DreadKnight extends Zombie {
     private int kneelTicks;
     @Nullable private UUID kneeler;
     private int bargain = -1;
-    private int parleyLine;
+    private int askDelay;
     private final Set<UUID> parleyInvited = new HashSet<>();
     @Nullable private UUID parleyInvitee;
     private int parleyGraceTicks;
@@ -266,7 +266,7 @@ public class DreadKnight extends Zombie {
                     // After half a second of kneeling he drops his target early, so he does not
                     // keep swinging while the kneel completes.
                     if (kneelTicks == 10) super.m_6710_(null);
-                    // Two seconds (40 ticks) of unbroken kneeling opens the parley; parleyLine
+                    // Two seconds (40 ticks) of unbroken kneeling opens the parley; askDelay
                     // then delays the ask by 30 ticks.
                     if (kneelTicks >= 40) {
                         this.f_19804_.m_135381_(PARLEY, PARLEY_LISTENING);
@@ -275,7 +275,7 @@ public class DreadKnight extends Zombie {
                         server.m_8767_(ModParticles.RIFT_RUNE.get(), this.m_20185_(), this.m_20188_(), this.m_20189_(), 12, 0.5D, 0.5D, 0.5D, 0.02D);
                         this.m_5496_(ModSounds.KNIGHT_AMBIENT.get(), 0.8F, 0.6F);
                         speak(kneeling, "...You kneel. Nobody kneels. Stand, then, and listen.");
-                        parleyLine = 30;
+                        askDelay = 30;
                         parleyGraceTicks = 0;
                     }
                 }
@@ -283,7 +283,7 @@ public class DreadKnight extends Zombie {
                 kneelTicks = 0;
             }
         } else if (state == PARLEY_LISTENING) {
-            if (--parleyLine <= 0) {
+            if (--askDelay <= 0) {
                 // The bargain is picked deterministically from where the knight stands.
                 if (bargain < 0) bargain = (int) Math.floorMod(this.m_20183_().m_121878_() * 0x9E3779B97F4A7C15L >>> 17, (long) BARGAINS.length);
                 // If the kneeler has stood up or left, the ask goes to the nearest player within
