@@ -248,7 +248,7 @@ public final class DomainCollapse {
         int removed = 0;
         BlockPos lastPos = new BlockPos(c.pedestal.m_123341_(), frontier, c.pedestal.m_123343_());
         List<BlockPos> removedPositions = new ArrayList<>();
-        int familiarsLaunched = 0;
+        int debrisLaunched = 0;
         for (int attempt = 0; attempt < 8; attempt++) {
             for (int tries = 0; tries < 48; tries++) {
                 BlockPos p = new BlockPos(c.pedestal.m_123341_() + level.f_46441_.m_188503_(29) - 14, frontier + level.f_46441_.m_188503_(3) - 1, c.pedestal.m_123343_() + level.f_46441_.m_188503_(29) - 14);
@@ -259,8 +259,8 @@ public final class DomainCollapse {
                 level.m_8767_(ParticleTypes.f_123744_, p.m_123341_() + 0.5D, p.m_123342_() + 0.5D, p.m_123343_() + 0.5D, 9, 0.62D, 0.40D, 0.62D, 0.09D);
                 level.m_8767_(ParticleTypes.f_123755_, p.m_123341_() + 0.5D, p.m_123342_() + 0.5D, p.m_123343_() + 0.5D, 7, 0.70D, 0.48D, 0.70D, 0.055D);
                 // On every ninth tick, up to three broken blocks are launched as falling debris instead of vanishing.
-                boolean spawnFamiliar = c.ticks % 9 == 0 && familiarsLaunched < 3;
-                if (spawnFamiliar) { launchDebris(level, p, state, c.pedestal); familiarsLaunched++; }
+                boolean asDebris = c.ticks % 9 == 0 && debrisLaunched < 3;
+                if (asDebris) { launchDebris(level, p, state, c.pedestal); debrisLaunched++; }
                 else level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
                 lastPos = p;
                 removedPositions.add(p.m_7949_());
@@ -272,11 +272,11 @@ public final class DomainCollapse {
             level.m_8767_(ParticleTypes.f_123755_, lastPos.m_123341_() + 0.5D, lastPos.m_123342_() + 0.5D, lastPos.m_123343_() + 0.5D, 18, 1.2D, 0.65D, 1.2D, 0.06D);
             // Spread up to three explosion sounds across the broken blocks, every ninth tick.
             if (c.ticks % 9 == 0) {
-                int thunderVoices = Math.min(3, removedPositions.size());
-                for (int i = 0; i < thunderVoices; i++) {
+                int explosionVoices = Math.min(3, removedPositions.size());
+                for (int i = 0; i < explosionVoices; i++) {
                     // The sample positions are spread evenly across the list; for example, with 8
                     // removed and 3 voices the indices are 0, 2 and 5.
-                    BlockPos soundPos = removedPositions.get(i * removedPositions.size() / thunderVoices);
+                    BlockPos soundPos = removedPositions.get(i * removedPositions.size() / explosionVoices);
                     level.m_5594_(null, soundPos, SoundEvents.f_11913_, SoundSource.BLOCKS, 0.68F, 0.62F + level.f_46441_.m_188501_() * 0.38F);
                 }
                 BlockPos shockCenter = removedPositions.get(level.f_46441_.m_188503_(removedPositions.size()));
