@@ -52,7 +52,7 @@ public final class DomainCollapse {
         DomainSavedData data = DomainSavedData.get(dl);
         BlockPos arrival = data.arrival(domainId, chamber);
         // The shatter effect is aimed two blocks above and three blocks north of the arrival
-        // point; this value is stored as Collapse.arrival.
+        // point; this value is stored as Collapse.focus.
         BlockPos focus = arrival.m_7918_(0, 2, -3);
         List<BlockPos> portalBlocks = findPortalBlocks(dl, arrival);
         // The Collapse starts at tick 0 and serverTick raises it before use, so every tick-based
@@ -422,8 +422,8 @@ public final class DomainCollapse {
     }
 
     private static final class Collapse {
-        private final String dimension; private final BlockPos pedestal, arrival; private final int towerBottomY; private final PortalClosure portal; private int ticks;
-        private Collapse(String dimension, BlockPos pedestal, BlockPos arrival, int ticks, int towerBottomY, PortalClosure portal) { this.dimension = dimension; this.pedestal = pedestal; this.arrival = arrival; this.ticks = ticks; this.towerBottomY = towerBottomY; this.portal = portal; }
+        private final String dimension; private final BlockPos pedestal, focus; private final int towerBottomY; private final PortalClosure portal; private int ticks;
+        private Collapse(String dimension, BlockPos pedestal, BlockPos focus, int ticks, int towerBottomY, PortalClosure portal) { this.dimension = dimension; this.pedestal = pedestal; this.focus = focus; this.ticks = ticks; this.towerBottomY = towerBottomY; this.portal = portal; }
         /**
          * The explosion front climbs from the tower bottom to 8 blocks above the pedestal and
          * arrives 20 ticks before DURATION; for example, with a bottom at 40 and the pedestal at
