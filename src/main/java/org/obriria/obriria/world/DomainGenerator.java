@@ -520,18 +520,18 @@ public final class DomainGenerator {
      * Builds the arrival gate: a rough stone frame with flanking spikes, filled with rift portal blocks.
      */
     public static void buildGate(ServerLevel level, BlockPos base) {
-        BlockState lintel = ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_();
+        BlockState gilded = ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_();
         BlockState stone = ModBlocks.BLOOD_BRICK.get().m_49966_();
         BlockState charred = ModBlocks.CHARRED_STONE.get().m_49966_();
         BlockState ember = ModBlocks.EMBERSTONE.get().m_49966_();
         // gilded sill along the base of the gate
-        for (int x = -3; x <= 3; x++) level.m_7731_(base.m_7918_(x, 0, 0), lintel, 3);
+        for (int x = -3; x <= 3; x++) level.m_7731_(base.m_7918_(x, 0, 0), gilded, 3);
         // A fixed constant is mixed with the packed position so the gate shape is independent of
         // the domain's random stream.
         RandomSource shape = RandomSource.m_216335_(base.m_121878_() ^ 0x6a09e667f3bcc909L);
         // The side silhouettes are seeded from the gate position, so each gate gets its own shape.
-        roundedGateSide(level, base, -1, 8 + shape.m_188503_(3), shape, lintel, stone, charred, ember);
-        roundedGateSide(level, base, 1, 8 + shape.m_188503_(3), shape, lintel, stone, charred, ember);
+        roundedGateSide(level, base, -1, 8 + shape.m_188503_(3), shape, gilded, stone, charred, ember);
+        roundedGateSide(level, base, 1, 8 + shape.m_188503_(3), shape, gilded, stone, charred, ember);
         for (int side : new int[]{-1, 1}) for (int d = 3; d <= 8; d++) {
             BlockState carving = d % 3 == 0 ? ember : (d % 2 == 0 ? stone : charred);
             level.m_7731_(base.m_7918_(side * d, 0, 0), carving, 3);
@@ -556,7 +556,7 @@ public final class DomainGenerator {
     }
 
     private static void roundedGateSide(ServerLevel level, BlockPos base, int side, int height,
-                                        RandomSource rng, BlockState lintel, BlockState stone,
+                                        RandomSource rng, BlockState gilded, BlockState stone,
                                         BlockState charred, BlockState ember) {
         // shoulder stepping down from the post to the ground
         level.m_7731_(base.m_7918_(side * 4, 0, 0), stone, 3);
@@ -569,7 +569,7 @@ public final class DomainGenerator {
             int reach = y >= 7 ? Math.max(1, 3 - (y - 5) / 2) : 3;
             int x = side * reach;
             BlockState material = y == height ? ember
-                    : (rng.m_188503_(5) == 0 ? charred : (rng.m_188499_() ? lintel : stone));
+                    : (rng.m_188503_(5) == 0 ? charred : (rng.m_188499_() ? gilded : stone));
             level.m_7731_(base.m_7918_(x, y, 0), material, 3);
             if (y <= 2 || (y >= 5 && y < height && reach >= 3)) {
                 // thicken the post outward
