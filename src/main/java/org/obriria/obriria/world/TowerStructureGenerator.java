@@ -120,10 +120,10 @@ public final class TowerStructureGenerator {
                 // bottomContactY 1 gives nextY = 60 + 8 + 1 - 1 = 68.
                 nextY = previousY + previous.topContactY + 1 - current.bottomContactY;
             }
-            BlockPos current_pos = new BlockPos(
+            BlockPos currentPos = new BlockPos(
                     pos.m_123341_() - current.alignX, nextY, pos.m_123343_() - current.alignZ
             );
-            modulePositions.add(current_pos);
+            modulePositions.add(currentPos);
             minY = Math.min(minY, nextY);
             maxY = Math.max(maxY, nextY + current.template.m_163801_().m_123342_() - 1);
         }
@@ -144,10 +144,10 @@ public final class TowerStructureGenerator {
         int placed = 0;
         for (int i = 0; i < modules.size(); i++) {
             Module current = modules.get(i);
-            BlockPos current_pos = modulePositions.get(i);
+            BlockPos currentPos = modulePositions.get(i);
             // Placement stops at the first piece that fails, and the pieces already placed stay in
             // the world; the message reports how many went in.
-            if (!current.template.m_230328_(level, current_pos, current_pos, settings, rand, 3)) {
+            if (!current.template.m_230328_(level, currentPos, currentPos, settings, rand, 3)) {
                 return Result.failure("Tower placement stopped after " + placed + " of " + modules.size() + " pieces.");
             }
             placed++;
