@@ -31,26 +31,26 @@ public final class SigilGlint {
             // enchantment to one place without the other makes its glint vanish or never appear.
             final boolean valid =
                     switch (hue) {
-                        case 0 ->
+                        case CINDER_EDGE_STYLE ->
                                 EnchantmentHelper.m_44843_(ModEnchantments.CINDER_EDGE.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.CINDER_FELL.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.INFERNAL_TRAJECTORY.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.EMBERWEAVE.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.RAPID_VOLLEY.get(), stack) > 0;
-                        case 1 ->
+                        case SOUL_SIPHON_STYLE ->
                                 EnchantmentHelper.m_44843_(ModEnchantments.SOUL_SIPHON.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.SOUL_HARVEST.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.RIFTBOUND.get(), stack) > 0;
-                        case 2 ->
+                        case VOIDGUARD_STYLE ->
                                 EnchantmentHelper.m_44843_(ModEnchantments.VOIDGUARD.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.SPELL_MIRROR.get(), stack) > 0;
-                        case 3 ->
+                        case ASH_STRIDE_STYLE ->
                                 EnchantmentHelper.m_44843_(ModEnchantments.ASH_STRIDE.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.RIFTCARVER.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.ASHEN_BURROW.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.ORESONG.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.RIFTWALKER.get(), stack) > 0;
-                        case 4 ->
+                        case RETURNING_EDGE_STYLE ->
                                 EnchantmentHelper.m_44843_(ModEnchantments.RETURNING_EDGE.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.WRAITHSIGHT.get(), stack) > 0
                                         || EnchantmentHelper.m_44843_(ModEnchantments.RIFT_RECALL.get(), stack) > 0
