@@ -364,18 +364,18 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
 
     private void releaseCompletionReward(ServerLevel level) {
         // Towers use their tier 1 to 3; domains count as 3 when elite and 2 otherwise.
-        int easyTier = towerEncounter ? towerTier : (elite ? 3 : 2);
+        int tier = towerEncounter ? towerTier : (elite ? 3 : 2);
         // Example: tier 2 gives 6 + 10 = 16 XP; a tower boss at tier 3 gives 6 + 15 + 8 = 29.
-        int completionXp = 6 + easyTier * 5 + (towerBoss ? 8 : 0);
+        int completionXp = 6 + tier * 5 + (towerBoss ? 8 : 0);
         ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(f_58858_).m_82520_(0.0, 0.7, 0.0), completionXp);
         // The game time in the seed makes loot differ between clears of the same core.
         RandomSource random = RandomSource.m_216335_(domainSeed ^ f_58858_.m_121878_() ^ level.m_46467_());
         // Tier 1 drops one stack; tiers 2 and 3 drop two.
-        int stacks = 1 + (easyTier >= 2 ? 1 : 0);
+        int stacks = 1 + (tier >= 2 ? 1 : 0);
         for (int drop = 0; drop < stacks; drop++) {
             // Higher tiers widen the roll range, so categories 4 to 6 open at tier 2 and 7 to 9
             // only at tier 3.
-            int category = random.m_188503_(easyTier == 1 ? 4 : easyTier == 2 ? 7 : 10);
+            int category = random.m_188503_(tier == 1 ? 4 : tier == 2 ? 7 : 10);
             net.minecraft.world.item.ItemStack reward = switch (category) {
                 case 0 -> new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42412_, 4 + random.m_188503_(7));
                 case 1 -> new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42580_, 1 + random.m_188503_(3));
@@ -398,7 +398,7 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
         }
         level.m_8767_(ModParticles.RIFT_RUNE.get(), f_58858_.m_123341_() + 0.5,
                 f_58858_.m_123342_() + 1, f_58858_.m_123343_() + 0.5,
-                18 + easyTier * 6, 0.55, 0.65, 0.55, 0.045);
+                18 + tier * 6, 0.55, 0.65, 0.55, 0.045);
     }
 
     public boolean isCleared() { return cleared; }
