@@ -412,13 +412,13 @@ public final class RiftGameplayEvents {
                 attacker.m_5634_(Math.min(event.getAmount() * (0.05F * siphon), 2.5F));
             }
 
-            int voidTouch = EnchantmentHelper.m_44843_(ModEnchantments.CINDER_FELL.get(), attacker.m_21205_());
-            if (voidTouch > 0) {
-                event.setAmount(event.getAmount() + voidTouch * 1.0F);
+            int cinderFell = EnchantmentHelper.m_44843_(ModEnchantments.CINDER_FELL.get(), attacker.m_21205_());
+            if (cinderFell > 0) {
+                event.setAmount(event.getAmount() + cinderFell * 1.0F);
                 // The knockback direction is computed from the attacker minus the target.
-                event.getEntity().m_147240_(0.18 * voidTouch, attacker.m_20185_() - event.getEntity().m_20185_(),
+                event.getEntity().m_147240_(0.18 * cinderFell, attacker.m_20185_() - event.getEntity().m_20185_(),
                         attacker.m_20189_() - event.getEntity().m_20189_());
-                igniteWithCinderEdge(attacker, event.getEntity(), voidTouch);
+                igniteWithCinderEdge(attacker, event.getEntity(), cinderFell);
             }
         }
 
