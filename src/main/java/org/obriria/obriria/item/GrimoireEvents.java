@@ -204,7 +204,7 @@ public final class GrimoireEvents {
                         ? aim.m_20191_().m_82399_()
                         : player.m_146892_().m_82549_(player.m_20154_().m_82490_(12.0));
                 Vec3 direction = destination.m_82546_(shot.m_20182_()).m_82541_();
-                if ((Object) shot instanceof SpellProjectile spell) {
+                if (shot instanceof SpellProjectile spell) {
                     spell.redirect(player, aim);
                 } else {
                     shot.m_5602_(player);
