@@ -73,7 +73,7 @@ public final class GrimoireEvents {
                     mob.getPersistentData().m_128473_("OblivionCharmTicks");
                 });
         ModNetwork.CHANNEL.send(
-                PacketDistributor.PLAYER.with(() -> player), new GrimoireStatePacket(0, 0, 0x58C9F2, ""));
+                PacketDistributor.PLAYER.with(() -> player), new GrimoireStatePacket(0, 0, HollowWraithGrimoireItem.DEFAULT_COLOR, ""));
     }
 
     @SubscribeEvent
@@ -163,7 +163,7 @@ public final class GrimoireEvents {
                 data.m_128359_("OblivionGrimoire", selected);
                 int color = data.m_128469_("OblivionGrimoireEffectColors").m_128451_(selected);
                 // A stored color of 0 counts as unset and falls back to the default.
-                data.m_128405_("OblivionGrimoireColor", color == 0 ? 0x58C9F2 : color);
+                data.m_128405_("OblivionGrimoireColor", color == 0 ? HollowWraithGrimoireItem.DEFAULT_COLOR : color);
                 data.m_128405_("OblivionPhaseCooldown", 0);
             }
         }
@@ -178,7 +178,7 @@ public final class GrimoireEvents {
                             data.m_128451_("OblivionPhaseCooldown"),
                             data.m_128441_("OblivionGrimoireColor")
                                     ? data.m_128451_("OblivionGrimoireColor")
-                                    : 0x58C9F2,
+                                    : HollowWraithGrimoireItem.DEFAULT_COLOR,
                             selected));
         }
     }
