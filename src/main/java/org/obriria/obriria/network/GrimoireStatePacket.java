@@ -39,11 +39,11 @@ public record GrimoireStatePacket(
         );
     }
 
-    public static void handle(GrimoireStatePacket packet, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context value = context.get();
+    public static void handle(GrimoireStatePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
 
         // DistExecutor keeps the client-only class from being loaded on a dedicated server.
-        value.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(
+        context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(
                 Dist.CLIENT,
                 () -> () -> ClientGrimoireState.update(
                         packet.remainingTicks,
@@ -53,6 +53,6 @@ public record GrimoireStatePacket(
                 )
         ));
 
-        value.setPacketHandled(true);
+        context.setPacketHandled(true);
     }
 }

@@ -27,11 +27,11 @@ public record PhaseStepPacket() {
         return new PhaseStepPacket();
     }
 
-    public static void handle(PhaseStepPacket packet, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context value = context.get();
+    public static void handle(PhaseStepPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
 
-        value.enqueueWork(() -> phaseStep(value.getSender()));
-        value.setPacketHandled(true);
+        context.enqueueWork(() -> phaseStep(context.getSender()));
+        context.setPacketHandled(true);
     }
 
     /**
