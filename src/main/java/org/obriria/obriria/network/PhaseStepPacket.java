@@ -13,6 +13,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
+import org.obriria.obriria.item.HollowWraithGrimoireItem;
 import org.obriria.obriria.registry.ModParticles;
 import org.obriria.obriria.registry.ModSounds;
 
@@ -152,7 +153,7 @@ public record PhaseStepPacket() {
                         30,
                         data.m_128441_("OblivionGrimoireColor")
                                 ? data.m_128451_("OblivionGrimoireColor")
-                                : 0x58C9F2,
+                                : HollowWraithGrimoireItem.DEFAULT_COLOR,
                         data.m_128461_("OblivionGrimoire")
                 )
         );

@@ -11,6 +11,7 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.obriria.obriria.entity.VoidRayChannel;
+import org.obriria.obriria.item.HollowWraithGrimoireItem;
 
 /**
  * Empty message; its arrival alone means the sender wants their unpowered rays stopped.
@@ -45,7 +46,7 @@ public record VoidRayStopPacket() {
 			CompoundTag data = player.getPersistentData();
 			data.m_128405_("OblivionPhaseCooldown", spent);
 			// Falls back to a default color when none is stored.
-			int color = data.m_128441_("OblivionGrimoireColor") ? data.m_128451_("OblivionGrimoireColor") : 0x58C9F2;
+			int color = data.m_128441_("OblivionGrimoireColor") ? data.m_128451_("OblivionGrimoireColor") : HollowWraithGrimoireItem.DEFAULT_COLOR;
 			// Sends the new cooldown back to the sender so their client view matches the server.
 			ModNetwork.CHANNEL.send(
 				PacketDistributor.PLAYER.with(() -> player),
