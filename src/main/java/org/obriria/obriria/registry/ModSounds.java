@@ -103,11 +103,11 @@ public final class ModSounds {
     public static final RegistryObject<SoundEvent> GRIMOIRE_WHISPER = sound("grimoire_whisper");
 
     /** The grimoire cast sound for a spell id; unknown ids fall back to the Hollow Wraith cast. */
-    public static SoundEvent grimoireCast(String stanceId) {
+    public static SoundEvent grimoireCast(String spellId) {
         // The match uses exact String case labels, so letter case and underscores must agree with
-        // the spell ids in ModItems. A null stanceId makes the switch throw a NullPointerException
+        // the spell ids in ModItems. A null spellId makes the switch throw a NullPointerException
         // instead of falling through to the default branch.
-        return switch (stanceId) {
+        return switch (spellId) {
             case "cinderbound" -> GRIMOIRE_CINDERBOUND_CAST.get();
             case "tower_ward" -> GRIMOIRE_TOWER_WARD_CAST.get();
             case "inverted_earth" -> GRIMOIRE_INVERTED_EARTH_CAST.get();
