@@ -13,6 +13,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
+import org.obriria.obriria.item.HollowWraithGrimoireItem;
 import org.obriria.obriria.registry.ModParticles;
 import org.obriria.obriria.registry.ModSounds;
 
@@ -27,11 +28,11 @@ public record PhaseStepPacket() {
         return new PhaseStepPacket();
     }
 
-    public static void handle(PhaseStepPacket packet, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context value = context.get();
+    public static void handle(PhaseStepPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
 
-        value.enqueueWork(() -> phaseStep(value.getSender()));
-        value.setPacketHandled(true);
+        context.enqueueWork(() -> phaseStep(context.getSender()));
+        context.setPacketHandled(true);
     }
 
     /**
@@ -152,7 +153,7 @@ public record PhaseStepPacket() {
                         30,
                         data.m_128441_("OblivionGrimoireColor")
                                 ? data.m_128451_("OblivionGrimoireColor")
-                                : 0x58C9F2,
+                                : HollowWraithGrimoireItem.DEFAULT_COLOR,
                         data.m_128461_("OblivionGrimoire")
                 )
         );
