@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -56,7 +57,7 @@ public final class CinderChunkRenderer extends EntityRenderer<CinderChunk> {
             // The fallback draws the emberstone block at full brightness (0xF000F0) whatever the
             // light level.
             Minecraft.m_91087_().m_91289_().m_110912_(
-                    ModBlocks.EMBERSTONE.get().m_49966_(), pose, buffers, 0xF000F0,
+                    ModBlocks.EMBERSTONE.get().m_49966_(), pose, buffers, LightTexture.FULL_BRIGHT,
                     OverlayTexture.f_118083_);
         }
         pose.m_85849_();

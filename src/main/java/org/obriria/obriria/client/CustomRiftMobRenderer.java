@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.ArmedModel;
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -57,7 +58,7 @@ public final class CustomRiftMobRenderer<T extends Zombie, M extends EntityModel
                                 float bob, float yawOffset, float pitch) {
                 // Cinderlings render their held item at full brightness.
                 int heldLight = entity instanceof Cinderling && !entity.m_21205_().m_41619_()
-                        ? 0xF000F0 : light;
+                        ? LightTexture.FULL_BRIGHT : light;
                 super.m_6494_(pose, buffers, heldLight, entity, walkPosition, walkSpeed,
                         partialTick, bob, yawOffset, pitch);
             }

@@ -5,6 +5,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 
 import org.obriria.obriria.registry.ModParticles;
@@ -60,7 +61,7 @@ public final class DeadlandsParticle extends TextureSheetParticle {
     @Override
     protected int m_6355_(float partialTick) {
         // Full-bright packed light so glowing types ignore the darkness around them.
-        return this.glowing ? 0xF000F0 : super.m_6355_(partialTick);
+        return this.glowing ? LightTexture.FULL_BRIGHT : super.m_6355_(partialTick);
     }
 
     public static final class Provider implements ParticleProvider<SimpleParticleType> {

@@ -13,6 +13,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -90,9 +91,9 @@ float blue = (color & 255) / 255F;
 ResourceLocation glyphs = new ResourceLocation("obriria", "textures/entity/magic_vines.png");
 // Full-bright light (15728880) so the glyphs glow regardless of the surrounding light; the texture
 // offset scrolls at different rates on each axis as age grows.
-arm.m_104306_(pose, buffers.m_6299_(RenderType.m_110436_(glyphs, age * 0.043F, -age * 0.031F)), 15728880, OverlayTexture.f_118083_, red, green, blue, alpha);
+arm.m_104306_(pose, buffers.m_6299_(RenderType.m_110436_(glyphs, age * 0.043F, -age * 0.031F)), LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, red, green, blue, alpha);
 // Second, non-scrolling pass at 48% of the alpha adds a steady glow under the moving one.
-arm.m_104306_(pose, buffers.m_6299_(RenderType.m_234338_(glyphs)), 15728880, OverlayTexture.f_118083_, red, green, blue, alpha * 0.48F);
+arm.m_104306_(pose, buffers.m_6299_(RenderType.m_234338_(glyphs)), LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, red, green, blue, alpha * 0.48F);
 }
 
 /**

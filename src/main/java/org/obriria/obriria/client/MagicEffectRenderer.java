@@ -3,6 +3,7 @@ package org.obriria.obriria.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -181,10 +182,10 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       float y = height * 0.5F;
       // The light value is fixed at full brightness, so the overlay glows regardless of the world
       // light at the entity. Vertex order is counter-clockwise, with the V coordinate flipped.
-      out.m_252986_(matrix, -x, -y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(0.0F, 1.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(15728880).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
-      out.m_252986_(matrix, x, -y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(1.0F, 1.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(15728880).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
-      out.m_252986_(matrix, x, y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(1.0F, 0.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(15728880).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
-      out.m_252986_(matrix, -x, y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(0.0F, 0.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(15728880).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
+      out.m_252986_(matrix, -x, -y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(0.0F, 1.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(LightTexture.FULL_BRIGHT).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
+      out.m_252986_(matrix, x, -y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(1.0F, 1.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(LightTexture.FULL_BRIGHT).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
+      out.m_252986_(matrix, x, y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(1.0F, 0.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(LightTexture.FULL_BRIGHT).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
+      out.m_252986_(matrix, -x, y, z).m_85950_(color[0], color[1], color[2], alpha).m_7421_(0.0F, 0.0F).m_86008_(OverlayTexture.f_118083_).m_85969_(LightTexture.FULL_BRIGHT).m_5601_(0.0F, 0.0F, 1.0F).m_5752_();
    }
 
    private static void shell(VertexConsumer o, Matrix4f m, float r, float[] c, float a, float t) {

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.function.Function;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -64,20 +65,20 @@ float violent = 0.30F + Math.abs(Mth.m_14031_(age * 1.73F)) * 0.18F;
 float seed = entity.m_19879_() * 0.137F;
 this.m_117386_().m_7695_(pose,
 buffers.m_6299_(RenderType.m_110436_(texture.apply(entity), age * 0.047F + seed, -age * 0.031F)),
-15728880, OverlayTexture.f_118083_, voidRay ? 0.62F : 1F, voidRay ? 0.06F : 1F, 1F, violent);
+LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, voidRay ? 0.62F : 1F, voidRay ? 0.06F : 1F, 1F, violent);
 this.m_117386_().m_7695_(pose,
 buffers.m_6299_(RenderType.m_110436_(VINES, -age * 0.083F, age * 0.067F + seed)),
-15728880, OverlayTexture.f_118083_, voidRay ? 0.55F : 0.12F, voidRay ? 0.04F : 0.72F, 1F, violent * 0.72F);
+LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, voidRay ? 0.55F : 0.12F, voidRay ? 0.04F : 0.72F, 1F, violent * 0.72F);
 this.m_117386_().m_7695_(pose,
 buffers.m_6299_(RenderType.m_110436_(VINES, age * 0.121F - seed, age * 0.039F)),
-15728880, OverlayTexture.f_118083_, voidRay ? 0.92F : 0.72F, voidRay ? 0.12F : 0.18F, 1F, violent * 0.52F);
+LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, voidRay ? 0.92F : 0.72F, voidRay ? 0.12F : 0.18F, 1F, violent * 0.52F);
 pose.m_85836_();
 // The shell scales between about 1.003 and 1.027 so it sits just outside the model surface.
 float corona = 1.015F + Mth.m_14031_(age * 2.41F + entity.m_19879_()) * 0.012F;
 pose.m_85841_(corona, corona, corona);
 this.m_117386_().m_7695_(pose,
 buffers.m_6299_(RenderType.m_234338_(VINES)),
-15728880, OverlayTexture.f_118083_, voidRay ? 0.75F : 0.45F, voidRay ? 0.08F : 0.90F, 1F, violent * 0.30F);
+LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, voidRay ? 0.75F : 0.45F, voidRay ? 0.08F : 0.90F, 1F, violent * 0.30F);
 pose.m_85849_();
 // Returns so the generic two-pass overlay below is not drawn on top.
 return;
@@ -89,10 +90,10 @@ float seed = vines ? Mth.m_14031_(entity.m_19879_() * 12.9898F) * 0.37F : 0F;
 // Two scrolling passes in opposite directions over the parent model.
 this.m_117386_().m_7695_(pose,
 buffers.m_6299_(RenderType.m_110436_(overlayTexture, age * (vines ? 0.011F : 0.006F) + seed, age * (vines ? -0.007F : 0.003F))),
-15728880, OverlayTexture.f_118083_, red, green, blue, pulse);
+LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, red, green, blue, pulse);
 this.m_117386_().m_7695_(pose,
 buffers.m_6299_(RenderType.m_110436_(overlayTexture, -age * (vines ? 0.008F : 0.003F) - seed, age * (vines ? 0.013F : 0.005F))),
-15728880, OverlayTexture.f_118083_,
+LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_,
 vines ? 0.82F : 1F, vines ? 0.48F : 0.72F, vines ? 1F : 0.30F, pulse * (vines ? 0.58F : 0.35F));
 }
 }

@@ -2,6 +2,7 @@ package org.obriria.obriria.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -31,7 +32,7 @@ public final class MoltenRelicRenderer extends ThrownItemRenderer<MoltenRelic> {
         pose.m_252781_(Axis.f_252529_.m_252961_(spin * 0.27F));
         // The light passed in is ignored; 0xF000F0 is full block and sky light, so the relic never
         // darkens.
-        super.m_7392_(entity, entityYaw, partialTick, pose, buffers, 0xF000F0);
+        super.m_7392_(entity, entityYaw, partialTick, pose, buffers, LightTexture.FULL_BRIGHT);
         pose.m_85849_();
     }
 }

@@ -10,6 +10,7 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -114,7 +115,7 @@ public final class PlayerMagicArmLayer extends RenderLayer<AbstractClientPlayer,
         pose.m_85841_(inflate, inflate, inflate);
         pose.m_252880_(-armX, -armY, -armZ);
         // Drawn at full brightness so the glyphs glow regardless of surrounding light.
-        part.m_104306_(pose, vertices, 0xF000F0, OverlayTexture.f_118083_,
+        part.m_104306_(pose, vertices, LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_,
                 red, green, blue, alpha);
         pose.m_85849_();
     }

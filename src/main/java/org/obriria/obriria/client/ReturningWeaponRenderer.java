@@ -2,6 +2,7 @@ package org.obriria.obriria.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -43,7 +44,7 @@ public final class ReturningWeaponRenderer extends EntityRenderer<ReturningWeapo
         pose.m_85841_(1.15F, 1.15F, 1.15F);
         // Drawn at full brightness whatever the light passed in.
         this.items.m_269128_(weapon.m_7846_(), ItemDisplayContext.THIRD_PERSON_RIGHT_HAND,
-                15728880, OverlayTexture.f_118083_, pose, buffers, weapon.m_9236_(), weapon.m_19879_());
+                LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, pose, buffers, weapon.m_9236_(), weapon.m_19879_());
         pose.m_85849_();
     }
 

@@ -3,6 +3,7 @@ package org.obriria.obriria.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -58,7 +59,7 @@ public final class SigilPedestalRenderer implements BlockEntityRenderer<SigilPed
         // spans 0.5 on each side.
         pose.m_85837_(-0.5D, -0.5D, -0.5D);
         // Full-bright light is passed instead of the block light, so the stone glows in the dark.
-        SigilStoneItemRenderer.renderCube(pose, buffers, 15728880, OverlayTexture.f_118083_);
+        SigilStoneItemRenderer.renderCube(pose, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_);
         pose.m_85849_();
     }
 

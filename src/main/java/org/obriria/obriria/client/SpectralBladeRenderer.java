@@ -2,6 +2,7 @@ package org.obriria.obriria.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -67,7 +68,7 @@ public final class SpectralBladeRenderer extends EntityRenderer<SpectralBlade> {
         this.items.m_269128_(
                 rendered,
                 ItemDisplayContext.FIXED,
-                15728880,
+                LightTexture.FULL_BRIGHT,
                 OverlayTexture.f_118083_,
                 pose,
                 buffers,

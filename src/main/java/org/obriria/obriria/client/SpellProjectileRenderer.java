@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -59,7 +60,7 @@ public final class SpellProjectileRenderer extends EntityRenderer<SpellProjectil
 
         pose.m_85849_();
         // Full-bright light is passed instead of the given value.
-        super.m_7392_(projectile, yaw, partial, pose, buffers, 15728880);
+        super.m_7392_(projectile, yaw, partial, pose, buffers, LightTexture.FULL_BRIGHT);
     }
 
     private static void renderCube(PoseStack pose, MultiBufferSource buffers, BlockState state, float scale) {
@@ -67,7 +68,7 @@ public final class SpellProjectileRenderer extends EntityRenderer<SpellProjectil
         pose.m_85841_(scale, scale, scale);
         // Block models span 0..1, so the shift after scaling centres the cube on the entity.
         pose.m_85837_(-0.5D, -0.5D, -0.5D);
-        Minecraft.m_91087_().m_91289_().m_110912_(state, pose, buffers, 15728880, OverlayTexture.f_118083_);
+        Minecraft.m_91087_().m_91289_().m_110912_(state, pose, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_);
         pose.m_85849_();
     }
 

@@ -2,6 +2,7 @@ package org.obriria.obriria.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import net.minecraft.client.renderer.LightTexture;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -40,7 +41,7 @@ public final class VoidSingularityRenderer extends EntityRenderer<VoidSingularit
         pose.m_252781_(Axis.f_252529_.m_252977_(time * 2.3F));
         // Rendered at full brightness regardless of the surrounding light
         items.m_269128_(new ItemStack(Blocks.f_50505_), ItemDisplayContext.FIXED,
-                15728880, OverlayTexture.f_118083_, pose, buffers, hole.m_9236_(), hole.m_19879_());
+                LightTexture.FULL_BRIGHT, OverlayTexture.f_118083_, pose, buffers, hole.m_9236_(), hole.m_19879_());
         pose.m_85849_();
         // Called after the pop so the base renderer sees the untransformed pose.
         super.m_7392_(hole, yaw, partial, pose, buffers, light);
