@@ -10,6 +10,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -558,8 +559,8 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
         missingEnemyTicks = tag.m_128451_("MissingEnemyTicks");
         retryWave = tag.m_128471_("RetryWave");
         enemies.clear();
-        // Type 10 selects compound entries, each holding one enemy UUID.
-        ListTag enemyTags = tag.m_128437_("Enemies", 10);
+        // TAG_COMPOUND selects compound entries, each holding one enemy UUID.
+        ListTag enemyTags = tag.m_128437_("Enemies", Tag.TAG_COMPOUND);
         for (int i = 0; i < enemyTags.size(); i++) {
             enemies.add(enemyTags.m_128728_(i).m_128342_("UUID"));
         }
