@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -199,8 +200,8 @@ public class Gatewarden extends Zombie {
         post = BlockPos.m_122022_(tag.m_128454_("Post"));
         // Clearing first makes the loaded list replace the set rather than add to it.
         paid.clear();
-        // 11 is the int-array tag type UUIDs are stored as.
-        ListTag list = tag.m_128437_("Paid", 11);
+        // UUIDs are stored as int-array tags.
+        ListTag list = tag.m_128437_("Paid", Tag.TAG_INT_ARRAY);
         for (int i = 0; i < list.size(); i++) paid.add(NbtUtils.m_129233_(list.get(i)));
     }
 }
