@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -117,9 +118,9 @@ public final class CompanionEvents {
     /** Remember a gate a player actually opened: a small position list on their own persistent tag. */
     public static void recordClaimedGate(final ServerPlayer player, final BlockPos gate) {
         final CompoundTag data = player.getPersistentData();
-        // Type 4 asks for a list of long tags; a missing or differently typed entry comes back as
+        // TAG_LONG asks for a list of long tags; a missing or differently typed entry comes back as
         // an empty list.
-        final ListTag list = data.m_128437_(CLAIMED_GATES, 4);
+        final ListTag list = data.m_128437_(CLAIMED_GATES, Tag.TAG_LONG);
         final long key = gate.m_121878_();
         // Exact duplicates are skipped, so each opened gate position is stored once.
         for (int i = 0; i < list.size(); i++) {
@@ -135,7 +136,7 @@ public final class CompanionEvents {
 
     /** True if this player opened a gate within 6 blocks of {@code gate} on each axis. */
     public static boolean hasClaimedGate(final ServerPlayer player, final BlockPos gate) {
-        final ListTag list = player.getPersistentData().m_128437_(CLAIMED_GATES, 4);
+        final ListTag list = player.getPersistentData().m_128437_(CLAIMED_GATES, Tag.TAG_LONG);
         for (int i = 0; i < list.size(); i++) {
             final BlockPos p = BlockPos.m_122022_(((LongTag) list.get(i)).m_7046_());
             // A box test, not a distance: a gate 6 blocks off on every axis still matches.
@@ -158,7 +159,7 @@ public final class CompanionEvents {
         final CompoundTag now = event.getEntity().getPersistentData();
         if (old.m_128441_(CLAIMED_GATES)) {
             // The list is copied so the old and new player do not share one tag.
-            now.m_128365_(CLAIMED_GATES, old.m_128437_(CLAIMED_GATES, 4).m_6426_());
+            now.m_128365_(CLAIMED_GATES, old.m_128437_(CLAIMED_GATES, Tag.TAG_LONG).m_6426_());
         }
         if (old.m_128441_(FALLEN_CADET)) {
             now.m_128359_(FALLEN_CADET, old.m_128461_(FALLEN_CADET));
