@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -168,9 +169,9 @@ public final class RiftGameplayEvents {
     public static void registerReturningWeapon(Player player, ReturningWeapon thrown) {
         CompoundTag data = player.getPersistentData();
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
-        // Type 10 keeps only compound elements. The list is written back afterwards so the key
+        // TAG_COMPOUND keeps only compound elements. The list is written back afterwards so the key
         // exists even when it was absent before.
-        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, 10);
+        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
 
         CompoundTag entry = new CompoundTag();
         entry.m_128362_("ReturnId", thrown.getReturnId());
@@ -199,7 +200,7 @@ public final class RiftGameplayEvents {
     public static boolean isReturningWeaponActive(Player player, UUID returnId) {
         CompoundTag data = player.getPersistentData();
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
-        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, 10);
+        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             if (list.m_128728_(i).m_128403_("ReturnId") && list.m_128728_(i).m_128342_("ReturnId").equals(returnId)) {
                 return true;
@@ -215,7 +216,7 @@ public final class RiftGameplayEvents {
     public static void completeReturningWeapon(Player player, UUID returnId) {
         CompoundTag data = player.getPersistentData();
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
-        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, 10);
+        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.m_128728_(i).m_128403_("ReturnId") && list.m_128728_(i).m_128342_("ReturnId").equals(returnId)) {
                 list.remove(i);
@@ -238,7 +239,7 @@ public final class RiftGameplayEvents {
     public static void touchReturningWeapon(Player player, UUID returnId, Vec3 position) {
         CompoundTag data = player.getPersistentData();
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
-        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, 10);
+        ListTag list = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             if (entry.m_128403_("ReturnId") && entry.m_128342_("ReturnId").equals(returnId)) {
@@ -266,16 +267,16 @@ public final class RiftGameplayEvents {
 
         CompoundTag data = player.getPersistentData();
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
-        ListTag airborne = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, 10);
+        ListTag airborne = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         org.obriria.obriria.OblivionGates.LOGGER.info(
                 "[Returning Edge debug] DEATH owner={} activeCount={} existingPending={} persistedKeys={}",
                 player.m_36316_().getName(),
                 airborne.size(),
-                persisted.m_128437_(PENDING_RETURNING_WEAPONS, 10).size(),
+                persisted.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND).size(),
                 persisted.m_128431_()
         );
         // Pending entries from earlier are kept, and airborne entries are appended as copies.
-        ListTag pending = persisted.m_128437_(PENDING_RETURNING_WEAPONS, 10);
+        ListTag pending = persisted.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         for (int i = 0; i < airborne.size(); i++) {
             pending.add(airborne.m_128728_(i).m_6426_());
         }
@@ -334,32 +335,32 @@ public final class RiftGameplayEvents {
                 "[Returning Edge debug] CLONE owner={} wasDeath={} originalActive={} originalPending={} originalKeys={}",
                 event.getEntity().m_36316_().getName(),
                 event.isWasDeath(),
-                original.m_128437_(ACTIVE_RETURNING_WEAPONS, 10).size(),
-                original.m_128437_(PENDING_RETURNING_WEAPONS, 10).size(),
+                original.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND).size(),
+                original.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND).size(),
                 original.m_128431_()
         );
-        // Type 9 means the key exists as a list tag. If neither list exists, the new player's data
+        // TAG_LIST means the key exists as a list tag. If neither list exists, the new player's data
         // is left untouched.
-        if (!original.m_128425_(PENDING_RETURNING_WEAPONS, 9)
-                && !original.m_128425_(ACTIVE_RETURNING_WEAPONS, 9)) {
+        if (!original.m_128425_(PENDING_RETURNING_WEAPONS, Tag.TAG_LIST)
+                && !original.m_128425_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_LIST)) {
             return;
         }
 
         CompoundTag current = event.getEntity().getPersistentData().m_128469_("PlayerPersisted");
-        if (original.m_128425_(PENDING_RETURNING_WEAPONS, 9)) {
+        if (original.m_128425_(PENDING_RETURNING_WEAPONS, Tag.TAG_LIST)) {
             // The lists are deep-copied so the new player does not share tags with the discarded
             // entity.
-            current.m_128365_(PENDING_RETURNING_WEAPONS, original.m_128437_(PENDING_RETURNING_WEAPONS, 10).m_6426_());
+            current.m_128365_(PENDING_RETURNING_WEAPONS, original.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND).m_6426_());
         }
-        if (original.m_128425_(ACTIVE_RETURNING_WEAPONS, 9)) {
-            current.m_128365_(ACTIVE_RETURNING_WEAPONS, original.m_128437_(ACTIVE_RETURNING_WEAPONS, 10).m_6426_());
+        if (original.m_128425_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_LIST)) {
+            current.m_128365_(ACTIVE_RETURNING_WEAPONS, original.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND).m_6426_());
         }
         event.getEntity().getPersistentData().m_128365_("PlayerPersisted", current);
         org.obriria.obriria.OblivionGates.LOGGER.info(
                 "[Returning Edge debug] CLONE COPIED owner={} replacementActive={} replacementPending={}",
                 event.getEntity().m_36316_().getName(),
-                current.m_128437_(ACTIVE_RETURNING_WEAPONS, 10).size(),
-                current.m_128437_(PENDING_RETURNING_WEAPONS, 10).size()
+                current.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND).size(),
+                current.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND).size()
         );
     }
 
@@ -722,12 +723,12 @@ public final class RiftGameplayEvents {
     private static void recoverMissingReturningWeapons(Player player) {
         CompoundTag data = player.getPersistentData();
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
-        ListTag airborne = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, 10);
+        ListTag airborne = persisted.m_128437_(ACTIVE_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         if (airborne.isEmpty()) {
             return;
         }
 
-        ListTag pending = persisted.m_128437_(PENDING_RETURNING_WEAPONS, 10);
+        ListTag pending = persisted.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         long now = player.m_9236_().m_46467_();
         boolean changed = false;
         // The loop runs backwards so removing entries does not skip the next one.
@@ -764,11 +765,11 @@ public final class RiftGameplayEvents {
         CompoundTag persisted = data.m_128469_("PlayerPersisted");
         // Returns when the key is absent, so an empty pending list left behind still runs once and
         // then removes the key.
-        if (!persisted.m_128425_(PENDING_RETURNING_WEAPONS, 9)) {
+        if (!persisted.m_128425_(PENDING_RETURNING_WEAPONS, Tag.TAG_LIST)) {
             return;
         }
 
-        ListTag list = persisted.m_128437_(PENDING_RETURNING_WEAPONS, 10);
+        ListTag list = persisted.m_128437_(PENDING_RETURNING_WEAPONS, Tag.TAG_COMPOUND);
         List<CompoundTag> copies = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             copies.add(list.m_128728_(i).m_6426_());
@@ -787,7 +788,7 @@ public final class RiftGameplayEvents {
 
         for (CompoundTag entry : copies) {
             // Entries without a "Weapon" compound are read as a bare item stack tag.
-            CompoundTag stackTag = entry.m_128425_("Weapon", 10)
+            CompoundTag stackTag = entry.m_128425_("Weapon", Tag.TAG_COMPOUND)
                     ? entry.m_128469_("Weapon")
                     : entry;
             ItemStack stack = ItemStack.m_41712_(stackTag);
