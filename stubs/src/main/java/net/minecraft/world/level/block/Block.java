@@ -30,6 +30,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Block extends BlockBehaviour implements ItemLike {
     /** setBlock flags: notify neighbours (1) and clients (2). */
     public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_CLIENTS = 2;
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
     private Item item;
