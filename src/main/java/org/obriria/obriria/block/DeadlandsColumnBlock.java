@@ -61,7 +61,7 @@ public class DeadlandsColumnBlock extends DeadlandsDecorBlock {
         for (int y = 1; y < height; y++) {
             level.m_7731_(pos.m_6630_(y), m_49966_()
                     .m_61124_(SECTION, y == height - 1 ? Section.TOP : Section.MIDDLE)
-                    .m_61124_(SYMBOL, symbol), 3);
+                    .m_61124_(SYMBOL, symbol), Block.UPDATE_ALL);
         }
     }
 
@@ -82,7 +82,7 @@ public class DeadlandsColumnBlock extends DeadlandsDecorBlock {
             if (level.m_8055_(pos.m_6630_(y)).m_247087_()) {
                 level.m_7731_(pos.m_6630_(y), m_49966_()
                         .m_61124_(SECTION, y == height - 1 ? Section.TOP : Section.MIDDLE)
-                        .m_61124_(SYMBOL, symbol), 3);
+                        .m_61124_(SYMBOL, symbol), Block.UPDATE_ALL);
             }
         }
     }

@@ -54,7 +54,7 @@ public final class EncounterSealBlock extends Block {
         }
         // A seal with no cores in range never opens on its own.
         if (found) {
-            level.m_7731_(pos, state.m_61124_(OPEN, true), 3);
+            level.m_7731_(pos, state.m_61124_(OPEN, true), Block.UPDATE_ALL);
             level.m_5594_(null, pos, ModSounds.RUNE_CHIME.get(), SoundSource.BLOCKS, 1.0f, 0.7f);
             level.m_8767_(ModParticles.SIGIL_SPARK.get(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5,
                     pos.m_123343_() + 0.5, 24, 0.45, 0.7, 0.45, 0.04);

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -181,7 +182,7 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
             core.m_6596_();
             // Sends a block update so clients receive the new wave and cleared state through the
             // update packet.
-            serverLevel.m_7260_(pos, state, state, 2);
+            serverLevel.m_7260_(pos, state, state, Block.UPDATE_CLIENTS);
             return;
         }
 
@@ -360,7 +361,7 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
     private void ensureGildedBase(ServerLevel level) {
         BlockPos floor = f_58858_.m_7495_();
         if (level.m_8055_(floor).m_60713_(ModBlocks.GILDED_BLOOD_BRICK.get())) return;
-        level.m_7731_(floor, ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), 2);
+        level.m_7731_(floor, ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), Block.UPDATE_CLIENTS);
     }
 
     private void releaseCompletionReward(ServerLevel level) {
@@ -436,7 +437,7 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
         releaseCompletionReward(level);
         openUnblockedNearbySeals(level);
         m_6596_();
-        level.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);
+        level.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.UPDATE_CLIENTS);
     }
 
     public void rewardForDismantling(ServerLevel level) {
@@ -508,7 +509,7 @@ public final class EncounterCoreBlockEntity extends BlockEntity {
                 }
             }
             if (!blocked) {
-                level.m_7731_(sealPos, sealState.m_61124_(EncounterSealBlock.OPEN, true), 3);
+                level.m_7731_(sealPos, sealState.m_61124_(EncounterSealBlock.OPEN, true), Block.UPDATE_ALL);
                 level.m_5594_(null, sealPos, ModSounds.RUNE_CHIME.get(), SoundSource.BLOCKS, 1.0f, 0.7f);
                 level.m_8767_(ModParticles.SIGIL_SPARK.get(), sealPos.m_123341_() + 0.5, sealPos.m_123342_() + 0.5, sealPos.m_123343_() + 0.5, 24, 0.45, 0.7, 0.45, 0.04);
             }

@@ -46,7 +46,7 @@ public final class SigilPedestalBlockEntity extends BlockEntity {
         this.setStoneState(true);
         this.m_6596_();
         if (this.f_58857_ != null) {
-            this.f_58857_.m_7260_(this.f_58858_, this.m_58900_(), this.m_58900_(), 3);
+            this.f_58857_.m_7260_(this.f_58858_, this.m_58900_(), this.m_58900_(), Block.UPDATE_ALL);
         }
     }
 
@@ -150,7 +150,7 @@ public final class SigilPedestalBlockEntity extends BlockEntity {
     private void setStoneState(boolean visible) {
         if (f_58857_ != null && m_58900_().m_61138_(SigilPedestalBlock.HAS_STONE)
                 && m_58900_().m_61143_(SigilPedestalBlock.HAS_STONE) != visible) {
-            f_58857_.m_7731_(f_58858_, m_58900_().m_61124_(SigilPedestalBlock.HAS_STONE, visible), 3);
+            f_58857_.m_7731_(f_58858_, m_58900_().m_61124_(SigilPedestalBlock.HAS_STONE, visible), Block.UPDATE_ALL);
         }
     }
 
@@ -164,7 +164,7 @@ public final class SigilPedestalBlockEntity extends BlockEntity {
     private void sync() {
         m_6596_();
         if (f_58857_ != null) {
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
+            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), Block.UPDATE_ALL);
         }
     }
 
