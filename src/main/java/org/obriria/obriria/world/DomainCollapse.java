@@ -21,6 +21,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -212,7 +213,7 @@ public final class DomainCollapse {
             BlockState state = level.m_8055_(p);
             if (!isTowerMasonry(state)) continue;
             level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state), p.m_123341_() + 0.5D, p.m_123342_() + 0.5D, p.m_123343_() + 0.5D, 8, 0.4D, 0.4D, 0.4D, 0.12D);
-            level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+            level.m_7731_(p, Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
         }
     }
 
@@ -261,7 +262,7 @@ public final class DomainCollapse {
                 // On every ninth tick, up to three broken blocks are launched as falling debris instead of vanishing.
                 boolean asDebris = c.ticks % 9 == 0 && debrisLaunched < 3;
                 if (asDebris) { launchDebris(level, p, state, c.pedestal); debrisLaunched++; }
-                else level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+                else level.m_7731_(p, Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
                 lastPos = p;
                 removedPositions.add(p.m_7949_());
                 removed++;
@@ -379,7 +380,7 @@ public final class DomainCollapse {
             sendShakeNearby(level, closure.center, 72.0D, 24, 1.55F);
             // Portal blocks are removed only on the final tick, so the block entity's closing
             // progress can play out over the whole animation.
-            for (BlockPos p : closure.blocks) if (level.m_8055_(p).m_60713_(ModBlocks.RIFT_PORTAL.get())) level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+            for (BlockPos p : closure.blocks) if (level.m_8055_(p).m_60713_(ModBlocks.RIFT_PORTAL.get())) level.m_7731_(p, Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
         }
     }
 
@@ -415,7 +416,7 @@ public final class DomainCollapse {
             BlockState state = level.m_8055_(p);
             if (isTowerMasonry(state)) {
                 level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state), p.m_123341_() + 0.5D, p.m_123342_() + 0.5D, p.m_123343_() + 0.5D, 10, 0.45D, 0.45D, 0.45D, 0.14D);
-                level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+                level.m_7731_(p, Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
             }
         }
         level.m_5594_(null, pedestal.m_6630_(8), ModSounds.EXTRACTION_BEAM.get(), SoundSource.BLOCKS, 1.15F, 0.76F);

@@ -8,6 +8,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoublePlantBlock;
@@ -207,7 +208,7 @@ public final class DomainGenerator {
                     // Only writes to non-air blocks, which avoids needless block updates in the
                     // large air column.
                     if (!level.m_8055_(position).m_60795_()) {
-                        level.m_7731_(position, Blocks.f_50016_.m_49966_(), 2);
+                        level.m_7731_(position, Blocks.f_50016_.m_49966_(), Block.UPDATE_CLIENTS);
                     }
                 }
                 // Fills down to the floor only inside the 22×22 platform (-10..11). The top layer
@@ -218,7 +219,7 @@ public final class DomainGenerator {
                         BlockState fill = y == origin.m_123342_() - 1
                                 ? ModBlocks.BLOOD_BRICK.get().m_49966_()
                                 : ModBlocks.SCORIA.get().m_49966_();
-                        level.m_7731_(new BlockPos(surfaceX, y, surfaceZ), fill, 2);
+                        level.m_7731_(new BlockPos(surfaceX, y, surfaceZ), fill, Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -255,7 +256,7 @@ public final class DomainGenerator {
                     BlockState fill = surface && Math.floorMod(variation + y, 6L) == 0L
                             ? ModBlocks.EMBERSTONE.get().m_49966_()
                             : ModBlocks.SCORIA.get().m_49966_();
-                    level.m_7731_(new BlockPos(surfaceX,y,surfaceZ), fill, 2);
+                    level.m_7731_(new BlockPos(surfaceX,y,surfaceZ), fill, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -314,7 +315,7 @@ public final class DomainGenerator {
                     BlockPos patchRoot = p.m_7918_(rng.m_188503_(7) - 3, 0, rng.m_188503_(7) - 3);
                     if (level.m_8055_(patchRoot).m_247087_()
                             && level.m_8055_(patchRoot.m_7495_()).m_60713_(ModBlocks.SCORIA.get())) {
-                        DoublePlantBlock.m_153173_(level, ModBlocks.BLOODGRASS.get().m_49966_(), patchRoot, 2);
+                        DoublePlantBlock.m_153173_(level, ModBlocks.BLOODGRASS.get().m_49966_(), patchRoot, Block.UPDATE_CLIENTS);
                     }
                 }
             } else if (type == 2) {
@@ -322,15 +323,15 @@ public final class DomainGenerator {
                 for (int j = 0; j < 4 + rng.m_188503_(5); j++) {
                     BlockPos q = p.m_7918_(rng.m_188503_(5) - 2, rng.m_188503_(h), rng.m_188503_(5) - 2);
                     if (level.m_8055_(q).m_247087_()) {
-                        level.m_7731_(q, ModBlocks.EMBERSTONE.get().m_49966_(), 2);
+                        level.m_7731_(q, ModBlocks.EMBERSTONE.get().m_49966_(), Block.UPDATE_CLIENTS);
                     }
                 }
             } else if (type == 3) {
                 level.m_7731_(p, ModBlocks.LAVA_VENT.get().m_49966_()
-                        .m_61124_(DeadlandsColumnBlock.SYMBOL, rng.m_188503_(8)), 3);
+                        .m_61124_(DeadlandsColumnBlock.SYMBOL, rng.m_188503_(8)), Block.UPDATE_ALL);
             } else if (type == 4) {
                 level.m_7731_(p, ModBlocks.RUNE_PILLAR.get().m_49966_()
-                        .m_61124_(DeadlandsColumnBlock.SYMBOL, rng.m_188503_(8)), 3);
+                        .m_61124_(DeadlandsColumnBlock.SYMBOL, rng.m_188503_(8)), Block.UPDATE_ALL);
             } else if (type == 5) {
                 Direction side = Direction.Plane.HORIZONTAL.m_235690_(rng);
                 for (int sign : new int[]{-2, 2}) {
@@ -339,22 +340,22 @@ public final class DomainGenerator {
                     // in height.
                     for (int h = 0; h < 2 + rng.m_188503_(3); h++) {
                         level.m_7731_(pillarBase.m_6630_(h), h == 0 ? ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_()
-                                : ModBlocks.BLOOD_BRICK.get().m_49966_(), 2);
+                                : ModBlocks.BLOOD_BRICK.get().m_49966_(), Block.UPDATE_CLIENTS);
                     }
                 }
                 if (level.m_8055_(p).m_247087_()) {
-                    level.m_7731_(p, ModBlocks.PHASE_TORCH.get().m_49966_(), 3);
+                    level.m_7731_(p, ModBlocks.PHASE_TORCH.get().m_49966_(), Block.UPDATE_ALL);
                 }
             } else if (type == 6) {
-                level.m_7731_(p, ModBlocks.SPIKE_CAGE.get().m_49966_(), 2);
+                level.m_7731_(p, ModBlocks.SPIKE_CAGE.get().m_49966_(), Block.UPDATE_CLIENTS);
                 // Places a chain on the block above the cage.
-                if (rng.m_188499_()) level.m_7731_(p.m_7494_(), ModBlocks.HANGING_CHAIN.get().m_49966_(), 2);
+                if (rng.m_188499_()) level.m_7731_(p.m_7494_(), ModBlocks.HANGING_CHAIN.get().m_49966_(), Block.UPDATE_CLIENTS);
             } else {
                 Direction direction = Direction.Plane.HORIZONTAL.m_235690_(rng);
                 for (int j = -2; j <= 2; j++) {
                     BlockPos q = p.m_5484_(direction, j);
                     if (level.m_8055_(q).m_247087_()) {
-                        level.m_7731_(q, ModBlocks.EMBERSTONE.get().m_49966_(), 2);
+                        level.m_7731_(q, ModBlocks.EMBERSTONE.get().m_49966_(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -372,7 +373,7 @@ public final class DomainGenerator {
         cadet.chain();
         level.m_7967_(cadet);
         // Places a chain two blocks above the feet, over the cadet's head.
-        level.m_7731_(feet.m_6630_(2), ModBlocks.HANGING_CHAIN.get().m_49966_(), 3);
+        level.m_7731_(feet.m_6630_(2), ModBlocks.HANGING_CHAIN.get().m_49966_(), Block.UPDATE_ALL);
     }
 
     private static void spawnRemains(ServerLevel level, BlockPos p, FallenRemains.Kind kind,
@@ -408,7 +409,7 @@ public final class DomainGenerator {
                     // later, so they can still cross paths.
                     if (!level.m_6425_(p).m_205070_(FluidTags.f_13132_)) {
                         BlockState floor = rng.m_188503_(12) == 0 ? ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_() : ModBlocks.ASHEN_TILES.get().m_49966_();
-                        level.m_7731_(p, floor, 2);
+                        level.m_7731_(p, floor, Block.UPDATE_CLIENTS);
                     }
                 }
                 // A brazier every 19 blocks along each spoke, only where the block above the path
@@ -416,7 +417,7 @@ public final class DomainGenerator {
                 if (d % 19 == 0) {
                     int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, px, pz);
                     BlockPos lamp = new BlockPos(px, y, pz);
-                    if (level.m_8055_(lamp).m_60795_()) level.m_7731_(lamp, ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), 3);
+                    if (level.m_8055_(lamp).m_60795_()) level.m_7731_(lamp, ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -448,24 +449,24 @@ public final class DomainGenerator {
                 BlockState s = dy == y
                         ? (nearLava ? ModBlocks.EMBERSTONE.get().m_49966_() : crust)
                         : (rng.m_188503_(7) == 0 ? ModBlocks.EMBERSTONE.get().m_49966_() : ModBlocks.SCORIA.get().m_49966_());
-                level.m_7731_(p, s, 2);
+                level.m_7731_(p, s, Block.UPDATE_CLIENTS);
             }
             // Clears from y+1, or from 65 if that is higher, up to 34 above the centre. Columns
             // below 65 keep whatever was above them.
             for (int dy = Math.max(y + 1, 65); dy <= c.m_123342_() + 34; dy++) {
                 p.m_122178_(c.m_123341_() + x, dy, c.m_123343_() + z);
-                level.m_7731_(p, Blocks.f_50016_.m_49966_(), 2);
+                level.m_7731_(p, Blocks.f_50016_.m_49966_(), Block.UPDATE_CLIENTS);
             }
             if (y >= 64 && rng.m_188503_(58) == 0 && d > 12) {
                 p.m_122178_(c.m_123341_() + x, y + 1, c.m_123343_() + z);
                 int decoration = rng.m_188503_(4);
                 if (decoration == 0 && level.m_8055_(p.m_7495_()).m_60713_(ModBlocks.SCORIA.get())
                         && level.m_8055_(p.m_7494_()).m_247087_()) {
-                    DoublePlantBlock.m_153173_(level, ModBlocks.BLOODGRASS.get().m_49966_(), p, 2);
+                    DoublePlantBlock.m_153173_(level, ModBlocks.BLOODGRASS.get().m_49966_(), p, Block.UPDATE_CLIENTS);
                 } else 
                 level.m_7731_(p, decoration == 1 ? Blocks.f_50083_.m_49966_() :
                         decoration == 2 ? ModBlocks.LAVA_VENT.get().m_49966_() :
-                        Blocks.f_50083_.m_49966_(), 2);
+                        Blocks.f_50083_.m_49966_(), Block.UPDATE_CLIENTS);
             }
         }
         // Thin lava channels crossing the crust.
@@ -480,7 +481,7 @@ public final class DomainGenerator {
                 int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
                 // Only lays lava within 12 blocks of the centre height, so channels skip columns
                 // whose surface is far off.
-                if (Math.abs(y - c.m_123342_()) < 12) level.m_7731_(new BlockPos(x, y, z), Blocks.f_49991_.m_49966_(), 2);
+                if (Math.abs(y - c.m_123342_()) < 12) level.m_7731_(new BlockPos(x, y, z), Blocks.f_49991_.m_49966_(), Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -525,7 +526,7 @@ public final class DomainGenerator {
         BlockState charred = ModBlocks.CHARRED_STONE.get().m_49966_();
         BlockState ember = ModBlocks.EMBERSTONE.get().m_49966_();
         // gilded sill along the base of the gate
-        for (int x = -3; x <= 3; x++) level.m_7731_(base.m_7918_(x, 0, 0), gilded, 3);
+        for (int x = -3; x <= 3; x++) level.m_7731_(base.m_7918_(x, 0, 0), gilded, Block.UPDATE_ALL);
         // A fixed constant is mixed with the packed position so the gate shape is independent of
         // the domain's random stream.
         RandomSource shape = RandomSource.m_216335_(base.m_121878_() ^ 0x6a09e667f3bcc909L);
@@ -534,9 +535,9 @@ public final class DomainGenerator {
         roundedGateSide(level, base, 1, 8 + shape.m_188503_(3), shape, gilded, stone, charred, ember);
         for (int side : new int[]{-1, 1}) for (int d = 3; d <= 8; d++) {
             BlockState carving = d % 3 == 0 ? ember : (d % 2 == 0 ? stone : charred);
-            level.m_7731_(base.m_7918_(side * d, 0, 0), carving, 3);
+            level.m_7731_(base.m_7918_(side * d, 0, 0), carving, Block.UPDATE_ALL);
             if (d <= 6) level.m_7731_(base.m_7918_(side * d, 0, side * (d % 2 == 0 ? 1 : -1)),
-                    charred, 3);
+                    charred, Block.UPDATE_ALL);
         }
         // jagged spikes flanking the gate
         groundSpike(level, base.m_7918_(-5, 0, 0), 5, -1, stone, charred, ember);
@@ -546,54 +547,54 @@ public final class DomainGenerator {
         groundSpike(level, base.m_7918_(-7, 0, -1), 2, -1, stone, charred, ember);
         groundSpike(level, base.m_7918_(7, 0, 1), 2, 1, stone, charred, ember);
         // Clears two sill blocks inside the frame.
-        level.m_7731_(base.m_7918_(-1, 0, 0), Blocks.f_50016_.m_49966_(), 3);
-        level.m_7731_(base.m_7918_(0, 0, 0), Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(base.m_7918_(-1, 0, 0), Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
+        level.m_7731_(base.m_7918_(0, 0, 0), Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
         // The portal plane is 5 wide and 6 tall along the X axis, matching the frame built at z =
         // 0.
         BlockState portal = ModBlocks.RIFT_PORTAL.get().m_49966_().m_61124_(RiftPortalBlock.AXIS, Direction.Axis.X);
         for (int x = -2; x <= 2; x++) for (int y = 1; y <= 6; y++)
-            level.m_7731_(base.m_7918_(x, y, 0), portal, 3);
+            level.m_7731_(base.m_7918_(x, y, 0), portal, Block.UPDATE_ALL);
     }
 
     private static void roundedGateSide(ServerLevel level, BlockPos base, int side, int height,
                                         RandomSource rng, BlockState gilded, BlockState stone,
                                         BlockState charred, BlockState ember) {
         // shoulder stepping down from the post to the ground
-        level.m_7731_(base.m_7918_(side * 4, 0, 0), stone, 3);
-        level.m_7731_(base.m_7918_(side * 5, -1, 0), charred, 3);
-        level.m_7731_(base.m_7918_(side * 6, -2, 0), ember, 3);
-        level.m_7731_(base.m_7918_(side * 4, 0, rng.m_188499_() ? 1 : -1), charred, 3);
-        level.m_7731_(base.m_7918_(side * 5, -1, rng.m_188499_() ? 1 : -1), rng.m_188499_() ? stone : charred, 3);
+        level.m_7731_(base.m_7918_(side * 4, 0, 0), stone, Block.UPDATE_ALL);
+        level.m_7731_(base.m_7918_(side * 5, -1, 0), charred, Block.UPDATE_ALL);
+        level.m_7731_(base.m_7918_(side * 6, -2, 0), ember, Block.UPDATE_ALL);
+        level.m_7731_(base.m_7918_(side * 4, 0, rng.m_188499_() ? 1 : -1), charred, Block.UPDATE_ALL);
+        level.m_7731_(base.m_7918_(side * 5, -1, rng.m_188499_() ? 1 : -1), rng.m_188499_() ? stone : charred, Block.UPDATE_ALL);
         for (int y = 1; y <= height; y++) {
             // the post leans inward above y 7 and ends in an ember cap
             int reach = y >= 7 ? Math.max(1, 3 - (y - 5) / 2) : 3;
             int x = side * reach;
             BlockState material = y == height ? ember
                     : (rng.m_188503_(5) == 0 ? charred : (rng.m_188499_() ? gilded : stone));
-            level.m_7731_(base.m_7918_(x, y, 0), material, 3);
+            level.m_7731_(base.m_7918_(x, y, 0), material, Block.UPDATE_ALL);
             if (y <= 2 || (y >= 5 && y < height && reach >= 3)) {
                 // thicken the post outward
-                level.m_7731_(base.m_7918_(x + side, y, 0), rng.m_188499_() ? stone : charred, 3);
+                level.m_7731_(base.m_7918_(x + side, y, 0), rng.m_188499_() ? stone : charred, Block.UPDATE_ALL);
             }
             if (y < height && rng.m_188503_(3) != 0) // random chips in front of or behind the post
                 level.m_7731_(base.m_7918_(x, y, rng.m_188499_() ? 1 : -1),
-                        rng.m_188503_(4) == 0 ? ember : charred, 3);
+                        rng.m_188503_(4) == 0 ? ember : charred, Block.UPDATE_ALL);
         }
     }
 
     private static void groundSpike(ServerLevel level, BlockPos foot, int height, int lean,
                                     BlockState stone, BlockState charred, BlockState ember) {
         for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) {
-            if (Math.abs(x) + Math.abs(z) <= 1) level.m_7731_(foot.m_7918_(x, 0, z), charred, 3);
+            if (Math.abs(x) + Math.abs(z) <= 1) level.m_7731_(foot.m_7918_(x, 0, z), charred, Block.UPDATE_ALL);
         }
         for (int y = 1; y < height; y++) {
             // The upper half of the spike shifts one block sideways in the lean direction.
             int tilt = y > height / 2 ? lean : 0;
-            level.m_7731_(foot.m_7918_(tilt, y, 0), y % 2 == 0 ? stone : charred, 3);
+            level.m_7731_(foot.m_7918_(tilt, y, 0), y % 2 == 0 ? stone : charred, Block.UPDATE_ALL);
         }
         // The tip leans only on spikes taller than 2.
         int tilt = height > 2 ? lean : 0;
-        level.m_7731_(foot.m_7918_(tilt, height, 0), ember, 3);
+        level.m_7731_(foot.m_7918_(tilt, height, 0), ember, Block.UPDATE_ALL);
     }
 
     private static void buildTower(ServerLevel level, BlockPos c, RandomSource rng,
@@ -611,19 +612,19 @@ public final class DomainGenerator {
             int base = fl * h;
             for (int y = 0; y < h; y++) for (int x = -half; x <= half; x++) for (int z = -half; z <= half; z++) {
                 BlockState s = y == 0 ? floor : (Math.abs(x) == half || Math.abs(z) == half ? wall : Blocks.f_50016_.m_49966_());
-                level.m_7731_(c.m_7918_(x, base + y, z), s, 2);
+                level.m_7731_(c.m_7918_(x, base + y, z), s, Block.UPDATE_CLIENTS);
             }
             Direction door = Direction.Plane.HORIZONTAL.m_235690_(rng);
             BlockPos opening = c.m_7918_(door.m_122429_() * half, base + 1, door.m_122431_() * half);
-            level.m_7731_(opening, Blocks.f_50016_.m_49966_(), 3);
-            level.m_7731_(opening.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+            level.m_7731_(opening, Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
+            level.m_7731_(opening.m_7494_(), Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
             if (fl > 0 && rng.m_188499_()) buildBalcony(level, c.m_7918_(0, base + 1, 0), door, half, floor);
             decorateFloor(level, c.m_7918_(0, base + 1, 0), half, rng);
             // Only the top floor's core is flagged as the sanctum.
             placeEncounterCore(level, c.m_7918_(0, base + 1, 0), seed, fl == floors - 1);
             if (fl > 0 && rng.m_188499_()) {
-                level.m_7731_(opening, ModBlocks.ENCOUNTER_SEAL.get().m_49966_(), 3);
-                level.m_7731_(opening.m_7494_(), ModBlocks.ENCOUNTER_SEAL.get().m_49966_(), 3);
+                level.m_7731_(opening, ModBlocks.ENCOUNTER_SEAL.get().m_49966_(), Block.UPDATE_ALL);
+                level.m_7731_(opening.m_7494_(), ModBlocks.ENCOUNTER_SEAL.get().m_49966_(), Block.UPDATE_ALL);
             }
             if (fl < floors - 1) buildStairs(level, c.m_7918_(0, base + 1, 0), half, rng);
             if (fl > 0 && rng.m_188503_(3) == 0) placeChest(level, c.m_7918_(half - 1, base + 1, half - 1), TOWER_LOOT, rng.m_188505_());
@@ -631,53 +632,53 @@ public final class DomainGenerator {
         int roofY = floors * h;
         for (int x = -half; x <= half; x++) for (int z = -half; z <= half; z++)
             level.m_7731_(c.m_7918_(x, roofY, z),
-                    floor, 2);
+                    floor, Block.UPDATE_CLIENTS);
         if (sanctum) placePedestal(level, c.m_7918_(0, roofY + 1, 0), seed);
         for (int y = 2; y <= 5; y++)
             level.m_7731_(c.m_7918_(0, roofY + y, 0),
                     ModBlocks.EMBERSTONE.get().m_49966_(),
-                    2);
+                    Block.UPDATE_CLIENTS);
     }
 
     private static void decorateFloor(ServerLevel level, BlockPos floor, int half, RandomSource rng) {
         switch (rng.m_188503_(5)) {
             case 0 -> {
-                level.m_7731_(floor.m_7918_(-2, 0, 0), ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), 3);
+                level.m_7731_(floor.m_7918_(-2, 0, 0), ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), Block.UPDATE_ALL);
                 spawnRemains(level, floor.m_7918_(2, 0, 0), FallenRemains.Kind.SWORD,
                         rng, rng.m_188501_() * 360F, 72F, rng.m_188501_() * 30F - 15F);
-                level.m_7731_(floor.m_7918_(0, 0, 2), ModBlocks.LAVA_VENT.get().m_49966_(), 3);
+                level.m_7731_(floor.m_7918_(0, 0, 2), ModBlocks.LAVA_VENT.get().m_49966_(), Block.UPDATE_ALL);
             }
             case 1 -> {
                 for (int x = -2; x <= 2; x += 2) for (int z = -2; z <= 2; z += 2) {
-                    level.m_7731_(floor.m_7918_(x,0,z), Blocks.f_50135_.m_49966_(), 3);
+                    level.m_7731_(floor.m_7918_(x,0,z), Blocks.f_50135_.m_49966_(), Block.UPDATE_ALL);
                     BlockPos plant = floor.m_7918_(x, 1, z);
                     if (level.m_8055_(plant.m_7494_()).m_247087_()) {
                         DoublePlantBlock.m_153173_(level, ModBlocks.BLOODGRASS.get().m_49966_(),
-                                plant, 3);
+                                plant, Block.UPDATE_ALL);
                     }
                 }
             }
             case 2 -> {
                 for (int z = -2; z <= 2; z++) {
-                    level.m_7731_(floor.m_7918_(-2,0,z), ModBlocks.SPIKE_CAGE.get().m_49966_(), 3);
-                    level.m_7731_(floor.m_7918_(2,0,z), ModBlocks.SPIKE_CAGE.get().m_49966_(), 3);
+                    level.m_7731_(floor.m_7918_(-2,0,z), ModBlocks.SPIKE_CAGE.get().m_49966_(), Block.UPDATE_ALL);
+                    level.m_7731_(floor.m_7918_(2,0,z), ModBlocks.SPIKE_CAGE.get().m_49966_(), Block.UPDATE_ALL);
                 }
                 if (rng.m_188501_() < 0.4F && Config.CADET.get()) spawnCadet(level, floor.m_7918_(0, 0, 2), rng);
                 else spawnRemains(level, floor.m_7918_(0, 0, 2), FallenRemains.Kind.SKELETON,
                         rng, rng.m_188501_() * 360F, 0F, -90F);
-                level.m_7731_(floor.m_7918_(0,1,-2), ModBlocks.HANGING_CHAIN.get().m_49966_(), 3);
+                level.m_7731_(floor.m_7918_(0,1,-2), ModBlocks.HANGING_CHAIN.get().m_49966_(), Block.UPDATE_ALL);
             }
             case 3 -> {
-                level.m_7731_(floor, ModBlocks.SIGIL_CONDUIT.get().m_49966_(), 3);
-                for (Direction d : Direction.Plane.HORIZONTAL) level.m_7731_(floor.m_5484_(d, 2), ModBlocks.RUNE_PILLAR.get().m_49966_(), 3);
-                level.m_7731_(floor.m_7918_(0,1,2), ModBlocks.TORN_BANNER.get().m_49966_(), 3);
+                level.m_7731_(floor, ModBlocks.SIGIL_CONDUIT.get().m_49966_(), Block.UPDATE_ALL);
+                for (Direction d : Direction.Plane.HORIZONTAL) level.m_7731_(floor.m_5484_(d, 2), ModBlocks.RUNE_PILLAR.get().m_49966_(), Block.UPDATE_ALL);
+                level.m_7731_(floor.m_7918_(0,1,2), ModBlocks.TORN_BANNER.get().m_49966_(), Block.UPDATE_ALL);
             }
             default -> {
                 for (int x : new int[]{-half + 1, half - 1}) for (int z : new int[]{-half + 1, half - 1})
-                    for (int y = 0; y < 3; y++) level.m_7731_(floor.m_7918_(x,y,z), ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), 2);
-                level.m_7731_(floor.m_7918_(-2,0,0), ModBlocks.SPIKE_CAGE.get().m_49966_(), 3);
-                level.m_7731_(floor.m_7918_(2,0,0), Blocks.f_50083_.m_49966_(), 3);
-                level.m_7731_(floor.m_7918_(0,0,-2), ModBlocks.SIGIL_CONDUIT.get().m_49966_(), 3);
+                    for (int y = 0; y < 3; y++) level.m_7731_(floor.m_7918_(x,y,z), ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), Block.UPDATE_CLIENTS);
+                level.m_7731_(floor.m_7918_(-2,0,0), ModBlocks.SPIKE_CAGE.get().m_49966_(), Block.UPDATE_ALL);
+                level.m_7731_(floor.m_7918_(2,0,0), Blocks.f_50083_.m_49966_(), Block.UPDATE_ALL);
+                level.m_7731_(floor.m_7918_(0,0,-2), ModBlocks.SIGIL_CONDUIT.get().m_49966_(), Block.UPDATE_ALL);
             }
         }
     }
@@ -689,8 +690,8 @@ public final class DomainGenerator {
             // reach the next floor.
             BlockPos p = floor.m_7918_(d.m_122429_() * (i - 1), i, d.m_122431_() * (i - 1));
             level.m_7731_(p, ModBlocks.BLOOD_BRICK_STAIRS.get().m_49966_()
-                    .m_61124_(StairBlock.f_56841_, d.m_122424_()), 3);
-            level.m_7731_(p.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+                    .m_61124_(StairBlock.f_56841_, d.m_122424_()), Block.UPDATE_ALL);
+            level.m_7731_(p.m_7494_(), Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL);
         }
     }
 
@@ -699,27 +700,27 @@ public final class DomainGenerator {
             // w runs across the door direction; the swapped components of out give the
             // perpendicular axis.
             int x = out.m_122429_() * i + out.m_122431_() * w, z = out.m_122431_() * i + out.m_122429_() * w;
-            level.m_7731_(floor.m_7918_(x,0,z), stone, 2);
+            level.m_7731_(floor.m_7918_(x,0,z), stone, Block.UPDATE_CLIENTS);
             if (i == half + 2 || Math.abs(w) == 2)
-                level.m_7731_(floor.m_7918_(x,1,z), ModBlocks.BLOOD_BRICK_WALL.get().m_49966_(), 2);
+                level.m_7731_(floor.m_7918_(x,1,z), ModBlocks.BLOOD_BRICK_WALL.get().m_49966_(), Block.UPDATE_CLIENTS);
         }
     }
 
     private static void placeEncounterCore(ServerLevel level, BlockPos floor, long seed, boolean sanctum) {
         // The core sits on a gilded block set into the floor beneath it.
-        level.m_7731_(floor.m_7495_(), ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), 3);
-        level.m_7731_(floor, ModBlocks.ENEMY_SPAWNER.get().m_49966_(), 3);
+        level.m_7731_(floor.m_7495_(), ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), Block.UPDATE_ALL);
+        level.m_7731_(floor, ModBlocks.ENEMY_SPAWNER.get().m_49966_(), Block.UPDATE_ALL);
         // Configures the core only if the placed block created the expected block entity.
         if (level.m_7702_(floor) instanceof EncounterCoreBlockEntity core) core.configure(seed, sanctum);
     }
 
     private static void placePedestal(ServerLevel level, BlockPos p, long seed) {
-        level.m_7731_(p, ModBlocks.SIGIL_PEDESTAL.get().m_49966_(), 3);
+        level.m_7731_(p, ModBlocks.SIGIL_PEDESTAL.get().m_49966_(), Block.UPDATE_ALL);
         if (level.m_7702_(p) instanceof SigilPedestalBlockEntity pedestal) pedestal.configure(seed);
     }
 
     private static void placeChest(ServerLevel level, BlockPos p, ResourceLocation loot, long seed) {
-        level.m_7731_(p, Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.SOUTH), 3);
+        level.m_7731_(p, Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.SOUTH), Block.UPDATE_ALL);
         // Stores a loot table and seed; the contents are rolled later from these.
         if (level.m_7702_(p) instanceof ChestBlockEntity chest) chest.m_59626_(loot, seed);
     }
@@ -745,11 +746,11 @@ public final class DomainGenerator {
             BlockState floor = rng.m_188503_(7) == 0 ? ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_() : ModBlocks.BLOOD_BRICK.get().m_49966_();
             for (int w = -2; w <= 2; w++) {
                 BlockPos p = new BlockPos(x + (int) Math.round(nx*w), y, z + (int) Math.round(nz*w));
-                level.m_7731_(p, Math.abs(w) == 2 ? ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_() : floor, 2);
-                level.m_7731_(p.m_7494_(), Blocks.f_50016_.m_49966_(), 2);
-                level.m_7731_(p.m_6630_(2), Blocks.f_50016_.m_49966_(), 2);
+                level.m_7731_(p, Math.abs(w) == 2 ? ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_() : floor, Block.UPDATE_CLIENTS);
+                level.m_7731_(p.m_7494_(), Blocks.f_50016_.m_49966_(), Block.UPDATE_CLIENTS);
+                level.m_7731_(p.m_6630_(2), Blocks.f_50016_.m_49966_(), Block.UPDATE_CLIENTS);
                 // The rail has a gap every third step.
-                if (Math.abs(w) == 2 && i % 3 != 0) level.m_7731_(p.m_7494_(), ModBlocks.BLOOD_BRICK_WALL.get().m_49966_(), 2);
+                if (Math.abs(w) == 2 && i % 3 != 0) level.m_7731_(p.m_7494_(), ModBlocks.BLOOD_BRICK_WALL.get().m_49966_(), Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -762,7 +763,7 @@ public final class DomainGenerator {
             int x = c.m_123341_() + (int) (Math.cos(angle) * d), z = c.m_123343_() + (int) (Math.sin(angle) * d);
             int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), h = 2 + rng.m_188503_(8);
             BlockState spike = ModBlocks.EMBERSTONE.get().m_49966_();
-            for (int s = 0; s < h; s++) level.m_7731_(new BlockPos(x, y + s, z), spike, 2);
+            for (int s = 0; s < h; s++) level.m_7731_(new BlockPos(x, y + s, z), spike, Block.UPDATE_CLIENTS);
         }
     }
 
@@ -785,22 +786,22 @@ public final class DomainGenerator {
             boolean opening = Math.abs(i) <= 2 && y0 <= 4;
             if (opening) continue;
             BlockPos p = gate.m_7918_(across.m_122429_() * i, y0, across.m_122431_() * i);
-            level.m_7731_(p, y0 == 7 || Math.abs(i) == 3 ? gild : wall, 2);
+            level.m_7731_(p, y0 == 7 || Math.abs(i) == 3 ? gild : wall, Block.UPDATE_CLIENTS);
         }
         for (int side : new int[]{-9, 9}) {
             BlockPos pier = gate.m_7918_(across.m_122429_() * side, 0, across.m_122431_() * side);
             for (int py = 0; py < 13; py++) for (int px = -2; px <= 2; px++) for (int pz = -2; pz <= 2; pz++) {
                 // Hollow 5×5 piers with a solid base and top; every fourth layer is gilded.
                 if (Math.max(Math.abs(px), Math.abs(pz)) == 2 || py == 0 || py == 12)
-                    level.m_7731_(pier.m_7918_(px, py, pz), py % 4 == 0 ? gild : wall, 2);
+                    level.m_7731_(pier.m_7918_(px, py, pz), py % 4 == 0 ? gild : wall, Block.UPDATE_CLIENTS);
             }
-            level.m_7731_(pier.m_6630_(13), ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), 3);
+            level.m_7731_(pier.m_6630_(13), ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), Block.UPDATE_ALL);
         }
         for (int i = -14; i <= 14; i++) for (int w = -3; w <= 3; w++) {
             BlockPos p = gate.m_7918_(outward.m_122429_() * i + across.m_122429_() * w, -1,
                     outward.m_122431_() * i + across.m_122431_() * w);
-            level.m_7731_(p, Math.abs(w) == 3 ? gild : ModBlocks.ASHEN_TILES.get().m_49966_(), 2);
-            if (Math.abs(w) == 3 && i % 3 != 0) level.m_7731_(p.m_7494_(), ModBlocks.BLOOD_BRICK_WALL.get().m_49966_(), 2);
+            level.m_7731_(p, Math.abs(w) == 3 ? gild : ModBlocks.ASHEN_TILES.get().m_49966_(), Block.UPDATE_CLIENTS);
+            if (Math.abs(w) == 3 && i % 3 != 0) level.m_7731_(p.m_7494_(), ModBlocks.BLOOD_BRICK_WALL.get().m_49966_(), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -814,11 +815,11 @@ public final class DomainGenerator {
         blendLandmarkFoundation(level, yard, 10, 8);
         BlockState floor = ModBlocks.CHARRED_STONE.get().m_49966_();
         for (int i = -10; i <= 10; i++) for (int j = -8; j <= 8; j++) {
-            level.m_7731_(yard.m_7918_(i, -1, j), floor, 2);
+            level.m_7731_(yard.m_7918_(i, -1, j), floor, Block.UPDATE_CLIENTS);
             boolean fence = Math.abs(i) == 10 || Math.abs(j) == 8;
             if (fence) for (int py = 0; py < 4; py++) {
                 level.m_7731_(yard.m_7918_(i, py, j), py == 3 ? ModBlocks.HANGING_CHAIN.get().m_49966_()
-                        : ModBlocks.SPIKE_CAGE.get().m_49966_(), 2);
+                        : ModBlocks.SPIKE_CAGE.get().m_49966_(), Block.UPDATE_CLIENTS);
             }
         }
         // The living cell is -1, 0 or 1, matching one of the three columns.
@@ -828,7 +829,7 @@ public final class DomainGenerator {
             for (int px = -2; px <= 2; px++) for (int pz = -2; pz <= 2; pz++) for (int py = 0; py <= 4; py++) {
                 // Leaves a 1×3 doorway in each cage's -z wall.
                 if ((Math.abs(px) == 2 || Math.abs(pz) == 2 || py == 4) && !(pz == -2 && px == 0 && py < 3)) {
-                    level.m_7731_(cage.m_7918_(px, py, pz), ModBlocks.SPIKE_CAGE.get().m_49966_(), 2);
+                    level.m_7731_(cage.m_7918_(px, py, pz), ModBlocks.SPIKE_CAGE.get().m_49966_(), Block.UPDATE_CLIENTS);
                 }
             }
             if (column == aliveCell && Config.CADET.get()) spawnCadet(level, cage.m_7918_(0, 0, 1), rng);
@@ -865,15 +866,15 @@ public final class DomainGenerator {
                     int tx = x + (int) Math.round(sideX * lateral), tz = z + (int) Math.round(sideZ * lateral);
                     level.m_7731_(new BlockPos(tx, floor - 1, tz),
                             lateral == 0 ? ModBlocks.ASHEN_TILES.get().m_49966_()
-                                    : ModBlocks.CHARRED_STONE.get().m_49966_(), 2);
+                                    : ModBlocks.CHARRED_STONE.get().m_49966_(), Block.UPDATE_CLIENTS);
                     for (int y = 0; y <= (Math.abs(lateral) <= 1 ? 3 : 2); y++) {
-                        level.m_7731_(new BlockPos(tx, floor + y, tz), Blocks.f_50016_.m_49966_(), 2);
+                        level.m_7731_(new BlockPos(tx, floor + y, tz), Blocks.f_50016_.m_49966_(), Block.UPDATE_CLIENTS);
                     }
                 }
                 if (step % 12 == 6) {
                     BlockPos cinderLamp = new BlockPos(x + (int) Math.round(sideX * 2),
                             floor + 1, z + (int) Math.round(sideZ * 2));
-                    level.m_7731_(cinderLamp, ModBlocks.CINDER_LAMP.get().m_49966_(), 3);
+                    level.m_7731_(cinderLamp, ModBlocks.CINDER_LAMP.get().m_49966_(), Block.UPDATE_ALL);
                 }
             }
             // Chamber at the tunnel midpoint, where the tunnel runs deepest.
@@ -890,14 +891,14 @@ public final class DomainGenerator {
                 // A radius of about √18 ≈ 4.2 keeps the chamber round within the 9×9 box.
                 if (cx * cx + cz * cz <= 18) level.m_7731_(chamber.m_7918_(cx, cy, cz),
                         cy == 0 ? ModBlocks.ASHEN_TILES.get().m_49966_() : Blocks.f_50016_.m_49966_(),
-                        2);
+                        Block.UPDATE_CLIENTS);
             }
             lootSeeds[cave] = rng.m_188505_();
         }
         // Both chambers lie near the island centre, so each is furnished only after both caves are
         // dug; otherwise the second cave's carving erases the first chamber's registered core.
         for (int cave = 0; cave < 2; cave++) {
-            level.m_7731_(chambers[cave], ModBlocks.SIGIL_CONDUIT.get().m_49966_(), 3);
+            level.m_7731_(chambers[cave], ModBlocks.SIGIL_CONDUIT.get().m_49966_(), Block.UPDATE_ALL);
             placeChest(level, chambers[cave].m_7918_(3, 1, 0), TOWER_LOOT, lootSeeds[cave]);
             placeEncounterCore(level, chambers[cave].m_7918_(-3, 1, 0), seed, false);
         }
@@ -917,10 +918,10 @@ public final class DomainGenerator {
             int h = 3 + (i % 3);
             for (int py = 0; py < h; py++) level.m_7731_(p.m_6630_(py),
                     py == 0 ? ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_()
-                            : ModBlocks.RUNE_PILLAR.get().m_49966_(), 3);
+                            : ModBlocks.RUNE_PILLAR.get().m_49966_(), Block.UPDATE_ALL);
         }
-        level.m_7731_(altar, ModBlocks.SIGIL_CONDUIT.get().m_49966_(), 3);
-        level.m_7731_(altar.m_7494_(), ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), 3);
+        level.m_7731_(altar, ModBlocks.SIGIL_CONDUIT.get().m_49966_(), Block.UPDATE_ALL);
+        level.m_7731_(altar.m_7494_(), ModBlocks.DAEDRIC_BRAZIER.get().m_49966_(), Block.UPDATE_ALL);
     }
 
     private static void blendLandmarkFoundation(ServerLevel level, BlockPos landmark, int halfX, int halfZ) {
@@ -938,7 +939,7 @@ public final class DomainGenerator {
                 BlockState fill = y == targetY && Math.floorMod(detail, 7L) == 0L
                         ? ModBlocks.EMBERSTONE.get().m_49966_()
                         : ModBlocks.SCORIA.get().m_49966_();
-                level.m_7731_(new BlockPos(columnX,y,columnZ), fill, 2);
+                level.m_7731_(new BlockPos(columnX,y,columnZ), fill, Block.UPDATE_CLIENTS);
             }
         }
     }

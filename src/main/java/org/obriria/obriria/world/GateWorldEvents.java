@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -329,7 +330,7 @@ public final class GateWorldEvents {
                         ((Math.abs(dx) + Math.abs(dz)) % 4 == 0
                                 ? ModBlocks.EMBERSTONE.get()
                                 : ModBlocks.CHARRED_STONE.get()).m_49966_(),
-                        3
+                        Block.UPDATE_ALL
                 );
             }
         }
@@ -347,7 +348,7 @@ public final class GateWorldEvents {
                     level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x + ox, z + oz),
                     z + oz
             );
-            if (level.m_8055_(fire).m_60795_()) level.m_7731_(fire, Blocks.f_50083_.m_49966_(), 3);
+            if (level.m_8055_(fire).m_60795_()) level.m_7731_(fire, Blocks.f_50083_.m_49966_(), Block.UPDATE_ALL);
         }
         // Marked only after building, so a chunk whose gate was refused above stays eligible.
         data.markGenerated(chunk.m_45588_());

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -147,7 +148,7 @@ public final class TowerStructureGenerator {
             BlockPos currentPos = modulePositions.get(i);
             // Placement stops at the first piece that fails, and the pieces already placed stay in
             // the world; the message reports how many went in.
-            if (!current.template.m_230328_(level, currentPos, currentPos, settings, rand, 3)) {
+            if (!current.template.m_230328_(level, currentPos, currentPos, settings, rand, Block.UPDATE_ALL)) {
                 return Result.failure("Tower placement stopped after " + placed + " of " + modules.size() + " pieces.");
             }
             placed++;
@@ -184,7 +185,7 @@ public final class TowerStructureGenerator {
         // The treasure chest is skipped if its cell is the one picked for the knight.
         if (treasurePos != null && !treasurePos.equals(knightPos)) {
             level.m_7731_(treasurePos, ModBlocks.DAEDRIC_POD.get().m_49966_()
-                    .m_61124_(ChestBlock.f_51478_, Direction.WEST), 3);
+                    .m_61124_(ChestBlock.f_51478_, Direction.WEST), Block.UPDATE_ALL);
             if (level.m_7702_(treasurePos) instanceof ChestBlockEntity chest) {
                 chest.m_59626_(new ResourceLocation("obriria", "chests/tower_tier_3"),
                         encounterSeed ^ treasurePos.m_121878_());
@@ -272,8 +273,8 @@ public final class TowerStructureGenerator {
                 {-5, 0}, {-6, 0}, {-5, -2}, {-5, 2}
         });
         if (corePos != null) {
-            level.m_7731_(corePos.m_7495_(), ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), 3);
-            level.m_7731_(corePos, ModBlocks.ENEMY_SPAWNER.get().m_49966_(), 3);
+            level.m_7731_(corePos.m_7495_(), ModBlocks.GILDED_BLOOD_BRICK.get().m_49966_(), Block.UPDATE_ALL);
+            level.m_7731_(corePos, ModBlocks.ENEMY_SPAWNER.get().m_49966_(), Block.UPDATE_ALL);
             if (level.m_7702_(corePos) instanceof EncounterCoreBlockEntity core) {
                 core.configureTower(encounterSeed, floor, tier);
             }
@@ -316,7 +317,7 @@ public final class TowerStructureGenerator {
             // Skips the chest if it would take the encounter core's cell.
             if (chestPos != null && !chestPos.equals(corePos)) {
                 level.m_7731_(chestPos, ModBlocks.DAEDRIC_POD.get().m_49966_()
-                        .m_61124_(ChestBlock.f_51478_, Direction.EAST), 3);
+                        .m_61124_(ChestBlock.f_51478_, Direction.EAST), Block.UPDATE_ALL);
                 if (level.m_7702_(chestPos) instanceof ChestBlockEntity chest) {
                     chest.m_59626_(new ResourceLocation("obriria", "chests/tower_tier_" + tier),
                             encounterSeed ^ chestPos.m_121878_());
@@ -325,14 +326,14 @@ public final class TowerStructureGenerator {
         }
         // Decor must not block the stairs; undo it if no climbable route remains.
         if (!hasTraversableVerticalRoute(level, origin, module)) {
-            decorativeBlocks.forEach(block -> level.m_7731_(block, Blocks.f_50016_.m_49966_(), 3));
+            decorativeBlocks.forEach(block -> level.m_7731_(block, Blocks.f_50016_.m_49966_(), Block.UPDATE_ALL));
             OblivionGates.LOGGER.warn("Removed optional tower-floor decor at {} after stair traversal validation failed", origin);
         }
     }
 
     private static boolean placeIfOpen(ServerLevel level, BlockPos pos, BlockState state) {
         if (!isOpenFloor(level, pos)) return false;
-        level.m_7731_(pos, state, 3);
+        level.m_7731_(pos, state, Block.UPDATE_ALL);
         return true;
     }
 
