@@ -92,7 +92,7 @@ public final class StructureEditorService {
             if (after == before || after.equals(before)) continue;
             // The loop reuses a mutable position, so an immutable copy is stored.
             saved.add(new SavedBlock(pos.m_7949_(), before));
-            player.m_9236_().m_7731_(pos, after, 3); changed++;
+            player.m_9236_().m_7731_(pos, after, Block.UPDATE_ALL); changed++;
         }
         // An edit that changed nothing keeps the earlier undo entry.
         if (!saved.isEmpty()) UNDO.put(player.m_20148_(), new UndoEntry(player.m_9236_().m_46472_(), saved));
@@ -125,7 +125,7 @@ public final class StructureEditorService {
             BlockPos pos = origin.m_7918_(x, y, z);
             BlockState before = player.m_9236_().m_8055_(pos), after = clip.blocks.get(i++);
             if (after.equals(before)) continue;
-            saved.add(new SavedBlock(pos.m_7949_(), before)); player.m_9236_().m_7731_(pos, after, 3); changed++;
+            saved.add(new SavedBlock(pos.m_7949_(), before)); player.m_9236_().m_7731_(pos, after, Block.UPDATE_ALL); changed++;
         }
         if (!saved.isEmpty()) UNDO.put(player.m_20148_(), new UndoEntry(player.m_9236_().m_46472_(), saved));
         player.m_5661_(Component.m_237110_("message.obriria.editor_pasted", changed), false);
@@ -154,7 +154,7 @@ public final class StructureEditorService {
         // there.
         if (!undo.dimension.equals(player.m_9236_().m_46472_())) { error(player, "message.obriria.editor_undo_dimension"); return; }
         // Removed before restoring, so the same change cannot be undone twice.
-        UNDO.remove(player.m_20148_()); undo.blocks.forEach(block -> player.m_9236_().m_7731_(block.pos, block.state, 3));
+        UNDO.remove(player.m_20148_()); undo.blocks.forEach(block -> player.m_9236_().m_7731_(block.pos, block.state, Block.UPDATE_ALL));
         player.m_5661_(Component.m_237110_("message.obriria.editor_undone", undo.blocks.size()), false);
     }
 
