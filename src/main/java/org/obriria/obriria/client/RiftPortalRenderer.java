@@ -65,8 +65,8 @@ public final class RiftPortalRenderer implements BlockEntityRenderer<RiftPortalB
         Matrix4f matrix = pose.m_85850_().m_252922_();
 
         /*
-         * As camadas são desenhadas nos dois lados do plano do portal, deslocadas
-         * em Z para dar sensação de profundidade.
+         * The layers are drawn on both sides of the portal plane, offset in Z to give a
+         * sense of depth.
          */
         for (float side : new float[]{1.0F, -1.0F}) {
             // The Z offsets grow layer by layer, from 0.002 up to 0.067, so later layers sit in
@@ -90,7 +90,7 @@ public final class RiftPortalRenderer implements BlockEntityRenderer<RiftPortalB
             lightning(buffer, matrix, time, seed, side * 0.067F);
         }
 
-        // Feixe vertical no centro do portal.
+        // Vertical beam at the centre of the portal.
         beam(buffer, matrix, -0.82F, 0.82F, 0.090F, 255, 54, 2, 86);
         beam(buffer, matrix, -0.78F, 0.78F, 0.030F, 255, 218, 82, 225);
 
@@ -153,7 +153,7 @@ public final class RiftPortalRenderer implements BlockEntityRenderer<RiftPortalB
         for (int i = 0; i < points; i++) {
             // Indices 14 to 20 fall into the gap, so the spiral draws segments 0 to 13 and 21 to
             // 23 and leaves one break.
-            if ((i / 7) % 3 == 2) continue; // lacunas periódicas ao longo da espiral
+            if ((i / 7) % 3 == 2) continue; // periodic gaps along the spiral
             float u0 = i / (float) points;
             float u1 = (i + 1) / (float) points;
             // 2.65 turns spread over 24 points while the distance grows from 0.18 to 0.87, giving
