@@ -636,7 +636,7 @@ public final class MagicEffectRenderer extends EntityRenderer<MagicEffectInstanc
       for(int i = 1; i <= n; ++i) {
          double q = (double)i / n;
          // The offset is applied to every point, including the last one, so the helix ends up to
-         // 0.12 off the true endpoint. The last segment starts from the origin because prev begins
+         // 0.12 off the true endpoint. The first segment starts from the origin because prev begins
          // at the zero vector.
          Vec3 next = d.m_82490_(q).m_82520_(Math.cos(q * 18.0D + phase) * 0.12D, Math.sin(q * 18.0D + phase) * 0.12D, Math.sin(q * 13.0D + phase) * 0.12D);
          line(o, m, (float)prev.f_82479_, (float)prev.f_82480_, (float)prev.f_82481_, (float)next.f_82479_, (float)next.f_82480_, (float)next.f_82481_, 0.022F, c, a);
