@@ -75,6 +75,6 @@ public final class EncounterCoreBlock extends BaseEntityBlock {
         // No ticker exists on the client. All encounter logic runs in serverTick.
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.ENCOUNTER_CORE.get(),
                 (tickLevel, tickPos, tickState, blockEntity) -> EncounterCoreBlockEntity.serverTick(
-                        tickLevel, tickPos, tickState, (EncounterCoreBlockEntity) blockEntity));
+                        tickLevel, tickPos, tickState, blockEntity));
     }
 }

@@ -74,12 +74,12 @@ public final class SigilPedestalBlock extends BaseEntityBlock {
 								tickLevel,
 								tickPos,
 								tickState,
-								(SigilPedestalBlockEntity) tickEntity)
+								tickEntity)
 						: (tickLevel, tickPos, tickState, tickEntity) -> SigilPedestalBlockEntity.serverTick(
 								tickLevel,
 								tickPos,
 								tickState,
-								(SigilPedestalBlockEntity) tickEntity));
+								tickEntity));
 	}
 
 	@Override
